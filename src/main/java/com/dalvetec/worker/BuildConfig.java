@@ -1,0 +1,5 @@
+package com.dalvetec.worker;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
