@@ -36,7 +36,7 @@ public class ConstantValues {
     public static int hostIndex = -1;
     
     public static String getHost(){
-        return "http://api.example/";
+        return System.getProperty("worker.host", "http://api.example/");
     }
 	
     public static final String USERNAME="USERNAME";

@@ -1,0 +1,10 @@
+package com.dalvetec.worker.base;
+
+import java.io.Serializable;
+
+/**
+ * 实体类的基类，可随Intent传递
+ */
+public class BaseBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

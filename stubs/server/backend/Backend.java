@@ -1,0 +1,278 @@
+// Stand-in for the app's backend server (not the real one): a small in-memory HTTP server
+// answering the app's "module!action.jhtml" requests, for local runs and tests.
+package backend;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * The app's backend, faked. Each action ("module!action", the last path segment of
+ * ".../module!action.jhtml" without the suffix) maps to one {@link Action}; to add an
+ * endpoint, write a method taking the request's parameters and returning
+ * {@link #ok(Object)} or {@link #fail(String)}, and register it in {@link #registerActions()}.
+ * State is a set of named tables (lists of rows of strings), seeded from a JSON file whose
+ * top-level arrays become the tables.
+ */
+public final class Backend {
+
+	/** Path of the seed file, relative to the working directory (the project root). */
+	public static final String DEFAULT_SEED = "stubs/server/seed.json";
+
+	/** One endpoint: the request's parameters in, the JSON answer out. */
+	@FunctionalInterface
+	public interface Action {
+		JSONObject handle(Map<String, String> params);
+	}
+
+	private final Map<String, Action> actions = new LinkedHashMap<>();
+	private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
+	private final AtomicInteger nextId = new AtomicInteger(1);
+	private HttpServer server;
+
+	private Backend() {
+		registerActions();
+	}
+
+	// ---------------------------------------------------------------- endpoints
+
+	private void registerActions() {
+		on("logon!login", this::login);
+		on("sysfeedback!saveOrUpdate", this::saveFeedback);
+	}
+
+	/** logon!login: userName, password, userType ("1" = worker). */
+	private JSONObject login(Map<String, String> p) {
+		String userName = p.getOrDefault("userName", "").trim();
+		String password = p.getOrDefault("password", "");
+		String userType = p.getOrDefault("userType", "").trim();
+		if (userName.isEmpty()) {
+			return fail("用户名不能为空");
+		}
+		if (password.isEmpty()) {
+			return fail("密码不能为空");
+		}
+		for (Map<String, String> user : rows("users")) {
+			if (userName.equals(user.get("userName"))
+					&& password.equals(user.get("password"))
+					&& (userType.isEmpty() || userType.equals(user.get("userType")))) {
+				return ok(new LinkedHashMap<>(user));
+			}
+		}
+		return fail("用户名或密码错误");
+	}
+
+	/** sysfeedback!saveOrUpdate: userId, feedbackContent, contactWay. */
+	private JSONObject saveFeedback(Map<String, String> p) {
+		String content = p.getOrDefault("feedbackContent", "");
+		if (content.trim().isEmpty()) {
+			return fail("反馈内容不能为空");
+		}
+		Map<String, String> row = new LinkedHashMap<>();
+		row.put("id", newId("fb"));
+		row.put("userId", p.getOrDefault("userId", ""));
+		row.put("feedbackContent", content);
+		row.put("contactWay", p.getOrDefault("contactWay", ""));
+		row.put("createTime", now());
+		rows("feedbacks").add(row);
+		return ok("提交成功，感谢您的反馈");
+	}
+
+	// ---------------------------------------------------------------- helpers for endpoints
+
+	/** Registers (or replaces) the endpoint for "module!action". */
+	private void on(String key, Action action) {
+		actions.put(key, action);
+	}
+
+	/** {"success":true,"data":data} */
+	public static JSONObject ok(Object data) {
+		JSONObject answer = new JSONObject(true);
+		answer.put("success", true);
+		answer.put("data", data);
+		return answer;
+	}
+
+	/** {"success":false,"data":message}; the app shows the message to the user. */
+	public static JSONObject fail(String message) {
+		JSONObject answer = new JSONObject(true);
+		answer.put("success", false);
+		answer.put("data", message);
+		return answer;
+	}
+
+	/** The live rows of a table, created empty if absent. Only for use by endpoints. */
+	private List<Map<String, String>> rows(String table) {
+		return tables.computeIfAbsent(table, k -> new ArrayList<>());
+	}
+
+	private String newId(String prefix) {
+		return prefix + nextId.getAndIncrement();
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	// ---------------------------------------------------------------- state, for tests
+
+	/** A copy of a table's rows (empty if there is no such table). */
+	public synchronized List<Map<String, String>> table(String name) {
+		List<Map<String, String>> copy = new ArrayList<>();
+		for (Map<String, String> row : tables.getOrDefault(name, List.of())) {
+			copy.add(new LinkedHashMap<>(row));
+		}
+		return copy;
+	}
+
+	/** The stored feedbacks: id, userId, feedbackContent, contactWay, createTime. */
+	public List<Map<String, String>> feedbacks() {
+		return table("feedbacks");
+	}
+
+	// ---------------------------------------------------------------- lifecycle
+
+	/** Starts on 127.0.0.1:port (0 = a free port), seeded from {@code backend.seed} or {@link #DEFAULT_SEED}. */
+	public static Backend start(int port) {
+		Backend backend = new Backend();
+		backend.loadSeed(Path.of(System.getProperty("backend.seed", DEFAULT_SEED)));
+		try {
+			backend.server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot bind 127.0.0.1:" + port, e);
+		}
+		backend.server.createContext("/", backend::serve);
+		backend.server.start();
+		return backend;
+	}
+
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
+	/** "http://127.0.0.1:<port>/", what the app's ConstantValues.getHost() should return. */
+	public String host() {
+		return "http://127.0.0.1:" + port() + "/";
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** Runs standalone: port in args[0] (default 8080). */
+	public static void main(String[] args) {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+		Backend backend = start(port);
+		System.out.println(backend.host());
+	}
+
+	private void loadSeed(Path file) {
+		String text;
+		try {
+			text = Files.readString(file, StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new IllegalStateException("cannot read seed file " + file.toAbsolutePath(), e);
+		}
+		JSONObject seed = JSON.parseObject(text, Feature.OrderedField);
+		for (String name : seed.keySet()) {
+			Object value = seed.get(name);
+			if (!(value instanceof JSONArray)) {
+				continue;
+			}
+			List<Map<String, String>> rows = rows(name);
+			for (Object item : (JSONArray) value) {
+				Map<String, String> row = new LinkedHashMap<>();
+				for (Map.Entry<String, Object> field : ((JSONObject) item).entrySet()) {
+					row.put(field.getKey(), field.getValue() == null ? null : String.valueOf(field.getValue()));
+				}
+				rows.add(row);
+			}
+		}
+	}
+
+	// ---------------------------------------------------------------- HTTP
+
+	private void serve(HttpExchange exchange) throws IOException {
+		try (exchange) {
+			String path = exchange.getRequestURI().getPath();
+			String segment = path.substring(path.lastIndexOf('/') + 1);
+			String key = segment.endsWith(".jhtml") ? segment.substring(0, segment.length() - ".jhtml".length()) : null;
+			Action action = key == null ? null : actions.get(key);
+			if (action == null) {
+				send(exchange, 404, fail("未找到请求的接口：" + segment));
+				return;
+			}
+			Map<String, String> params = new LinkedHashMap<>();
+			try {
+				parseForm(exchange.getRequestURI().getRawQuery(), params);
+				String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+				if (contentType == null || contentType.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
+					parseForm(readBody(exchange.getRequestBody()), params);
+				}
+			} catch (IllegalArgumentException e) {
+				send(exchange, 400, fail("请求参数格式错误"));
+				return;
+			}
+			JSONObject answer;
+			try {
+				synchronized (this) {
+					answer = action.handle(params);
+				}
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				send(exchange, 500, fail("服务器内部错误"));
+				return;
+			}
+			send(exchange, 200, answer);
+		}
+	}
+
+	private static String readBody(InputStream in) throws IOException {
+		return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Adds the pairs of "a=1&b=2" (URL-encoded, UTF-8) to params; later values win. */
+	private static void parseForm(String form, Map<String, String> params) {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			if (pair.isEmpty()) {
+				continue;
+			}
+			int eq = pair.indexOf('=');
+			String name = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void send(HttpExchange exchange, int status, JSONObject answer) throws IOException {
+		byte[] body = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		exchange.sendResponseHeaders(status, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+}
