@@ -14,7 +14,6 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,8 +29,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class FinalBitmap {
 
 	private static final int TIMEOUT_MS = 15000;
-	// Larger images are decoded subsampled so that neither side exceeds this (keeps them drawable).
-	private static final int MAX_SIDE = 2048;
 
 	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
 		private final AtomicInteger count = new AtomicInteger();
@@ -183,63 +180,18 @@ public class FinalBitmap {
 		try {
 			String lower = uri.toLowerCase(Locale.ROOT);
 			if (lower.startsWith("http://") || lower.startsWith("https://")) {
-				byte[] data = download(uri);
-				if (data == null) {
-					return null;
+				HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
+				conn.setConnectTimeout(TIMEOUT_MS);
+				conn.setReadTimeout(TIMEOUT_MS);
+				try (InputStream in = conn.getInputStream()) {
+					return BitmapFactory.decodeStream(in);
+				} finally {
+					conn.disconnect();
 				}
-				BitmapFactory.Options opts = new BitmapFactory.Options();
-				opts.inJustDecodeBounds = true;
-				BitmapFactory.decodeByteArray(data, 0, data.length, opts);
-				opts.inSampleSize = sampleSize(opts);
-				opts.inJustDecodeBounds = false;
-				return BitmapFactory.decodeByteArray(data, 0, data.length, opts);
 			}
-			String path = lower.startsWith("file://") ? Uri.parse(uri).getPath() : uri;
-			if (path == null) {
-				return null;
-			}
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(path, opts);
-			opts.inSampleSize = sampleSize(opts);
-			opts.inJustDecodeBounds = false;
-			return BitmapFactory.decodeFile(path, opts);
-		} catch (IOException | RuntimeException | OutOfMemoryError e) {
+			return BitmapFactory.decodeFile(lower.startsWith("file://") ? Uri.parse(uri).getPath() : uri);
+		} catch (IOException | RuntimeException e) {
 			return null;
-		}
-	}
-
-	private static int sampleSize(BitmapFactory.Options bounds) {
-		int sample = 1;
-		while (bounds.outWidth / sample > MAX_SIDE || bounds.outHeight / sample > MAX_SIDE) {
-			sample *= 2;
-		}
-		return sample;
-	}
-
-	private static byte[] download(String url) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		try {
-			conn.setConnectTimeout(TIMEOUT_MS);
-			conn.setReadTimeout(TIMEOUT_MS);
-			int status = conn.getResponseCode();
-			if (status < 200 || status >= 300) {
-				return null;
-			}
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			InputStream in = conn.getInputStream();
-			try {
-				byte[] chunk = new byte[8192];
-				int n;
-				while ((n = in.read(chunk)) != -1) {
-					buffer.write(chunk, 0, n);
-				}
-			} finally {
-				in.close();
-			}
-			return buffer.toByteArray();
-		} finally {
-			conn.disconnect();
 		}
 	}
 }

@@ -87,6 +87,15 @@ public class BaseApplication extends Application {
 	public static List<Bitmap> mStarTeamBitmapList;
 	public static Map<Integer, Bitmap> mStarTeamBitmapMap;
 	public static Map<Integer, View> mStarTeamViewMap;
+	public static Map<Integer, View> mTeamViewMap;
+	public static List<Bitmap> mStarTeamBitmapList2;
+	public static Map<Integer, Bitmap> mStarTeamBitmapMap2;
+	public static Map<Integer, View> mStarTeamViewMap2;
+
+	/** 是否修改过个人资料、团队、明星团队的信息 */
+	public static boolean hasEditMyInfo;
+	public static boolean hasEditTeamInfo;
+	public static boolean hasEditStarTeamInfo;
 
 	/** 派工计划的选择和金额 */
 	public static Map<Integer, Boolean> plan1SelectedMap;
