@@ -21,25 +21,10 @@ import java.net.URL;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public class FinalBitmap {
 
 	private static final int TIMEOUT_MS = 15000;
-
-	private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
-		private final AtomicInteger count = new AtomicInteger();
-
-		@Override
-		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "FinalBitmap-" + count.incrementAndGet());
-			t.setDaemon(true);
-			return t;
-		}
-	});
 
 	// One memory cache shared by all instances, keyed by the uri passed to display(), sized in bytes.
 	private static final LruCache<String, Bitmap> MEMORY_CACHE = new LruCache<String, Bitmap>(
@@ -112,7 +97,7 @@ public class FinalBitmap {
 			return;
 		}
 		final int failRes = failResId;
-		EXECUTOR.execute(new Runnable() {
+		FinalHttp.EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
 				final Bitmap bitmap = load(uri);

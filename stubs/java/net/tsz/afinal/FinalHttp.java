@@ -27,8 +27,8 @@ public class FinalHttp {
 	private static final int CONNECT_TIMEOUT_MS = 15000;
 	private static final int READ_TIMEOUT_MS = 15000;
 
-	// Shared by all instances. Daemon threads, so they never keep a process alive.
-	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+	// Shared by all instances and by FinalBitmap. Daemon threads, so they never keep a process alive.
+	static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
 		private final AtomicInteger count = new AtomicInteger();
 
 		@Override
