@@ -100,6 +100,7 @@ public class PicsMultiSelectActivity extends BaseActivity implements
 					return;
 				}else if(selectPics.size()>picNums){
 					ToastUtils.showShortToastMsg(PicsMultiSelectActivity.this,"最多选择"+picNums+"张图片");
+					return;
 				}
 				StringBuffer stringBuffer = new StringBuffer("");
 				Set<String> keySet = selectPics.keySet();
