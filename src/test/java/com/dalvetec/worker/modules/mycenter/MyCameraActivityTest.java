@@ -41,8 +41,11 @@ public class MyCameraActivityTest {
 		ShadowCamera.addCameraInfo(0, back);
 	}
 
-	/** Opens the screen as its callers do, lets the host create the preview's surface, and takes the picture. */
-	private Activity takePicture(Class<? extends Activity> screen, String picName) {
+	/**
+	 * Opens the screen as its callers do, lets the host create the preview's surface, takes the
+	 * picture, and checks the picture is saved under the given path and name and handed back.
+	 */
+	private void takePicture(Class<? extends Activity> screen, String picName) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
 				.putExtra("picPath", folder.getRoot() + "/DJPictures/").putExtra("picName", picName);
 		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -53,24 +56,20 @@ public class MyCameraActivityTest {
 		}
 		activity.findViewById(R.id.takePic).performClick();
 		Waiting.until(activity::isFinishing);
-		return activity;
+
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		String path = shadowOf(activity).getResultIntent().getStringExtra("insertImagePath");
+		assertEquals(new File(folder.getRoot(), "DJPictures/" + picName).getAbsolutePath(), path);
+		assertTrue(new File(path).isFile());
 	}
 
 	@Test
 	public void portraitCameraSavesThePictureUnderTheGivenPathAndName() {
-		Activity activity = takePicture(MyCameraPortraitActivity.class, "headphoto.jpg");
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		String path = shadowOf(activity).getResultIntent().getStringExtra("insertImagePath");
-		assertEquals(new File(folder.getRoot(), "DJPictures/headphoto.jpg").getAbsolutePath(), path);
-		assertTrue(new File(path).isFile());
+		takePicture(MyCameraPortraitActivity.class, "headphoto.jpg");
 	}
 
 	@Test
 	public void landscapeCameraSavesThePictureUnderTheGivenPathAndName() {
-		Activity activity = takePicture(MyCameraLandscapeActivity.class, "idcard.jpg");
-		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		String path = shadowOf(activity).getResultIntent().getStringExtra("insertImagePath");
-		assertEquals(new File(folder.getRoot(), "DJPictures/idcard.jpg").getAbsolutePath(), path);
-		assertTrue(new File(path).isFile());
+		takePicture(MyCameraLandscapeActivity.class, "idcard.jpg");
 	}
 }
