@@ -9,6 +9,7 @@ import android.view.View;
 import com.dalvetec.worker.domain.CodeAndNameBean;
 import com.dalvetec.worker.domain.ImageBase64CoderBean;
 import com.dalvetec.worker.domain.ProjectAllInfo;
+import com.dalvetec.worker.domain.SelectAbilityBean;
 import com.dalvetec.worker.domain.WorkerInfoBean;
 import com.dalvetec.worker.domain.WorkerTeam;
 import com.dalvetec.worker.utils.LogUtils;
@@ -57,7 +58,7 @@ public class BaseApplication extends Application {
 	public static WorkerTeam workerTeam;
 	public static WorkerTeam starTeam;
 	public static ProjectAllInfo projectAllInfo;
-	public static List<String> starTeamSkillList;
+	public static List<SelectAbilityBean> starTeamSkillList;
 	public static List<WorkerInfoBean> mPartnerList;
 	public static List<WorkerInfoBean> showLocationsBean;
 	public static List<WorkerInfoBean> plan1SelectedList;
