@@ -14,9 +14,11 @@ import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.alibaba.fastjson.JSON;
@@ -30,19 +32,23 @@ import com.sun.net.httpserver.HttpServer;
  * The app's backend, faked. Each action ("module!action", the last path segment of
  * ".../module!action.jhtml" without the suffix) maps to one {@link Action}; to add an
  * endpoint, write a method taking the request's parameters and returning
- * {@link #ok(Object)} or {@link #fail(String)}, and register it in {@link #registerActions()}.
- * State is a set of named tables (lists of rows of strings), seeded from a JSON file whose
- * top-level arrays become the tables.
+ * {@link #ok(Object)} or {@link #fail(String)} (or a bare array, where the app reads one), and
+ * register it in {@link #registerActions()}. State is a set of named tables (lists of rows of
+ * strings), seeded from a JSON file whose top-level arrays become the tables. Other paths are
+ * static pages, served from {@link #PAGES}.
  */
 public final class Backend {
 
 	/** Path of the seed file, relative to the working directory (the project root). */
 	public static final String DEFAULT_SEED = "stubs/server/seed.json";
 
-	/** One endpoint: the request's parameters in, the JSON answer out. */
+	/** Folder of the static pages (e.g. declare/declare.html), relative to the working directory. */
+	public static final String PAGES = "stubs/server/pages";
+
+	/** One endpoint: the request's parameters in, the JSON answer (an object or an array) out. */
 	@FunctionalInterface
 	public interface Action {
-		JSONObject handle(Map<String, String> params);
+		JSON handle(Map<String, String> params);
 	}
 
 	private final Map<String, Action> actions = new LinkedHashMap<>();
@@ -59,6 +65,12 @@ public final class Backend {
 	private void registerActions() {
 		on("logon!login", this::login);
 		on("sysfeedback!saveOrUpdate", this::saveFeedback);
+		on("systemcode!listByCodeType", this::listByCodeType);
+		on("workerinfo!loadData", this::loadWorkerInfo);
+		on("workerinfo!getMyAccount", this::getMyAccount);
+		on("workerinfo!changeBankNo", this::changeBankNo);
+		on("workerinfo!getWorkTimeByWorkerId", this::getWorkTimes);
+		on("workerteam!getTeamTags", p -> ok(rows("teamTags")));
 	}
 
 	/** logon!login: userName, password, userType ("1" = worker). */
@@ -96,6 +108,94 @@ public final class Backend {
 		row.put("createTime", now());
 		rows("feedbacks").add(row);
 		return ok("提交成功，感谢您的反馈");
+	}
+
+	/**
+	 * systemcode!listByCodeType: sysCodeType. A bare array of {code, name}: categories "GZ",
+	 * provinces "QYSHENG", cities "QYSHI", counties "QYXIAN" (a region's code starts with its
+	 * parent's), and companies, the codes of the empty type, as the company pickers ask for them.
+	 */
+	private JSON listByCodeType(Map<String, String> p) {
+		String type = p.getOrDefault("sysCodeType", "");
+		JSONArray codes = new JSONArray();
+		for (Map<String, String> row : rows("systemCodes")) {
+			if (type.equals(row.get("sysCodeType"))) {
+				JSONObject code = new JSONObject(true);
+				code.put("code", row.get("code"));
+				code.put("name", row.get("name"));
+				codes.add(code);
+			}
+		}
+		return codes;
+	}
+
+	/** The worker row of the user with this id, or null. */
+	private Map<String, String> workerOfUser(String userId) {
+		for (Map<String, String> user : rows("users")) {
+			if (user.get("id").equals(userId)) {
+				for (Map<String, String> worker : rows("workers")) {
+					if (worker.get("id").equals(user.get("relationId"))) {
+						return worker;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** workerinfo!loadData: userId. The worker's info. */
+	private JSONObject loadWorkerInfo(Map<String, String> p) {
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		return worker == null ? fail("用户不存在") : ok(new LinkedHashMap<>(worker));
+	}
+
+	/** workerinfo!getMyAccount: userId. Experience, balance, and the count of projects the worker has work times in. */
+	private JSONObject getMyAccount(Map<String, String> p) {
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		if (worker == null) {
+			return fail("用户不存在");
+		}
+		Set<String> projects = new HashSet<>();
+		for (Map<String, String> workTime : rows("workTimes")) {
+			if (worker.get("id").equals(workTime.get("workerId"))) {
+				projects.add(workTime.get("projectId"));
+			}
+		}
+		JSONObject account = new JSONObject(true);
+		account.put("myProject", String.valueOf(projects.size()));
+		account.put("balanceNow", worker.get("balanceNow"));
+		account.put("workerExperience", worker.get("workerExperience"));
+		return ok(account);
+	}
+
+	/** workerinfo!changeBankNo: userId, bankName, bankCardNo. Stores the card on the worker. */
+	private JSONObject changeBankNo(Map<String, String> p) {
+		String bankName = p.getOrDefault("bankName", "").trim();
+		String bankCardNo = p.getOrDefault("bankCardNo", "").trim();
+		if (bankName.isEmpty() || bankCardNo.isEmpty()) {
+			return fail("银行名称和卡号不能为空");
+		}
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		if (worker == null) {
+			return fail("用户不存在");
+		}
+		worker.put("bankName", bankName);
+		worker.put("bankCardNo", bankCardNo);
+		return ok("银行卡绑定成功");
+	}
+
+	/** workerinfo!getWorkTimeByWorkerId: workerId. The worker's busy periods: workStartDate, workEndDate. */
+	private JSONObject getWorkTimes(Map<String, String> p) {
+		List<Map<String, String>> periods = new ArrayList<>();
+		for (Map<String, String> workTime : rows("workTimes")) {
+			if (workTime.get("workerId").equals(p.get("workerId"))) {
+				Map<String, String> period = new LinkedHashMap<>();
+				period.put("workStartDate", workTime.get("workStartDate"));
+				period.put("workEndDate", workTime.get("workEndDate"));
+				periods.add(period);
+			}
+		}
+		return ok(periods);
 	}
 
 	// ---------------------------------------------------------------- helpers for endpoints
@@ -143,6 +243,11 @@ public final class Backend {
 			copy.add(new LinkedHashMap<>(row));
 		}
 		return copy;
+	}
+
+	/** The workers: id, reallyName, bankName, bankCardNo, ... */
+	public List<Map<String, String>> workers() {
+		return table("workers");
 	}
 
 	/** The stored feedbacks: id, userId, feedbackContent, contactWay, createTime. */
@@ -218,6 +323,11 @@ public final class Backend {
 			String segment = path.substring(path.lastIndexOf('/') + 1);
 			String key = segment.endsWith(".jhtml") ? segment.substring(0, segment.length() - ".jhtml".length()) : null;
 			Action action = key == null ? null : actions.get(key);
+			Path page = Path.of(PAGES, path);
+			if (key == null && Files.isRegularFile(page)) {
+				send(exchange, 200, "text/html; charset=UTF-8", Files.readAllBytes(page));
+				return;
+			}
 			if (action == null) {
 				send(exchange, 404, fail("未找到请求的接口：" + segment));
 				return;
@@ -233,7 +343,7 @@ public final class Backend {
 				send(exchange, 400, fail("请求参数格式错误"));
 				return;
 			}
-			JSONObject answer;
+			JSON answer;
 			try {
 				synchronized (this) {
 					answer = action.handle(params);
@@ -267,9 +377,12 @@ public final class Backend {
 		}
 	}
 
-	private static void send(HttpExchange exchange, int status, JSONObject answer) throws IOException {
-		byte[] body = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+	private static void send(HttpExchange exchange, int status, JSON answer) throws IOException {
+		send(exchange, status, "application/json; charset=UTF-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", contentType);
 		exchange.sendResponseHeaders(status, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
