@@ -296,8 +296,9 @@ public class CalendarActivityNew extends BaseActivity {
 		currentMonth = month;
 		currentYear = year;
 		calendar_top_title.setText(year + "年" + month + "月");
-		text_nextmonth.setText("下个月（"+(month+1)+"）");
-		text_premonth.setText("上个月（"+(month-1)+"）");
+		// wrapped at the year's edge, as premonth and nextmonth do: 12 shows next 1, and 1 shows previous 12
+		text_nextmonth.setText("下个月（"+(month % 12 + 1)+"）");
+		text_premonth.setText("上个月（"+((month + 10) % 12 + 1)+"）");
 		currentGridView = new CalendarGridView(mContext);
 		currentGridAdapter = new CalendarGridViewNewAdapter(this,// Context
 				currentCalendar, year, month, detailsStartDate ,detailsEndDate);
@@ -386,6 +387,8 @@ public class CalendarActivityNew extends BaseActivity {
 						if(hasJC){
 							ToastUtils.showShortToastMsg(mContext, "档期不可有交叉，请重新选择");
 							hasSelectedDate=false;
+							// the refused date is dropped, so confirming cannot hand it back
+							checkJC();
 							return;
 						}else{
 							// Called again only to refresh workDays for the accepted range.
