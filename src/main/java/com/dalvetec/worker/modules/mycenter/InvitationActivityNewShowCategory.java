@@ -233,6 +233,7 @@ public class InvitationActivityNewShowCategory extends BaseActivityForNoTitle {
                             if (!mList.isEmpty() && "全部工种".equals(mList.get(0).getName())) {
                                 mList.remove(0);
                             }
+                            adapter.notifyDataSetChanged();
                             // Marks and scrolls to the first row whose name equals the category
                             // passed in. If no name matches, no row is marked.
                             if (!TextUtils.isEmpty(category)) {
@@ -250,8 +251,6 @@ public class InvitationActivityNewShowCategory extends BaseActivityForNoTitle {
                                     adapter.setSelected(pos, "");
                                     category_listview.setSelection(pos);
                                 }
-                            } else {
-                                adapter.notifyDataSetChanged();
                             }
                         }
                     }

@@ -12,34 +12,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvetec.worker.R;
+import com.dalvetec.worker.base.RunningBackend;
 import com.dalvetec.worker.base.Waiting;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.Backend;
-
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
-	private Backend backend;
-
-	@Before
-	public void setUp() {
-		backend = Backend.start(0);
-		System.setProperty("worker.host", backend.host());
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-		System.clearProperty("worker.host");
-	}
+	@Rule
+	public final RunningBackend running = new RunningBackend();
 
 	/** Waits for the list to load, then taps the row whose name is given. */
 	private static void tap(ListView list, String name) {
@@ -63,11 +51,13 @@ public class PickersTest {
 
 	@Test
 	public void aTappedCategoryReturnsItsNameAndCode() {
-		InvitationActivityNewShowCategory activity = Robolectric.buildActivity(InvitationActivityNewShowCategory.class).setup().get();
+		// the worker's former category is no longer among the codes: the list shows all the same
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvitationActivityNewShowCategory.class).putExtra("category", "电工").putExtra("code", "GZ09");
+		InvitationActivityNewShowCategory activity = Robolectric.buildActivity(InvitationActivityNewShowCategory.class, intent).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.category_listview);
 		tap(list, "木工");
 		// the server's leading "all categories" entry is not offered
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(4, list.getChildCount());
 		Intent data = result(activity);
 		assertEquals("木工", data.getStringExtra("category"));
 		assertEquals("GZ02", data.getStringExtra("code"));

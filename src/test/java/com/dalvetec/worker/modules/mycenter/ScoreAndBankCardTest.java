@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -11,10 +12,11 @@ import android.widget.TextView;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.BaseApplication;
+import com.dalvetec.worker.base.RunningBackend;
 import com.dalvetec.worker.base.Waiting;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +27,18 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 
-import backend.Backend;
-
 @RunWith(RobolectricTestRunner.class)
 public class ScoreAndBankCardTest {
-	private Backend backend;
+	@Rule
+	public final RunningBackend running = new RunningBackend();
 
 	@Before
 	public void setUp() {
-		backend = Backend.start(0);
-		System.setProperty("worker.host", backend.host());
 		BaseApplication.setIsLogin(true);
 		BaseApplication.setUserId("u1001");
 	}
 
-	@After
-	public void tearDown() {
-		backend.stop();
-		System.clearProperty("worker.host");
-	}
-
-	private static String text(android.app.Activity activity, int id) {
+	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
@@ -85,7 +78,7 @@ public class ScoreAndBankCardTest {
 		activity.findViewById(R.id.bindcard_submit).performClick();
 
 		assertEquals("银行卡绑定成功", dialogText());
-		Map<String, String> worker = backend.workers().get(0);
+		Map<String, String> worker = running.backend.workers().get(0);
 		assertEquals("建设银行", worker.get("bankName"));
 		assertEquals("6217000010005678", worker.get("bankCardNo"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm2).performClick();
@@ -102,6 +95,6 @@ public class ScoreAndBankCardTest {
 		assertEquals("银行卡号不能为空！", dialogText());
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
-		assertEquals("6222020200001234", backend.workers().get(0).get("bankCardNo"));
+		assertEquals("6222020200001234", running.backend.workers().get(0).get("bankCardNo"));
 	}
 }
