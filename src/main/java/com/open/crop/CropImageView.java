@@ -78,7 +78,7 @@ public class CropImageView extends ImageView {
 		canvas.drawRect(cropRect.right, cropRect.top, getWidth(), cropRect.bottom, dimPaint);
 		canvas.drawRect(cropRect, borderPaint);
 		int half = (int) (TOUCH_DP * density / 2);
-		float[] corners = { cropRect.left, cropRect.top, cropRect.right, cropRect.top, cropRect.right, cropRect.bottom, cropRect.left, cropRect.bottom };
+		float[] corners = corners();
 		for (int i = 0; i < corners.length; i += 2) {
 			point.setBounds((int) corners[i] - half, (int) corners[i + 1] - half, (int) corners[i] + half, (int) corners[i + 1] + half);
 			point.draw(canvas);
@@ -115,9 +115,14 @@ public class CropImageView extends ImageView {
 		return true;
 	}
 
+	/** 左上、右上、右下、左下角的x、y */
+	private float[] corners() {
+		return new float[] { cropRect.left, cropRect.top, cropRect.right, cropRect.top, cropRect.right, cropRect.bottom, cropRect.left, cropRect.bottom };
+	}
+
 	private int findCorner(float x, float y) {
 		float reach = TOUCH_DP * density;
-		float[] corners = { cropRect.left, cropRect.top, cropRect.right, cropRect.top, cropRect.right, cropRect.bottom, cropRect.left, cropRect.bottom };
+		float[] corners = corners();
 		for (int i = 0; i < corners.length; i += 2) {
 			if (Math.abs(x - corners[i]) < reach && Math.abs(y - corners[i + 1]) < reach) {
 				return i / 2 + 1;

@@ -9,10 +9,11 @@ import android.widget.TextView;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.BaseApplication;
+import com.dalvetec.worker.base.RunningBackend;
 import com.dalvetec.worker.base.Waiting;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +29,18 @@ import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
+	@Rule
+	public final RunningBackend running = new RunningBackend();
 	private Backend backend;
 	private FeedBackActivity activity;
 
 	@Before
 	public void setUp() {
-		backend = Backend.start(0);
-		System.setProperty("worker.host", backend.host());
+		backend = running.backend;
 		BaseApplication.setIsLogin(true);
 		BaseApplication.setUserId("u1001");
 		BaseApplication.setUserName("13800000001");
 		activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		backend.stop();
-		System.clearProperty("worker.host");
 	}
 
 	@Test
