@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -54,6 +55,8 @@ public final class Backend {
 	private final Map<String, Action> actions = new LinkedHashMap<>();
 	private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
 	private final AtomicInteger nextId = new AtomicInteger(1);
+	/** Uploaded images by the path they are served at. */
+	private final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	private HttpServer server;
 
 	private Backend() {
@@ -71,6 +74,7 @@ public final class Backend {
 		on("workerinfo!changeBankNo", this::changeBankNo);
 		on("workerinfo!getWorkTimeByWorkerId", this::getWorkTimes);
 		on("workerteam!getTeamTags", p -> ok(rows("teamTags")));
+		on("tempatta!uploadTempImg", this::uploadTempImg);
 	}
 
 	/** logon!login: userName, password, userType ("1" = worker). */
@@ -198,6 +202,38 @@ public final class Backend {
 		return ok(periods);
 	}
 
+	/**
+	 * tempatta!uploadTempImg: userId, imgBase64Json ({imgBase64, origName, attType}). Stores the
+	 * decoded image, which the server then serves at http://savedHost + savedPath, and answers
+	 * the stored attachment: id, attName, attType, origName, savedHost, savedPath.
+	 */
+	private JSONObject uploadTempImg(Map<String, String> p) {
+		JSONObject img;
+		byte[] bytes;
+		try {
+			img = JSON.parseObject(p.getOrDefault("imgBase64Json", ""));
+			bytes = Base64.getMimeDecoder().decode(img == null ? "" : img.getString("imgBase64"));
+		} catch (RuntimeException e) {
+			return fail("图片格式错误");
+		}
+		if (bytes.length == 0) {
+			return fail("图片不能为空");
+		}
+		String id = newId("att");
+		String path = "/upload/" + id + ".jpg";
+		uploads.put(path, bytes);
+		Map<String, String> atta = new LinkedHashMap<>();
+		atta.put("id", id);
+		atta.put("userId", p.getOrDefault("userId", ""));
+		atta.put("attName", img.getString("origName"));
+		atta.put("origName", img.getString("origName"));
+		atta.put("attType", img.getString("attType"));
+		atta.put("savedHost", "127.0.0.1:" + port());
+		atta.put("savedPath", path);
+		rows("tempAttas").add(atta);
+		return ok(new LinkedHashMap<>(atta));
+	}
+
 	// ---------------------------------------------------------------- helpers for endpoints
 
 	/** Registers (or replaces) the endpoint for "module!action". */
@@ -323,6 +359,14 @@ public final class Backend {
 			String segment = path.substring(path.lastIndexOf('/') + 1);
 			String key = segment.endsWith(".jhtml") ? segment.substring(0, segment.length() - ".jhtml".length()) : null;
 			Action action = key == null ? null : actions.get(key);
+			byte[] upload;
+			synchronized (this) {
+				upload = uploads.get(path);
+			}
+			if (upload != null) {
+				send(exchange, 200, "image/jpeg", upload);
+				return;
+			}
 			Path page = Path.of(PAGES, path);
 			if (key == null && Files.isRegularFile(page)) {
 				send(exchange, 200, "text/html; charset=UTF-8", Files.readAllBytes(page));
