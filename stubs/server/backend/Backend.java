@@ -11,15 +11,18 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.alibaba.fastjson.JSON;
@@ -57,6 +60,8 @@ public final class Backend {
 	private final AtomicInteger nextId = new AtomicInteger(1);
 	/** Uploaded images by the path they are served at. */
 	private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+	/** How many times the invitation screen was opened (workerinfo!addBeingRegistered). */
+	private final AtomicInteger beingRegistered = new AtomicInteger();
 	private HttpServer server;
 
 	private Backend() {
@@ -75,6 +80,21 @@ public final class Backend {
 		on("workerinfo!getWorkTimeByWorkerId", this::getWorkTimes);
 		on("workerteam!getTeamTags", p -> ok(rows("teamTags")));
 		on("tempatta!uploadTempImg", this::uploadTempImg);
+		// records, work logs, training quiz, inviting a worker
+		on("userbalance!pagedQueryTop", this::pagedBalances);
+		on("userbalance!getBalanceDetails", this::balanceDetails);
+		on("projectinfoenroll!getOrderProject", this::orderProject);
+		on("projectinfo!getMyProjectByWorker", this::myProjects);
+		on("projectlog!pagedQueryTop", this::pagedLogs);
+		on("projectlog!getContentTags", p -> ok(column(rows("logTags"), "name")));
+		on("projectlog!addProjectLog", this::addProjectLog);
+		on("projectlog!deleteLogAtta", this::deleteLogAtta);
+		on("course!loadCourseDetails", this::courseDetails);
+		on("survey!loadSurveyForm", this::surveyForm);
+		on("survey!submitSurveyForm", this::submitSurvey);
+		on("smsverify!getVerifyCodeSMS", this::verifyCodeSms);
+		on("workerinfo!addBeingRegistered", p -> ok(beingRegistered.incrementAndGet()));
+		on("workerinfo!registeredLower", this::registeredLower);
 	}
 
 	/** logon!login: userName, password, userType ("1" = worker). */
@@ -232,6 +252,333 @@ public final class Backend {
 		atta.put("savedPath", path);
 		rows("tempAttas").add(atta);
 		return ok(new LinkedHashMap<>(atta));
+	}
+
+	// ---------------------------------------------------------------- records, work logs, quiz, invitation
+
+	/** userbalance!pagedQueryTop: userId, start, limit, balanceUse_GT / balanceUse_LT (bounds). The user's records, newest first. */
+	private JSONObject pagedBalances(Map<String, String> p) {
+		List<Map<String, String>> found = new ArrayList<>();
+		for (Map<String, String> row : rows("balances")) {
+			double use = Double.parseDouble(row.get("balanceUse"));
+			if (row.get("userId").equals(p.get("userId"))
+					&& (!p.containsKey("balanceUse_GT") || use > Double.parseDouble(p.get("balanceUse_GT")))
+					&& (!p.containsKey("balanceUse_LT") || use < Double.parseDouble(p.get("balanceUse_LT")))) {
+				found.add(row);
+			}
+		}
+		found.sort((a, b) -> b.get("createDate").compareTo(a.get("createDate")));
+		return ok(page(found, p));
+	}
+
+	/** userbalance!getBalanceDetails: userId, balanceId. */
+	private JSONObject balanceDetails(Map<String, String> p) {
+		for (Map<String, String> row : rows("balances")) {
+			if (row.get("id").equals(p.get("balanceId")) && row.get("userId").equals(p.get("userId"))) {
+				return ok(new LinkedHashMap<>(row));
+			}
+		}
+		return fail("记录不存在");
+	}
+
+	/** projectinfoenroll!getOrderProject: userId, paymentNo. The project paid by that payment, its work item in detailsSet. */
+	private JSONObject orderProject(Map<String, String> p) {
+		Map<String, String> project = find("projects", "paymentNo", p.get("paymentNo"));
+		if (project == null) {
+			return fail("未找到对应的工程");
+		}
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		JSONObject info = new JSONObject(true);
+		info.putAll(project);
+		JSONArray details = new JSONArray();
+		for (Map<String, String> workTime : rows("workTimes")) {
+			if (worker != null && worker.get("id").equals(workTime.get("workerId")) && project.get("id").equals(workTime.get("projectId"))) {
+				JSONObject item = new JSONObject(true);
+				item.put("workerTypeName", project.get("workerTypeName"));
+				item.put("totalAmount", project.get("totalAmount"));
+				item.put("workStartDate", workTime.get("workStartDate"));
+				item.put("workEndDate", workTime.get("workEndDate"));
+				details.add(item);
+			}
+		}
+		info.put("detailsSet", details);
+		info.put("attaSet", new JSONArray());
+		return ok(info);
+	}
+
+	/**
+	 * projectinfo!getMyProjectByWorker: userId, start, limit. One row per project the worker has
+	 * work times in (the count getMyAccount gives), spanning its periods, with the employer's
+	 * comment on the worker, if any.
+	 */
+	private JSONObject myProjects(Map<String, String> p) {
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		if (worker == null) {
+			return fail("用户不存在");
+		}
+		Map<String, JSONObject> byProject = new LinkedHashMap<>();
+		for (Map<String, String> workTime : rows("workTimes")) {
+			if (!worker.get("id").equals(workTime.get("workerId"))) {
+				continue;
+			}
+			Map<String, String> project = find("projects", "id", workTime.get("projectId"));
+			JSONObject row = byProject.get(project.get("id"));
+			if (row == null) {
+				row = new JSONObject(true);
+				row.putAll(project);
+				row.put("workStartDate", workTime.get("workStartDate"));
+				for (Map<String, String> comment : rows("projectComments")) {
+					if (comment.get("projectId").equals(project.get("id")) && comment.get("workerId").equals(worker.get("id"))) {
+						row.putAll(comment);
+					}
+				}
+				byProject.put(project.get("id"), row);
+			}
+			row.put("workEndDate", workTime.get("workEndDate"));
+		}
+		return ok(page(new ArrayList<>(byProject.values()), p));
+	}
+
+	/** projectlog!pagedQueryTop: userId, projectId, projectDetailsId, logTime (yyyy-MM-dd, optional), start, limit. Newest first. */
+	private JSONObject pagedLogs(Map<String, String> p) {
+		List<JSONObject> found = new ArrayList<>();
+		for (Map<String, String> log : rows("projectLogs")) {
+			if (log.get("userId").equals(p.get("userId")) && log.get("projectId").equals(p.get("projectId"))
+					&& log.get("projectDetailsId").equals(p.get("projectDetailsId"))
+					&& log.get("logTime").startsWith(p.getOrDefault("logTime", ""))) {
+				JSONObject row = new JSONObject(true);
+				row.putAll(log);
+				JSONArray attas = new JSONArray();
+				for (String attaId : log.get("attaIds").split(",")) {
+					Map<String, String> atta = find("tempAttas", "id", attaId);
+					if (atta != null) {
+						JSONObject item = new JSONObject(true);
+						item.putAll(atta);
+						item.put("logAttaType", "1");
+						attas.add(item);
+					}
+				}
+				row.put("logAttaSet", attas);
+				found.add(row);
+			}
+		}
+		found.sort((a, b) -> b.getString("logTime").compareTo(a.getString("logTime")));
+		return ok(page(found, p));
+	}
+
+	/**
+	 * projectlog!addProjectLog: userId, projectId, projectEnrollId, projectDetailsId, id (when
+	 * editing), logContent, weather, temperature, tempAttaId (uploaded picture ids). Stores the
+	 * log; an edit keeps the log's earlier pictures and adds the new ones.
+	 */
+	private JSONObject addProjectLog(Map<String, String> p) {
+		String content = p.getOrDefault("logContent", "").trim();
+		if (content.isEmpty()) {
+			return fail("日志内容不能为空");
+		}
+		if (content.length() > 500) {
+			return fail("日志内容不超过500个字");
+		}
+		Map<String, String> log = p.containsKey("id") ? find("projectLogs", "id", p.get("id")) : null;
+		if (log == null) {
+			log = new LinkedHashMap<>();
+			log.put("id", newId("l"));
+			log.put("attaIds", "");
+			rows("projectLogs").add(log);
+		}
+		for (String key : new String[] { "userId", "projectId", "projectEnrollId", "projectDetailsId", "weather", "temperature" }) {
+			log.put(key, p.getOrDefault(key, ""));
+		}
+		log.put("logContent", content);
+		log.put("logTime", now());
+		Set<String> attaIds = new LinkedHashSet<>(List.of(log.get("attaIds").split(",")));
+		attaIds.addAll(List.of(p.getOrDefault("tempAttaId", "").split(",")));
+		attaIds.remove("");
+		log.put("attaIds", String.join(",", attaIds));
+		return ok("提交成功");
+	}
+
+	/** projectlog!deleteLogAtta: userId, attaIds. Takes the pictures off the user's logs. */
+	private JSONObject deleteLogAtta(Map<String, String> p) {
+		List<String> gone = List.of(p.getOrDefault("attaIds", "").split(","));
+		boolean found = false;
+		for (Map<String, String> log : rows("projectLogs")) {
+			if (log.get("userId").equals(p.get("userId"))) {
+				List<String> kept = new ArrayList<>(List.of(log.get("attaIds").split(",")));
+				found |= kept.removeAll(gone);
+				log.put("attaIds", String.join(",", kept));
+			}
+		}
+		return found ? ok("删除成功") : fail("图片不存在");
+	}
+
+	/** course!loadCourseDetails: relationId (the worker), courseId. The course and its surveys, each with isFinish for this worker. */
+	private JSONObject courseDetails(Map<String, String> p) {
+		Map<String, String> course = find("courses", "id", p.get("courseId"));
+		if (course == null) {
+			return fail("课程不存在");
+		}
+		JSONObject answer = new JSONObject(true);
+		answer.putAll(course);
+		JSONArray surveys = new JSONArray();
+		for (Map<String, String> survey : rows("surveys")) {
+			if (survey.get("courseId").equals(course.get("id"))) {
+				JSONObject item = new JSONObject(true);
+				item.putAll(survey);
+				item.put("isFinish", find("surveyPasses", "key", p.get("relationId") + "/" + survey.get("id")) == null ? "0" : "1");
+				surveys.add(item);
+			}
+		}
+		answer.put("surveyList", surveys);
+		return ok(answer);
+	}
+
+	/** survey!loadSurveyForm: surveyId. The survey, its questions and their options (not the right answers). */
+	private JSONObject surveyForm(Map<String, String> p) {
+		Map<String, String> survey = find("surveys", "id", p.get("surveyId"));
+		if (survey == null) {
+			return fail("试卷不存在");
+		}
+		JSONObject answer = new JSONObject(true);
+		answer.putAll(survey);
+		JSONArray questions = new JSONArray();
+		for (Map<String, String> question : rows("questions")) {
+			if (question.get("surveyId").equals(survey.get("id"))) {
+				JSONObject item = new JSONObject(true);
+				item.put("id", question.get("id"));
+				item.put("questionName", question.get("questionName"));
+				item.put("itemType", question.get("itemType"));
+				JSONArray options = new JSONArray();
+				for (Map<String, String> option : rows("options")) {
+					if (option.get("questionId").equals(question.get("id"))) {
+						options.add(new JSONObject(new LinkedHashMap<>(option)));
+					}
+				}
+				item.put("optionList", options);
+				questions.add(item);
+			}
+		}
+		answer.put("questionList", questions);
+		return ok(answer);
+	}
+
+	/**
+	 * survey!submitSurveyForm: relationId, surveyId, jsonStr ([{questionId, questionCode}]). A
+	 * question scores when its chosen codes are exactly its right ones; reaching the pass score
+	 * marks the survey finished for the worker. Answers the result text the app shows.
+	 */
+	private JSONObject submitSurvey(Map<String, String> p) {
+		Map<String, String> survey = find("surveys", "id", p.get("surveyId"));
+		if (survey == null) {
+			return fail("试卷不存在");
+		}
+		Map<String, Set<String>> chosen = new LinkedHashMap<>();
+		for (Object item : JSON.parseArray(p.getOrDefault("jsonStr", "[]"))) {
+			JSONObject ans = (JSONObject) item;
+			chosen.put(ans.getString("questionId"), codes(ans.getString("questionCode")));
+		}
+		int score = 0;
+		for (Map<String, String> question : rows("questions")) {
+			if (question.get("surveyId").equals(survey.get("id"))
+					&& codes(question.get("rightCode")).equals(chosen.get(question.get("id")))) {
+				score += Integer.parseInt(question.get("score"));
+			}
+		}
+		boolean passed = score >= Double.parseDouble(survey.get("passScore"));
+		if (passed && find("surveyPasses", "key", p.get("relationId") + "/" + survey.get("id")) == null) {
+			rows("surveyPasses").add(new LinkedHashMap<>(Map.of("key", p.get("relationId") + "/" + survey.get("id"))));
+		}
+		return ok("您的得分：" + score + "分，" + (passed ? "恭喜通过考试！" : "未通过考试，及格分为" + survey.get("passScore") + "分"));
+	}
+
+	/** smsverify!getVerifyCodeSMS: mobileNo, smsType. Keeps a new code under a key; with no SMS gateway here, prints the text it would send. */
+	private JSONObject verifyCodeSms(Map<String, String> p) {
+		String mobileNo = p.getOrDefault("mobileNo", "").trim();
+		if (!mobileNo.matches("1\\d{10}")) {
+			return fail("请输入正确手机号");
+		}
+		String code = String.format("%06d", new SecureRandom().nextInt(1000000));
+		Map<String, String> sms = new LinkedHashMap<>();
+		sms.put("uidKey", newId("sms"));
+		sms.put("mobileNo", mobileNo);
+		sms.put("smsType", p.getOrDefault("smsType", ""));
+		sms.put("verifyCode", code);
+		rows("smsCodes").add(sms);
+		System.out.println("SMS to " + mobileNo + ": 您的验证码是" + code);
+		return ok(Map.of("uidKey", sms.get("uidKey")));
+	}
+
+	/**
+	 * workerinfo!registeredLower: userId (who invites), reallyName, identityCard, mobileNo,
+	 * workTypeCode, nativePlaceCode, sex, workProvince, workCity, workCounty, key and verifyCode
+	 * (from getVerifyCodeSMS, for this mobileNo), imgBase64Json (head and ID card pictures as
+	 * Base64, certificates as uploaded ids). Stores the invited worker and its pictures.
+	 */
+	private JSONObject registeredLower(Map<String, String> p) {
+		Map<String, String> sms = find("smsCodes", "uidKey", p.get("key"));
+		if (sms == null || !sms.get("mobileNo").equals(p.get("mobileNo")) || !sms.get("verifyCode").equals(p.get("verifyCode"))) {
+			return fail("验证码错误");
+		}
+		if (find("workers", "mobileNo", p.get("mobileNo")) != null || find("users", "userName", p.get("mobileNo")) != null) {
+			return fail("该手机号已注册");
+		}
+		Map<String, String> inviter = workerOfUser(p.get("userId"));
+		Map<String, String> worker = new LinkedHashMap<>();
+		worker.put("id", newId("w"));
+		for (String key : new String[] { "reallyName", "identityCard", "mobileNo", "workTypeCode", "nativePlaceCode", "sex", "workProvince", "workCity", "workCounty" }) {
+			worker.put(key, p.getOrDefault(key, ""));
+		}
+		worker.put("invitedBy", inviter == null ? "" : inviter.get("id"));
+		List<String> pictures = new ArrayList<>();
+		for (Object item : JSON.parseArray(p.getOrDefault("imgBase64Json", "[]"))) {
+			JSONObject img = (JSONObject) item;
+			if (img.getString("imgBase64") != null) {
+				img.put("origName", img.getString("attType") + ".jpg");
+				Map<String, String> upload = new LinkedHashMap<>();
+				upload.put("imgBase64Json", img.toJSONString());
+				JSONObject stored = uploadTempImg(upload);
+				if (!stored.getBooleanValue("success")) {
+					return stored;
+				}
+				img.put("id", ((Map<?, ?>) stored.get("data")).get("id"));
+			}
+			pictures.add(img.getString("attType") + ":" + img.getString("id"));
+		}
+		worker.put("pictures", String.join(",", pictures));
+		rows("workers").add(worker);
+		return ok("注册成功");
+	}
+
+	/** The rows from start (default 0), at most limit (default 10) of them. */
+	private static <T> List<T> page(List<T> all, Map<String, String> p) {
+		int start = Integer.parseInt(p.getOrDefault("start", "0"));
+		int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
+		return new ArrayList<>(all.subList(Math.min(start, all.size()), Math.min(start + limit, all.size())));
+	}
+
+	/** The first row of a table whose field has this value, or null. */
+	private Map<String, String> find(String table, String field, String value) {
+		for (Map<String, String> row : rows(table)) {
+			if (value != null && value.equals(row.get(field))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private static List<String> column(List<Map<String, String>> rows, String field) {
+		List<String> values = new ArrayList<>();
+		for (Map<String, String> row : rows) {
+			values.add(row.get(field));
+		}
+		return values;
+	}
+
+	/** "A,C" as a set of codes. */
+	private static Set<String> codes(String list) {
+		Set<String> codes = new TreeSet<>(List.of(list == null ? new String[0] : list.split(",")));
+		codes.remove("");
+		return codes;
 	}
 
 	// ---------------------------------------------------------------- helpers for endpoints

@@ -6,12 +6,14 @@ import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.dalvetec.worker.domain.CodeAndNameBean;
 import com.dalvetec.worker.domain.ImageBase64CoderBean;
 import com.dalvetec.worker.domain.ProjectAllInfo;
 import com.dalvetec.worker.domain.SelectAbilityBean;
 import com.dalvetec.worker.domain.WorkerInfoBean;
 import com.dalvetec.worker.domain.WorkerTeam;
+import com.dalvetec.worker.global.ConstantValues;
 import com.dalvetec.worker.utils.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -20,6 +22,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 应用：登录用户、定位城市和各页面共用的数据
@@ -80,7 +86,8 @@ public class BaseApplication extends Application {
 	public static List<ImageBase64CoderBean> mModifyList;
 	public static Map<Integer, ImageBase64CoderBean> mModifyMap;
 	public static List<ImageBase64CoderBean> mImageBase64CoderBeansList;
-	public static Map<Integer, ImageBase64CoderBean> mBase64BeanMap;
+	/** 写日志界面的图片格，按格的序号保存已上传的图片 */
+	public static Map<Integer, ImageBase64CoderBean> mBase64BeanMap = new LinkedHashMap<Integer, ImageBase64CoderBean>();
 	public static List<Bitmap> mTeamBitmapList;
 	public static Map<Integer, Bitmap> mTeamBitmapMap;
 	public static List<ImageBase64CoderBean> mTeamModifyList;
@@ -109,6 +116,26 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		context = getApplicationContext();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+		loadRegions();
+	}
+
+	/** 从服务器的系统代码加载省、市、县区列表 */
+	public static void loadRegions() {
+		loadRegion("QYSHENG", mProList);
+		loadRegion("QYSHI", mCityList);
+		loadRegion("QYXIAN", mCountryList);
+	}
+
+	private static void loadRegion(String sysCodeType, final List<CodeAndNameBean> list) {
+		AjaxParams params = new AjaxParams();
+		params.put("sysCodeType", sysCodeType);
+		new FinalHttp().post(ConstantValues.getHost() + "systemcode!listByCodeType.jhtml", params, new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String result) {
+				list.clear();
+				list.addAll(JSON.parseArray(result, CodeAndNameBean.class));
+			}
+		});
 	}
 
 	public static Context getContext() {

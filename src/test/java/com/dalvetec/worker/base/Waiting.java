@@ -4,9 +4,13 @@ import static org.junit.Assert.fail;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a condition holds, for work that finishes on other threads. */
+/**
+ * Runs the main looper until a condition holds, for work that finishes on other threads; the
+ * looper's clock moves on with the time waited, so delayed posts run too.
+ */
 public class Waiting {
 
 	public static void until(BooleanSupplier condition) {
@@ -15,7 +19,7 @@ public class Waiting {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

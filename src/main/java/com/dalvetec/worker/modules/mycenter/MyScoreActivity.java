@@ -218,10 +218,12 @@ public class MyScoreActivity extends BaseActivity implements
 		 * 点击参与任务，没有参与过任务时给出提示
 		 */
 		case R.id.accountcenter_myscore_donetasks:
-			// Only the zero case reacts here. tasknum stays 0 until the account response has been
-			// handled, so early taps also get this hint.
+			// tasknum stays 0 until the account response has been handled, so early taps also get
+			// this hint.
 			if (tasknum==0) {
 				ToastUtils.showShortToastMsg(MyScoreActivity.this, "您还没有参与过任务，快去新任务看看吧~");
+			} else {
+				j2(this, MyScoreDoneTasksActivity.class, false);
 			}
 			break;
 

@@ -141,7 +141,7 @@ public class MyScoreDoneTasksActivity extends BaseActivity implements OnRefreshL
 	 * 获取完成过的任务
 	 */
 	private void getDoneTasks(String limit) {
-		String url = ConstantValues.getHost();
+		String url = ConstantValues.getHost() + "user/projectinfo!getMyProjectByWorker.jhtml";
 		AjaxParams params = new AjaxParams();
 		params.put("userId", BaseApplication.getUserId_2());
 		params.put("start", start + "");

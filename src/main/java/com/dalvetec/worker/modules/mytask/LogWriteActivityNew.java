@@ -468,7 +468,7 @@ public class LogWriteActivityNew extends BaseActivity implements OnClickListener
                                 // When only one child is left it is the add slot, so its delete
                                 // icon is hidden.
                                 if (mytask_diary_pics.getChildCount() == 1) {
-                                    mytask_diary_pics.getChildAt(0).findViewById(R.id.img_deletepic).setVisibility(View.GONE);
+                                    mytask_diary_pics.getChildAt(0).findViewById(R.id.mytask_diary_deletepic).setVisibility(View.GONE);
                                 }
                                 BaseApplication.mBase64BeanMap.remove(position);
                             }
