@@ -608,8 +608,10 @@ public class LogWriteActivityNew extends BaseActivity implements OnClickListener
 
         selectTagsMap = new HashMap<>();
 
-        // Cleared before the first slot is added, so running initData again does not stack slots.
+        // Cleared before the first slot is added, so running initData again does not stack slots,
+        // and a new log does not carry the pictures of the last one.
         mytask_diary_pics.removeAllViews();
+        BaseApplication.mBase64BeanMap.clear();
         if (logBean != null) {
             fillViews(logBean);
         } else {

@@ -47,7 +47,6 @@ public class LogsTest {
 	public void setUp() {
 		BaseApplication.setIsLogin(true);
 		BaseApplication.setUserId("u1001");
-		BaseApplication.mBase64BeanMap.clear();
 	}
 
 	/** The log list of a task, with the extras TaskDetailActivity gives it. */
