@@ -12,6 +12,7 @@ import com.dalvetec.worker.domain.ProjectAllInfo;
 import com.dalvetec.worker.domain.SelectAbilityBean;
 import com.dalvetec.worker.domain.WorkerInfoBean;
 import com.dalvetec.worker.domain.WorkerTeam;
+import com.dalvetec.worker.domain.WorkerTeamPerformance;
 import com.dalvetec.worker.utils.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -92,6 +93,8 @@ public class BaseApplication extends Application {
 	public static List<Bitmap> mStarTeamBitmapList2;
 	public static Map<Integer, Bitmap> mStarTeamBitmapMap2;
 	public static Map<Integer, View> mStarTeamViewMap2;
+	/** 申请明星施工队时填写的团队业绩 */
+	public static List<WorkerTeamPerformance> mTeamPerformanceList;
 
 	/** 是否修改过个人资料、团队、明星团队的信息 */
 	public static boolean hasEditMyInfo;
