@@ -75,6 +75,7 @@ public final class Backend {
 		on("workerinfo!getWorkTimeByWorkerId", this::getWorkTimes);
 		on("workerteam!getTeamTags", p -> ok(rows("teamTags")));
 		on("tempatta!uploadTempImg", this::uploadTempImg);
+		registerTeamActions();
 	}
 
 	/** logon!login: userName, password, userType ("1" = worker). */
@@ -147,9 +148,9 @@ public final class Backend {
 		return null;
 	}
 
-	/** workerinfo!loadData: userId. The worker's info. */
+	/** workerinfo!loadData: userId (the signed-in user's worker) or id (a worker's). The worker's info. */
 	private JSONObject loadWorkerInfo(Map<String, String> p) {
-		Map<String, String> worker = workerOfUser(p.get("userId"));
+		Map<String, String> worker = p.containsKey("userId") ? workerOfUser(p.get("userId")) : rowWhere("workers", "id", p.get("id"));
 		return worker == null ? fail("用户不存在") : ok(new LinkedHashMap<>(worker));
 	}
 
@@ -232,6 +233,390 @@ public final class Backend {
 		atta.put("savedPath", path);
 		rows("tempAttas").add(atta);
 		return ok(new LinkedHashMap<>(atta));
+	}
+
+	// ---------------------------------------------------------------- teams, star teams, a worker's card
+
+	/**
+	 * Teams: the "teams" rows; a worker is a member through its teamId (its isLeader "1" for the
+	 * leader). "teamRelations" are the applications (invitationType "3"/"4", the join list's
+	 * searchType) and invitations ("1"/"2", the worker list's searchType), state "0" pending, "1"
+	 * agreed, "2" refused. "teamAttas" are a team's pictures (attType "1" head, "2" album, "3" star
+	 * team group photo), "teamPerformances" a star team's performance rows.
+	 */
+	private void registerTeamActions() {
+		on("workerteam!getWorkerTeam", this::getWorkerTeam);
+		on("workerteam!getTeamList", this::getTeamList);
+		on("workerteam!addWorkerTeam", this::addWorkerTeam);
+		on("workerteam!removeAttaByIds", this::removeAttaByIds);
+		on("workerteam!getLastWorkers", p -> ok(page(members(p.get("teamId")), p)));
+		on("workerteam!getStarTeamDetils", this::getWorkerTeam);
+		on("workerteam!getStarTeamImg", p -> ok(attas(p.get("teamId"), "3")));
+		on("workerteam!getStarTeamPer", p -> ok(rowsWhere("teamPerformances", "teamId", p.get("teamId"))));
+		on("workerteam!applyStarTeam", this::applyStarTeam);
+		on("teamworkers!applyTeam", this::applyTeam);
+		on("teamworkers!agreeAddTeam", this::agreeAddTeam);
+		on("teamworkers!quitFromTeam", this::quitFromTeam);
+		on("teamworkers!getPageWorkerList", this::getPageWorkerList);
+		on("teamworkers!invitationWorker", this::invitationWorker);
+		on("workerinfo!getWorkerAtt", p -> ok(rowsWhere("workerAttas", "workerId", p.get("workerId"))));
+		on("brand!getBrandLogo", p -> ok(rowsWhere("brandLogos", "workerId", p.get("workerId"))));
+	}
+
+	/** The first row of a table whose field equals value, or null. */
+	private Map<String, String> rowWhere(String table, String field, String value) {
+		for (Map<String, String> row : rows(table)) {
+			if (value != null && value.equals(row.get(field))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	/** Copies of the rows of a table whose field equals value. */
+	private List<Map<String, String>> rowsWhere(String table, String field, String value) {
+		List<Map<String, String>> found = new ArrayList<>();
+		for (Map<String, String> row : rows(table)) {
+			if (value != null && value.equals(row.get(field))) {
+				found.add(new LinkedHashMap<>(row));
+			}
+		}
+		return found;
+	}
+
+	/** The page of a list the app asks for with start and limit. */
+	private static <T> List<T> page(List<T> all, Map<String, String> p) {
+		int start = Math.max(0, Integer.parseInt(p.getOrDefault("start", "0")));
+		int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
+		return new ArrayList<>(all.subList(Math.min(start, all.size()), Math.min(start + limit, all.size())));
+	}
+
+	/** A team's members, its leader first. */
+	private List<Map<String, String>> members(String teamId) {
+		List<Map<String, String>> members = rowsWhere("workers", "teamId", teamId);
+		members.sort((a, b) -> Boolean.compare(!"1".equals(a.get("isLeader")), !"1".equals(b.get("isLeader"))));
+		return members;
+	}
+
+	/** A team's pictures of one attType. */
+	private List<Map<String, String>> attas(String teamId, String attType) {
+		List<Map<String, String>> attas = new ArrayList<>();
+		for (Map<String, String> atta : rowsWhere("teamAttas", "teamId", teamId)) {
+			if (attType.equals(atta.get("attType"))) {
+				attas.add(atta);
+			}
+		}
+		return attas;
+	}
+
+	/** A team as the app reads it: its row, leader, members, work types and pictures. */
+	private JSONObject teamJson(Map<String, String> team, String workerId) {
+		JSONObject json = new JSONObject(true);
+		json.putAll(team);
+		List<Map<String, String>> members = members(team.get("id"));
+		Map<String, String> leader = rowWhere("workers", "id", team.get("leaderId"));
+		json.put("createBy", leader == null ? "" : leader.get("reallyName"));
+		json.put("teamNum", members.size());
+		json.put("workerList", members);
+		JSONArray types = new JSONArray();
+		for (String code : team.getOrDefault("workerTypes", "").split(",")) {
+			Map<String, String> type = rowWhere("systemCodes", "code", code);
+			if (!code.isEmpty() && type != null) {
+				JSONObject codeAndName = new JSONObject(true);
+				codeAndName.put("code", code);
+				codeAndName.put("name", type.get("name"));
+				types.add(codeAndName);
+			}
+		}
+		json.put("workerType", types);
+		json.put("teamAttaList", rowsWhere("teamAttas", "teamId", team.get("id")));
+		// the pending application of this worker: its time starts the countdown
+		for (Map<String, String> relation : rowsWhere("teamRelations", "teamId", team.get("id"))) {
+			if (relation.get("workerId").equals(workerId) && "0".equals(relation.get("state"))) {
+				json.put("initTime", relation.get("createTime"));
+			}
+		}
+		return json;
+	}
+
+	/** workerteam!getWorkerTeam and getStarTeamDetils: teamId, workerId (the applicant, optional). */
+	private JSONObject getWorkerTeam(Map<String, String> p) {
+		Map<String, String> team = rowWhere("teams", "id", p.get("teamId"));
+		return team == null ? fail("团队不存在") : ok(teamJson(team, p.get("workerId")));
+	}
+
+	/** workerteam!getTeamList: start, limit; mobileNo (the leader's), or nativePlaceCode, workerTypes, minNum, maxNum. */
+	private JSONObject getTeamList(Map<String, String> p) {
+		String mobileNo = p.getOrDefault("mobileNo", "");
+		String nativePlaceCode = p.getOrDefault("nativePlaceCode", "");
+		String workerType = p.getOrDefault("workerTypes", "");
+		int minNum = Integer.parseInt(p.getOrDefault("minNum", "0"));
+		int maxNum = Integer.parseInt(p.getOrDefault("maxNum", String.valueOf(Integer.MAX_VALUE)));
+		List<JSONObject> teams = new ArrayList<>();
+		for (Map<String, String> team : rows("teams")) {
+			Map<String, String> leader = rowWhere("workers", "id", team.get("leaderId"));
+			int teamNum = members(team.get("id")).size();
+			if (!mobileNo.isEmpty() ? leader != null && mobileNo.equals(leader.get("mobileNo"))
+					: (nativePlaceCode.isEmpty() || nativePlaceCode.equals(team.get("nativePlaceCode")))
+							&& (workerType.isEmpty() || List.of(team.getOrDefault("workerTypes", "").split(",")).contains(workerType))
+							&& teamNum >= minNum && teamNum <= maxNum) {
+				teams.add(teamJson(team, null));
+			}
+		}
+		return ok(page(teams, p));
+	}
+
+	/** Stores a Base64 image as served, at http://savedHost + savedPath; answers the path. */
+	private String saveImage(String base64) {
+		String path = "/upload/" + newId("img") + ".jpg";
+		uploads.put(path, Base64.getMimeDecoder().decode(base64));
+		return path;
+	}
+
+	/**
+	 * Adds a team's pictures from imgBase64Json: entries with imgBase64 are stored here (attType
+	 * "1", the head, also becomes the team's headHost/headPath), entries with ids name uploaded
+	 * temp images (comma separated) of the entry's attType.
+	 */
+	private void addTeamPictures(Map<String, String> team, String imgBase64Json) {
+		JSONArray imgs = JSON.parseArray(imgBase64Json == null || imgBase64Json.isEmpty() ? "[]" : imgBase64Json);
+		for (int i = 0; i < imgs.size(); i++) {
+			JSONObject img = imgs.getJSONObject(i);
+			List<Map<String, String>> pictures = new ArrayList<>();
+			if (img.getString("imgBase64") != null) {
+				Map<String, String> picture = new LinkedHashMap<>();
+				picture.put("savedHost", "127.0.0.1:" + port());
+				picture.put("savedPath", saveImage(img.getString("imgBase64")));
+				picture.put("attName", img.getString("origName"));
+				pictures.add(picture);
+			} else {
+				for (String id : img.getString("id").split(",")) {
+					Map<String, String> temp = rowWhere("tempAttas", "id", id);
+					if (temp != null) {
+						pictures.add(new LinkedHashMap<>(temp));
+					}
+				}
+			}
+			for (Map<String, String> picture : pictures) {
+				Map<String, String> atta = new LinkedHashMap<>();
+				atta.put("id", newId("teamatta"));
+				atta.put("teamId", team.get("id"));
+				atta.put("attType", img.getString("attType"));
+				atta.put("attName", picture.get("attName"));
+				atta.put("savedHost", picture.get("savedHost"));
+				atta.put("savedPath", picture.get("savedPath"));
+				rows("teamAttas").add(atta);
+				if ("1".equals(atta.get("attType"))) {
+					team.put("headHost", atta.get("savedHost"));
+					team.put("headPath", atta.get("savedPath"));
+				}
+			}
+		}
+	}
+
+	/** workerteam!addWorkerTeam: id (to edit), leaderId, teamName, teamContent, imgBase64Json. */
+	private JSONObject addWorkerTeam(Map<String, String> p) {
+		String teamName = p.getOrDefault("teamName", "").trim();
+		if (teamName.isEmpty()) {
+			return fail("团队名称不能为空");
+		}
+		Map<String, String> team;
+		if (p.containsKey("id")) {
+			team = rowWhere("teams", "id", p.get("id"));
+			if (team == null) {
+				return fail("团队不存在");
+			}
+		} else {
+			Map<String, String> leader = rowWhere("workers", "id", p.get("leaderId"));
+			if (leader == null) {
+				return fail("用户不存在");
+			}
+			if (!leader.getOrDefault("teamId", "").isEmpty()) {
+				return fail("您已在团队中，不能再创建团队");
+			}
+			team = new LinkedHashMap<>();
+			team.put("id", newId("team"));
+			team.put("leaderId", leader.get("id"));
+			team.put("isStar", "0");
+			team.put("starState", "0");
+			team.put("nativePlaceCode", leader.get("nativePlaceCode"));
+			team.put("nativePlaceName", leader.get("nativePlaceName"));
+			team.put("workerTypes", leader.get("workTypeCode"));
+			team.put("taskNum", "0");
+			team.put("createTime", now());
+			rows("teams").add(team);
+			leader.put("teamId", team.get("id"));
+			leader.put("isLeader", "1");
+		}
+		team.put("teamName", teamName);
+		team.put("teamContent", p.getOrDefault("teamContent", ""));
+		addTeamPictures(team, p.get("imgBase64Json"));
+		return ok(teamJson(team, null));
+	}
+
+	/** workerteam!removeAttaByIds: attaIds (comma separated). */
+	private JSONObject removeAttaByIds(Map<String, String> p) {
+		List<String> ids = List.of(p.getOrDefault("attaIds", "").split(","));
+		return rows("teamAttas").removeIf(atta -> ids.contains(atta.get("id"))) ? ok("删除成功") : fail("图片不存在");
+	}
+
+	/**
+	 * workerteam!applyStarTeam: id (the team), submitType ("0" save, "1" submit for review),
+	 * leaderContent, mainPlaceCode, skill, certificate, workExp; imgBase64Json (group photos'
+	 * temp ids, attType "3"); jsonStr (the performance rows, a new photo by its tempImg id).
+	 */
+	private JSONObject applyStarTeam(Map<String, String> p) {
+		Map<String, String> team = rowWhere("teams", "id", p.get("id"));
+		if (team == null) {
+			return fail("团队不存在");
+		}
+		for (String field : new String[] { "leaderContent", "mainPlaceCode", "skill", "certificate", "workExp" }) {
+			team.put(field, p.getOrDefault(field, ""));
+		}
+		Map<String, String> place = rowWhere("systemCodes", "code", team.get("mainPlaceCode"));
+		team.put("mainPlaceName", place == null ? "" : place.get("name"));
+		if ("1".equals(p.get("submitType"))) {
+			team.put("starState", "2");
+		}
+		addTeamPictures(team, p.get("imgBase64Json"));
+		if (p.containsKey("jsonStr")) {
+			rows("teamPerformances").removeIf(row -> team.get("id").equals(row.get("teamId")));
+			JSONArray performances = JSON.parseArray(p.get("jsonStr"));
+			for (int i = 0; i < performances.size(); i++) {
+				JSONObject performance = performances.getJSONObject(i);
+				if (performance == null) {
+					continue;
+				}
+				Map<String, String> row = new LinkedHashMap<>();
+				row.put("id", newId("perf"));
+				row.put("teamId", team.get("id"));
+				for (String field : new String[] { "projectName", "category", "scale", "yearTime", "headHost", "headPath" }) {
+					row.put(field, performance.getString(field));
+				}
+				Map<String, String> photo = rowWhere("tempAttas", "id", performance.getString("tempImg"));
+				if (photo != null) {
+					row.put("headHost", photo.get("savedHost"));
+					row.put("headPath", photo.get("savedPath"));
+				}
+				rows("teamPerformances").add(row);
+			}
+		}
+		return ok("1".equals(p.get("submitType")) ? "提交成功，请等待审核" : "保存成功");
+	}
+
+	/** A pending relation of a worker and a team, or null. */
+	private Map<String, String> pendingRelation(String teamId, String workerId) {
+		for (Map<String, String> relation : rowsWhere("teamRelations", "teamId", teamId)) {
+			if (relation.get("workerId").equals(workerId) && "0".equals(relation.get("state"))) {
+				return relation;
+			}
+		}
+		return null;
+	}
+
+	/** Stores a pending relation of a team and a worker. */
+	private void addRelation(String teamId, String workerId, String invitationType) {
+		Map<String, String> relation = new LinkedHashMap<>();
+		relation.put("id", newId("relation"));
+		relation.put("teamId", teamId);
+		relation.put("workerId", workerId);
+		relation.put("invitationType", invitationType);
+		relation.put("state", "0");
+		relation.put("createTime", now());
+		rows("teamRelations").add(relation);
+	}
+
+	/** teamworkers!applyTeam: id (the worker), teamId, searchType ("3" the list, "4" a search). */
+	private JSONObject applyTeam(Map<String, String> p) {
+		Map<String, String> worker = rowWhere("workers", "id", p.get("id"));
+		if (worker == null || rowWhere("teams", "id", p.get("teamId")) == null) {
+			return fail("用户或团队不存在");
+		}
+		if (!worker.getOrDefault("teamId", "").isEmpty()) {
+			return fail("您已在团队中");
+		}
+		if (pendingRelation(p.get("teamId"), worker.get("id")) != null) {
+			return fail("您已申请加入该团队，请等待带头人同意");
+		}
+		addRelation(p.get("teamId"), worker.get("id"), p.getOrDefault("searchType", "3"));
+		return ok("申请成功，请等待带头人同意");
+	}
+
+	/** teamworkers!agreeAddTeam: teamRelationId, invitationType, isAgree ("1" agree, "0" refuse). */
+	private JSONObject agreeAddTeam(Map<String, String> p) {
+		Map<String, String> relation = rowWhere("teamRelations", "id", p.get("teamRelationId"));
+		if (relation == null || !"0".equals(relation.get("state"))) {
+			return fail("该消息已处理");
+		}
+		if (!"1".equals(p.get("isAgree"))) {
+			relation.put("state", "2");
+			return ok("已拒绝");
+		}
+		Map<String, String> worker = rowWhere("workers", "id", relation.get("workerId"));
+		if (!worker.getOrDefault("teamId", "").isEmpty()) {
+			return fail("该工匠已在团队中");
+		}
+		relation.put("state", "1");
+		worker.put("teamId", relation.get("teamId"));
+		worker.put("isLeader", "0");
+		return ok("已加入团队");
+	}
+
+	/** teamworkers!quitFromTeam: teamId, invitationId (the worker). */
+	private JSONObject quitFromTeam(Map<String, String> p) {
+		Map<String, String> worker = rowWhere("workers", "id", p.get("invitationId"));
+		if (worker == null || !p.getOrDefault("teamId", "").equals(worker.get("teamId"))) {
+			return fail("您不在该团队中");
+		}
+		if ("1".equals(worker.get("isLeader"))) {
+			return fail("带头人不能退出团队");
+		}
+		worker.put("teamId", "");
+		return ok("退出团队成功");
+	}
+
+	/**
+	 * teamworkers!getPageWorkerList: the workers whose info passed review (workerState "2") but
+	 * the leader (relationId); start, limit; mobileNo, or nativePlaceCode, workTypeCode; sort
+	 * "workerLeve" with dir "asc"/"desc".
+	 */
+	private JSONObject getPageWorkerList(Map<String, String> p) {
+		String mobileNo = p.getOrDefault("mobileNo", "");
+		String nativePlaceCode = p.getOrDefault("nativePlaceCode", "");
+		String workTypeCode = p.getOrDefault("workTypeCode", "");
+		List<Map<String, String>> workers = new ArrayList<>();
+		for (Map<String, String> worker : table("workers")) {
+			if ("2".equals(worker.get("workerState")) && !worker.get("id").equals(p.get("relationId"))
+					&& (!mobileNo.isEmpty() ? mobileNo.equals(worker.get("mobileNo"))
+							: (nativePlaceCode.isEmpty() || nativePlaceCode.equals(worker.get("nativePlaceCode")))
+									&& (workTypeCode.isEmpty() || workTypeCode.equals(worker.get("workTypeCode"))))) {
+				workers.add(worker);
+			}
+		}
+		if ("workerLeve".equals(p.get("sort"))) {
+			workers.sort((a, b) -> Integer.compare(Integer.parseInt(a.getOrDefault("workerLevel", "0")), Integer.parseInt(b.getOrDefault("workerLevel", "0"))));
+			if ("desc".equals(p.get("dir"))) {
+				java.util.Collections.reverse(workers);
+			}
+		}
+		return ok(page(workers, p));
+	}
+
+	/** teamworkers!invitationWorker: id (the leader), invitationId (the worker), searchType ("1" the list, "2" a search). */
+	private JSONObject invitationWorker(Map<String, String> p) {
+		Map<String, String> leader = rowWhere("workers", "id", p.get("id"));
+		Map<String, String> worker = rowWhere("workers", "id", p.get("invitationId"));
+		if (leader == null || !"1".equals(leader.get("isLeader")) || worker == null) {
+			return fail("只有带头人可以邀请工友");
+		}
+		if (!worker.getOrDefault("teamId", "").isEmpty()) {
+			return fail("该工匠已在团队中");
+		}
+		if (pendingRelation(leader.get("teamId"), worker.get("id")) != null) {
+			return fail("已邀请过该工匠，请等待回复");
+		}
+		addRelation(leader.get("teamId"), worker.get("id"), p.getOrDefault("searchType", "1"));
+		return ok("邀请已发送");
 	}
 
 	// ---------------------------------------------------------------- helpers for endpoints

@@ -1,0 +1,117 @@
+package com.dalvetec.worker.modules.myteam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvetec.worker.R;
+import com.dalvetec.worker.base.BaseApplication;
+import com.dalvetec.worker.base.RunningBackend;
+import com.dalvetec.worker.base.Waiting;
+import com.dalvetec.worker.domain.CodeAndNameBean;
+import com.dalvetec.worker.domain.WorkerInfoBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeamJoinTeamActivityTest {
+	@Rule
+	public final RunningBackend running = new RunningBackend();
+
+	@Before
+	public void setUp() {
+		BaseApplication.setRelationId("w2005");
+		BaseApplication.setWorkerInfoBean4Center(new WorkerInfoBean());
+		// the provinces, as the app's start loads them
+		for (String[] province : new String[][] { { "110000", "北京市" }, { "330000", "浙江省" } }) {
+			CodeAndNameBean bean = new CodeAndNameBean();
+			bean.setCode(province[0]);
+			bean.setName(province[1]);
+			BaseApplication.mProList.add(bean);
+		}
+	}
+
+	@After
+	public void tearDown() {
+		BaseApplication.mProList.clear();
+	}
+
+	/** The team names the list shows, once its answer (handled a second after it comes) is in. */
+	private static List<String> teams(ListView list, int expected) {
+		List<String> names = new ArrayList<String>();
+		Waiting.until(() -> {
+			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+			names.clear();
+			for (int i = 0; i < list.getChildCount(); i++) {
+				TextView name = (TextView) list.getChildAt(i).findViewById(R.id.myteam_join_team_name);
+				if (name != null) {
+					names.add(name.getText().toString());
+				}
+			}
+			return names.size() == expected;
+		});
+		return names;
+	}
+
+	@Test
+	public void theTeamsOfTheChosenProvinceAreListedAndTheWorkerAppliesToOne() {
+		// as the team details' "加入团队" opens it
+		TeamJoinTeamActivity join = Robolectric.buildActivity(TeamJoinTeamActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TeamJoinTeamActivity.class)).setup().get();
+		ListView list = (ListView) join.findViewById(R.id.myteam_join_team_listview);
+		assertEquals("[王师傅水电队, 赵师傅明星队]", teams(list, 2).toString());
+
+		join.findViewById(R.id.myteam_join_team_one).performClick();
+		ShadowLooper.idleMainLooper();
+		ListView provinces = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview_listview);
+		// 不限籍贯, 北京市, 浙江省
+		provinces.performItemClick(null, 1, 1);
+		assertEquals("北京市", ((TextView) join.findViewById(R.id.myteam_join_team_one_tv)).getText().toString());
+		assertEquals("[赵师傅明星队]", teams(list, 1).toString());
+
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getChildAt(i).findViewById(R.id.myteam_join_team_name) != null) {
+				row = list.getChildAt(i);
+			}
+		}
+		row.performClick();
+		ShadowActivity.IntentForResult opened = shadowOf(join).getNextStartedActivityForResult();
+		assertEquals(223, opened.requestCode);
+		TeamDetailsActivity details = Robolectric.buildActivity(TeamDetailsActivity.class, opened.intent).setup().get();
+		Waiting.until(() -> "申请加入".equals(details.getTextRight().getText().toString()));
+		details.getButtonRight().performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		Waiting.until(details::isFinishing);
+
+		List<Map<String, String>> relations = running.backend.table("teamRelations");
+		Map<String, String> applied = relations.get(relations.size() - 1);
+		assertEquals("t2 w2005 3 0", applied.get("teamId") + " " + applied.get("workerId") + " "
+				+ applied.get("invitationType") + " " + applied.get("state"));
+		assertEquals(224, shadowOf(details).getResultCode());
+		shadowOf(join).receiveResult(opened.intent, 224, shadowOf(details).getResultIntent());
+		assertTrue(join.isFinishing());
+		assertEquals("t2", shadowOf(join).getResultIntent().getStringExtra("teamIdJoining"));
+	}
+}

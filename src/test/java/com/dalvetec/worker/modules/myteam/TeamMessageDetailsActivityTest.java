@@ -1,0 +1,60 @@
+package com.dalvetec.worker.modules.myteam;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalvetec.worker.R;
+import com.dalvetec.worker.base.BaseApplication;
+import com.dalvetec.worker.base.RunningBackend;
+import com.dalvetec.worker.base.Waiting;
+import com.dalvetec.worker.domain.WorkerInfoBean;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeamMessageDetailsActivityTest {
+	@Rule
+	public final RunningBackend running = new RunningBackend();
+
+	@Before
+	public void setUp() {
+		BaseApplication.setRelationId("w2005");
+		BaseApplication.setWorkerInfoBean4Center(new WorkerInfoBean());
+	}
+
+	@Test
+	public void theInvitedWorkerAgreesAndIsThenInTheTeam() {
+		// as a team's invitation in the messages list opens it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamMessageDetailsActivity.class)
+				.putExtra("infoTypeId", "t1").putExtra("teamRelationId", "r1").putExtra("invitationType", "1");
+		TeamMessageDetailsActivity activity = Robolectric.buildActivity(TeamMessageDetailsActivity.class, intent).setup().get();
+		View team = activity.findViewById(R.id.msgdetails_teaminfo);
+		Waiting.until(() -> team.getVisibility() == View.VISIBLE);
+		assertEquals("王师傅水电队", ((TextView) team.findViewById(R.id.myteam_join_team_name)).getText().toString());
+		assertEquals("人数：2人", ((TextView) team.findViewById(R.id.myteam_join_team_teamnum)).getText().toString());
+
+		activity.findViewById(R.id.msgdetails_agree).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		Waiting.until(activity::isFinishing);
+		Map<String, String> worker = null;
+		for (Map<String, String> row : running.backend.workers()) {
+			if ("w2005".equals(row.get("id"))) {
+				worker = row;
+			}
+		}
+		assertEquals("t1", worker.get("teamId"));
+		assertEquals("t1", BaseApplication.getWorkerInfoBean4Center().getTeamId());
+	}
+}
