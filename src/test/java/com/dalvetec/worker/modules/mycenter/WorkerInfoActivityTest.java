@@ -37,7 +37,9 @@ public class WorkerInfoActivityTest {
 		View team = activity.findViewById(R.id.item_myteam_rlrl);
 		ViewGroup papers = (ViewGroup) activity.findViewById(R.id.infocard_papers_ll);
 		ViewGroup schedule = (ViewGroup) activity.findViewById(R.id.infocard_schedule_ll);
-		Waiting.until(() -> team.getVisibility() == View.VISIBLE && papers.getChildCount() > 0 && schedule.getChildCount() > 0);
+		View logos = activity.findViewById(R.id.infocard_logos_ll_v);
+		Waiting.until(() -> team.getVisibility() == View.VISIBLE && papers.getChildCount() > 0 && schedule.getChildCount() > 0
+				&& logos.getVisibility() == View.GONE);
 
 		assertEquals("陈师傅", text(activity, R.id.infocard_fromclasses_name));
 		assertEquals("小匠二级", text(activity, R.id.infocard_fromclasses_level));

@@ -12,6 +12,7 @@ import com.dalvetec.worker.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,5 +43,6 @@ class Pictures {
 		shadow.receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
 		Intent crop = shadow.getNextStartedActivity();
 		shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropImagePath", photo.getPath()));
+		ShadowLooper.idleMainLooper();
 	}
 }

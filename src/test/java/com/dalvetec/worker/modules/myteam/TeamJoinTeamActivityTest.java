@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -57,7 +56,7 @@ public class TeamJoinTeamActivityTest {
 		BaseApplication.mProList.clear();
 	}
 
-	/** The team names the list shows, once its answer (handled a second after it comes) is in. */
+	/** The team names on screen, once the list (its answer handled a second after it comes) holds the expected count. */
 	private static List<String> teams(ListView list, int expected) {
 		List<String> names = new ArrayList<String>();
 		Waiting.until(() -> {
@@ -69,16 +68,24 @@ public class TeamJoinTeamActivityTest {
 					names.add(name.getText().toString());
 				}
 			}
-			return names.size() == expected;
+			return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == expected && names.size() == expected;
 		});
 		return names;
 	}
 
 	@Test
 	public void theTeamsOfTheChosenProvinceAreListedAndTheWorkerAppliesToOne() {
-		// as the team details' "加入团队" opens it
-		TeamJoinTeamActivity join = Robolectric.buildActivity(TeamJoinTeamActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), TeamJoinTeamActivity.class)).setup().get();
+		// a worker with no team opens his team from his center
+		WorkerInfoBean me = new WorkerInfoBean();
+		me.setWorkerState("2");
+		BaseApplication.setWorkerInfoBean4Center(me);
+		Intent mine = new Intent(RuntimeEnvironment.getApplication(), TeamDetailsActivity.class)
+				.putExtra("teamId", "").putExtra("isLeader", "2").putExtra("applyTeamState", "0");
+		TeamDetailsActivity noTeam = Robolectric.buildActivity(TeamDetailsActivity.class, mine).setup().get();
+		ShadowLooper.idleMainLooper();
+		noTeam.findViewById(R.id.teamdetails_join_in_team).performClick();
+		ShadowActivity.IntentForResult joining = shadowOf(noTeam).getNextStartedActivityForResult();
+		TeamJoinTeamActivity join = Robolectric.buildActivity(TeamJoinTeamActivity.class, joining.intent).setup().get();
 		ListView list = (ListView) join.findViewById(R.id.myteam_join_team_listview);
 		assertEquals("[王师傅水电队, 赵师傅明星队]", teams(list, 2).toString());
 
@@ -112,6 +119,11 @@ public class TeamJoinTeamActivityTest {
 		assertEquals(224, shadowOf(details).getResultCode());
 		shadowOf(join).receiveResult(opened.intent, 224, shadowOf(details).getResultIntent());
 		assertTrue(join.isFinishing());
-		assertEquals("t2", shadowOf(join).getResultIntent().getStringExtra("teamIdJoining"));
+		shadowOf(noTeam).receiveResult(joining.intent, 224, shadowOf(join).getResultIntent());
+		View pending = noTeam.findViewById(R.id.teamdetails_team_joining_rl);
+		Waiting.until(() -> pending.getVisibility() == View.VISIBLE);
+		assertEquals("赵师傅明星队", ((TextView) pending.findViewById(R.id.myteam_join_team_name)).getText().toString());
+		assertEquals("t2", BaseApplication.getWorkerInfoBean4Center().getTeamId());
+		assertEquals("1", BaseApplication.getWorkerInfoBean4Center().getApplyTeamState());
 	}
 }

@@ -34,6 +34,15 @@ public class TeamMessageDetailsActivityTest {
 		BaseApplication.setWorkerInfoBean4Center(new WorkerInfoBean());
 	}
 
+	private Map<String, String> worker(String id) {
+		for (Map<String, String> row : running.backend.workers()) {
+			if (id.equals(row.get("id"))) {
+				return row;
+			}
+		}
+		throw new AssertionError(id);
+	}
+
 	@Test
 	public void theInvitedWorkerAgreesAndIsThenInTheTeam() {
 		// as a team's invitation in the messages list opens it
@@ -48,13 +57,25 @@ public class TeamMessageDetailsActivityTest {
 		activity.findViewById(R.id.msgdetails_agree).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		Waiting.until(activity::isFinishing);
-		Map<String, String> worker = null;
-		for (Map<String, String> row : running.backend.workers()) {
-			if ("w2005".equals(row.get("id"))) {
-				worker = row;
-			}
-		}
-		assertEquals("t1", worker.get("teamId"));
+		assertEquals("t1", worker("w2005").get("teamId"));
 		assertEquals("t1", BaseApplication.getWorkerInfoBean4Center().getTeamId());
+	}
+
+	@Test
+	public void theLeaderAgreesToAnApplicationAndTheWorkerIsThenInTheTeam() {
+		BaseApplication.setRelationId("w2006");
+		// as a worker's application in the messages list opens it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamMessageDetailsActivity.class)
+				.putExtra("infoTypeId", "w2007").putExtra("teamRelationId", "r2").putExtra("invitationType", "3");
+		TeamMessageDetailsActivity activity = Robolectric.buildActivity(TeamMessageDetailsActivity.class, intent).setup().get();
+		View worker = activity.findViewById(R.id.msgdetails_workerinfo);
+		// the buttons answer once the worker's brands are in
+		Waiting.until(() -> activity.findViewById(R.id.infocard_nologos).getVisibility() == View.VISIBLE);
+		assertEquals("孙师傅", ((TextView) worker.findViewById(R.id.infocard_name)).getText().toString());
+
+		activity.findViewById(R.id.msgdetails_agree).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		Waiting.until(activity::isFinishing);
+		assertEquals("t2", worker("w2007").get("teamId"));
 	}
 }
