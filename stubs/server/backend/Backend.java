@@ -442,6 +442,7 @@ public final class Backend {
 			team.put("nativePlaceCode", leader.get("nativePlaceCode"));
 			team.put("nativePlaceName", leader.get("nativePlaceName"));
 			team.put("workerTypes", leader.get("workTypeCode"));
+			team.put("workAddr", leader.get("workAddr"));
 			team.put("taskNum", "0");
 			team.put("createTime", now());
 			rows("teams").add(team);

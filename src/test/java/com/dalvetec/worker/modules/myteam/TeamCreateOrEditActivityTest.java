@@ -93,6 +93,7 @@ public class TeamCreateOrEditActivityTest {
 		String teamId = shadowOf(activity).getResultIntent().getStringExtra("teamIdCreating");
 		assertEquals("刘师傅瓦工队", row("teams", teamId).get("teamName"));
 		assertEquals("贴砖又快又平", row("teams", teamId).get("teamContent"));
+		assertEquals("杭州市西湖区", row("teams", teamId).get("workAddr"));
 		assertEquals(teamId, row("workers", "w2005").get("teamId"));
 		assertEquals("[1, 2]", attTypes(teamId).toString());
 
