@@ -6,16 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.BaseApplication;
+import com.dalvetec.worker.base.Pictures;
 import com.dalvetec.worker.base.RunningBackend;
 import com.dalvetec.worker.base.Waiting;
 
@@ -26,13 +24,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
@@ -71,20 +66,13 @@ public class InvitationActivityNewTest {
 		throw new AssertionError("no entry " + name);
 	}
 
-	/** A photo for the picture at id: from the album, through the crop screen. */
-	private void photo(InvitationActivityNew activity, int id, String name) throws IOException {
-		File file = folder.newFile(name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+	private static Map<String, String> invited(RunningBackend running) {
+		for (Map<String, String> worker : running.backend.workers()) {
+			if ("13800000009".equals(worker.get("mobileNo"))) {
+				return worker;
+			}
 		}
-		activity.findViewById(id).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.process3).performClick();
-		Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("path", file.getAbsolutePath()));
-		Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(Uri.fromFile(file), crop.getParcelableExtra("uri"));
-		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("cropImagePath", file.getAbsolutePath()));
+		return null;
 	}
 
 	@Test
@@ -109,9 +97,9 @@ public class InvitationActivityNewTest {
 		shadowOf(activity).receiveResult(categories, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals("木工", text(activity, R.id.invitation_category));
 
-		photo(activity, R.id.invitation_photo, "head.jpg");
-		photo(activity, R.id.invitation_idforward, "front.jpg");
-		photo(activity, R.id.invitation_idbackground, "back.jpg");
+		Pictures.pick(activity, activity.findViewById(R.id.invitation_photo), R.id.process3, Pictures.photo(folder.getRoot(), "head.jpg"));
+		Pictures.pick(activity, activity.findViewById(R.id.invitation_idforward), R.id.process3, Pictures.photo(folder.getRoot(), "front.jpg"));
+		Pictures.pick(activity, activity.findViewById(R.id.invitation_idbackground), R.id.process3, Pictures.photo(folder.getRoot(), "back.jpg"));
 
 		// a wrong number gets no code; the right one does
 		phone.setText("1380000");
@@ -128,8 +116,8 @@ public class InvitationActivityNewTest {
 		((EditText) activity.findViewById(R.id.invitation_code)).setText(codes.get(0).get("verifyCode"));
 		activity.findViewById(R.id.invitation_submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-		Waiting.until(() -> running.backend.workers().size() == 3);
-		Map<String, String> worker = running.backend.workers().get(2);
+		Waiting.until(() -> invited(running) != null);
+		Map<String, String> worker = invited(running);
 		assertEquals("赵师傅", worker.get("reallyName"));
 		assertEquals("13800000009", worker.get("mobileNo"));
 		assertEquals("GZ02", worker.get("workTypeCode"));

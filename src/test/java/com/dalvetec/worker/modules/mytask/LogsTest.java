@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.BaseApplication;
+import com.dalvetec.worker.base.Pictures;
 import com.dalvetec.worker.base.RunningBackend;
 import com.dalvetec.worker.base.Waiting;
 
@@ -31,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
@@ -76,14 +74,6 @@ public class LogsTest {
 		return write;
 	}
 
-	private File photo(String name) throws IOException {
-		File file = folder.newFile(name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		return file;
-	}
-
 	private static int uploaded() {
 		int count = 0;
 		for (Object bean : BaseApplication.mBase64BeanMap.values()) {
@@ -118,7 +108,7 @@ public class LogsTest {
 		PopupWindow source = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		source.getContentView().findViewById(R.id.process2).performClick();
 		Intent album = shadowOf(write).getNextStartedActivityForResult().intent;
-		String paths = photo("a.jpg").getAbsolutePath() + "," + photo("b.jpg").getAbsolutePath();
+		String paths = Pictures.photo(folder.getRoot(), "a.jpg").getPath() + "," + Pictures.photo(folder.getRoot(), "b.jpg").getPath();
 		shadowOf(write).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("path", paths));
 		Waiting.until(() -> uploaded() == 2);
 		// the two photos and a new add slot
