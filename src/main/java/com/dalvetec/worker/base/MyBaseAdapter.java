@@ -1,13 +1,10 @@
 package com.dalvetec.worker.base;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-
-import com.dalvetec.worker.R;
 
 import java.util.List;
 
@@ -56,12 +53,9 @@ public abstract class MyBaseAdapter<T> extends BaseAdapter {
 	/** 创建一行的holder */
 	protected abstract BaseHolder<T> getHolder();
 
-	/** 显示下一个界面，context须为Activity */
+	/** 在所在的界面上显示下一个界面 */
 	public void showNextActivity(Context context, Intent intent) {
-		if (intent != null) {
-			context.startActivity(intent);
-		}
-		((Activity) context).overridePendingTransition(R.anim.next_in, R.anim.next_out);
+		((BaseActivity) context).showNextActivity(intent, false);
 	}
 
 	/** 网络请求的回调，同BaseActivity的 */
