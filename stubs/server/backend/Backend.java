@@ -81,6 +81,7 @@ public final class Backend {
 		on("workerteam!getTeamTags", p -> ok(rows("teamTags")));
 		on("tempatta!uploadTempImg", this::uploadTempImg);
 		registerTeamActions();
+		registerPlanActions();
 		// records, work logs, training quiz, inviting a worker
 		on("userbalance!pagedQueryTop", this::pagedBalances);
 		on("userbalance!getBalanceDetails", this::balanceDetails);
@@ -948,6 +949,180 @@ public final class Backend {
 		Set<String> codes = new TreeSet<>(List.of(list == null ? new String[0] : list.split(",")));
 		codes.remove("");
 		return codes;
+	}
+
+	// ---------------------------------------------------------------- work plans, enrolment, my class
+
+	/**
+	 * "projectDetails" are a project's parts (projectId, totalAmount, workStartDate, workEndDate;
+	 * modifyPay once a changed total is saved). "workPlans" hold one row per worker of a plan:
+	 * the plan's leader (the worker who made it), the part, the worker, their pay share and dates,
+	 * and projectEnrollId once the leader enrols with it. "projectEnrolls" are the enrolments.
+	 */
+	private void registerPlanActions() {
+		on("projectinfoenroll!addWorkPlan", this::addWorkPlan);
+		on("projectinfoenroll!loadWorkPlan", this::loadWorkPlan);
+		on("projectinfoenroll!addProjectEnroll", this::addProjectEnroll);
+		on("workerinfo!getRelatedWorker", this::getRelatedWorker);
+	}
+
+	/**
+	 * projectinfoenroll!addWorkPlan: userId, projectDetailsId, jsonStr ([{workerId,
+	 * amountWorkerReward, workStartDate, workEndDate}]), useTeam (the team's id, or empty),
+	 * modifyPay (a changed total, optional). The shares must add up to the part's total (or
+	 * modifyPay), the dates lie within the part's, a team's plan only take its members; the plan
+	 * replaces the user's earlier one for the part.
+	 */
+	private JSONObject addWorkPlan(Map<String, String> p) {
+		Map<String, String> leader = workerOfUser(p.get("userId"));
+		Map<String, String> details = rowWhere("projectDetails", "id", p.get("projectDetailsId"));
+		if (leader == null || details == null) {
+			return fail("任务不存在");
+		}
+		JSONArray plan;
+		try {
+			plan = JSON.parseArray(p.getOrDefault("jsonStr", ""));
+		} catch (RuntimeException e) {
+			return fail("施工计划格式错误");
+		}
+		if (plan == null || plan.isEmpty()) {
+			return fail("施工计划不能为空");
+		}
+		String teamId = p.getOrDefault("useTeam", "");
+		String modifyPay = p.getOrDefault("modifyPay", "");
+		double sum = 0;
+		List<Map<String, String>> shares = new ArrayList<>();
+		for (int i = 0; i < plan.size(); i++) {
+			JSONObject share = plan.getJSONObject(i);
+			Map<String, String> worker = rowWhere("workers", "id", share.getString("workerId"));
+			Double amount = share.getDouble("amountWorkerReward");
+			String start = share.getString("workStartDate");
+			String end = share.getString("workEndDate");
+			if (worker == null || !teamId.isEmpty() && !teamId.equals(worker.get("teamId"))) {
+				return fail("工匠不在本团队中");
+			}
+			if (amount == null || amount <= 0) {
+				return fail("酬劳金额不能是0");
+			}
+			if (start == null || end == null || start.compareTo(end) > 0
+					|| start.compareTo(details.get("workStartDate")) < 0 || end.compareTo(details.get("workEndDate")) > 0) {
+				return fail("工期须在任务的工期之内");
+			}
+			sum += amount;
+			Map<String, String> row = new LinkedHashMap<>();
+			row.put("projectDetailsId", details.get("id"));
+			row.put("leaderId", leader.get("id"));
+			row.put("workerId", worker.get("id"));
+			row.put("amountWorkerReward", String.valueOf(amount));
+			row.put("workStartDate", start);
+			row.put("workEndDate", end);
+			shares.add(row);
+		}
+		if (Math.abs(sum - Double.parseDouble(modifyPay.isEmpty() ? details.get("totalAmount") : modifyPay)) > 0.001) {
+			return fail("酬劳分配有误");
+		}
+		rows("workPlans").removeIf(row -> row.get("leaderId").equals(leader.get("id")) && row.get("projectDetailsId").equals(details.get("id")));
+		rows("workPlans").addAll(shares);
+		if (!modifyPay.isEmpty()) {
+			details.put("modifyPay", modifyPay);
+		}
+		return ok("施工计划保存成功");
+	}
+
+	/** The plan rows of a part made by one leader. */
+	private List<Map<String, String>> planOf(String projectDetailsId, String leaderId) {
+		List<Map<String, String>> shares = new ArrayList<>();
+		for (Map<String, String> row : rows("workPlans")) {
+			if (row.get("projectDetailsId").equals(projectDetailsId) && row.get("leaderId").equals(leaderId)) {
+				shares.add(row);
+			}
+		}
+		return shares;
+	}
+
+	/**
+	 * projectinfoenroll!loadWorkPlan: userId, projectDetailsId, workerId (the plan's leader; the
+	 * user's worker when absent). The plan's workers with their shares and dates; no data when
+	 * there is no plan.
+	 */
+	private JSONObject loadWorkPlan(Map<String, String> p) {
+		Map<String, String> leader = rowWhere("workers", "id", p.get("workerId"));
+		if (leader == null) {
+			leader = workerOfUser(p.get("userId"));
+		}
+		if (leader == null) {
+			return fail("用户不存在");
+		}
+		JSONArray workers = new JSONArray();
+		for (Map<String, String> share : planOf(p.get("projectDetailsId"), leader.get("id"))) {
+			JSONObject worker = new JSONObject(true);
+			worker.putAll(rowWhere("workers", "id", share.get("workerId")));
+			worker.putAll(share);
+			workers.add(worker);
+		}
+		return ok(workers.isEmpty() ? null : workers);
+	}
+
+	/**
+	 * projectinfoenroll!addProjectEnroll: userId, projectDetailsId, useTeam (the team's id, or
+	 * empty). Enrols the worker, or the team with its leader's plan, in the part once; the plan
+	 * rows take the enrolment's id. A team needs a plan first.
+	 */
+	private JSONObject addProjectEnroll(Map<String, String> p) {
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		Map<String, String> details = rowWhere("projectDetails", "id", p.get("projectDetailsId"));
+		if (worker == null || details == null) {
+			return fail("任务不存在");
+		}
+		String teamId = p.getOrDefault("useTeam", "");
+		Map<String, String> team = rowWhere("teams", "id", teamId);
+		String leaderId = team == null ? worker.get("id") : team.get("leaderId");
+		for (Map<String, String> enroll : rowsWhere("projectEnrolls", "projectDetailsId", details.get("id"))) {
+			if (enroll.get("workerId").equals(worker.get("id")) || team != null && teamId.equals(enroll.get("teamId"))) {
+				return fail("已经报过名了");
+			}
+		}
+		List<Map<String, String>> plan = planOf(details.get("id"), leaderId);
+		if (team != null && plan.isEmpty()) {
+			return fail("请先制定施工计划");
+		}
+		Map<String, String> enroll = new LinkedHashMap<>();
+		enroll.put("id", newId("enroll"));
+		enroll.put("projectDetailsId", details.get("id"));
+		enroll.put("projectId", details.get("projectId"));
+		enroll.put("workerId", worker.get("id"));
+		enroll.put("teamId", team == null ? "" : teamId);
+		enroll.put("workPlanLeaderId", plan.isEmpty() ? "" : leaderId);
+		enroll.put("createTime", now());
+		rows("projectEnrolls").add(enroll);
+		for (Map<String, String> share : plan) {
+			share.put("projectEnrollId", enroll.get("id"));
+		}
+		return ok("报名成功");
+	}
+
+	/**
+	 * workerinfo!getRelatedWorker: workerId, start, limit. The workers related to this one: its
+	 * team's members and those with work times on the same projects.
+	 */
+	private JSONObject getRelatedWorker(Map<String, String> p) {
+		Map<String, String> worker = rowWhere("workers", "id", p.get("workerId"));
+		if (worker == null) {
+			return fail("用户不存在");
+		}
+		Set<String> projects = new HashSet<>(column(rowsWhere("workTimes", "workerId", worker.get("id")), "projectId"));
+		List<Map<String, String>> related = new ArrayList<>();
+		for (Map<String, String> other : rows("workers")) {
+			boolean teamMate = !worker.getOrDefault("teamId", "").isEmpty() && worker.get("teamId").equals(other.get("teamId"));
+			boolean coWorker = false;
+			for (Map<String, String> workTime : rowsWhere("workTimes", "workerId", other.get("id"))) {
+				coWorker |= projects.contains(workTime.get("projectId"));
+			}
+			if (other != worker && (teamMate || coWorker)) {
+				related.add(new LinkedHashMap<>(other));
+			}
+		}
+		return ok(page(related, p));
 	}
 
 	// ---------------------------------------------------------------- helpers for endpoints

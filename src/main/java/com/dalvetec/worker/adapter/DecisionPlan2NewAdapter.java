@@ -69,6 +69,7 @@ public class DecisionPlan2NewAdapter extends MyBaseAdapter<WorkerInfoBean> imple
 	 */
 	public DecisionPlan2NewAdapter(Context context, List<WorkerInfoBean> mList,DisplayImageOptions options,ImageLoadingListener  animateFirstListener) {
 		super(context, mList);
+		BaseApplication.plan1SelectedList = mList;
 
 		this.options=options;
 		this.animateFirstListener=animateFirstListener;

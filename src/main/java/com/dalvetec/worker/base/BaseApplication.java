@@ -66,7 +66,7 @@ public class BaseApplication extends Application {
 	public static WorkerTeam starTeam;
 	public static ProjectAllInfo projectAllInfo;
 	public static List<SelectAbilityBean> starTeamSkillList;
-	public static List<WorkerInfoBean> mPartnerList;
+	public static List<WorkerInfoBean> mPartnerList = new ArrayList<WorkerInfoBean>();
 	public static List<WorkerInfoBean> showLocationsBean;
 	public static List<WorkerInfoBean> plan1SelectedList;
 	public static List<String> mTxtList;
@@ -111,8 +111,8 @@ public class BaseApplication extends Application {
 	/** 派工计划的选择和金额 */
 	public static Map<Integer, Boolean> plan1SelectedMap;
 	public static Map<Integer, String> plan3MoneyMap = new LinkedHashMap<Integer, String>();
-	public static Map<Integer, Boolean> planOnlyOnePagerMap;
-	public static Map<Integer, String> planOnlyOnePagerMoneyMap;
+	public static Map<Integer, Boolean> planOnlyOnePagerMap = new LinkedHashMap<Integer, Boolean>();
+	public static Map<Integer, String> planOnlyOnePagerMoneyMap = new LinkedHashMap<Integer, String>();
 
 	@Override
 	public void onCreate() {

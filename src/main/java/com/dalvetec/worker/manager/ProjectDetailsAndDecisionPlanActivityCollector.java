@@ -1,0 +1,17 @@
+package com.dalvetec.worker.manager;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 记录同一任务的详情和施工计划界面
+ */
+public class ProjectDetailsAndDecisionPlanActivityCollector {
+	private static final List<Activity> activities = new ArrayList<Activity>();
+
+	public static void addActivity(Activity activity) {
+		activities.add(activity);
+	}
+}
