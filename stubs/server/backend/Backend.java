@@ -1111,14 +1111,16 @@ public final class Backend {
 			return fail("用户不存在");
 		}
 		Set<String> projects = new HashSet<>(column(rowsWhere("workTimes", "workerId", worker.get("id")), "projectId"));
+		Set<String> coWorkers = new HashSet<>();
+		for (Map<String, String> workTime : rows("workTimes")) {
+			if (projects.contains(workTime.get("projectId"))) {
+				coWorkers.add(workTime.get("workerId"));
+			}
+		}
 		List<Map<String, String>> related = new ArrayList<>();
 		for (Map<String, String> other : rows("workers")) {
 			boolean teamMate = !worker.getOrDefault("teamId", "").isEmpty() && worker.get("teamId").equals(other.get("teamId"));
-			boolean coWorker = false;
-			for (Map<String, String> workTime : rowsWhere("workTimes", "workerId", other.get("id"))) {
-				coWorker |= projects.contains(workTime.get("projectId"));
-			}
-			if (other != worker && (teamMate || coWorker)) {
+			if (other != worker && (teamMate || coWorkers.contains(other.get("id")))) {
 				related.add(new LinkedHashMap<>(other));
 			}
 		}
