@@ -82,6 +82,7 @@ public final class Backend {
 		on("tempatta!uploadTempImg", this::uploadTempImg);
 		registerTeamActions();
 		registerPlanActions();
+		registerStartActions();
 		// records, work logs, training quiz, inviting a worker
 		on("userbalance!pagedQueryTop", this::pagedBalances);
 		on("userbalance!getBalanceDetails", this::balanceDetails);
@@ -1125,6 +1126,141 @@ public final class Backend {
 			}
 		}
 		return ok(page(related, p));
+	}
+
+	// ---------------------------------------------------------------- the start and the main screen's tabs
+
+	/**
+	 * Sign-in records: "loginLogs" (each sign-in), "jpushInfos" (the push id of a signed-in user,
+	 * removed when the user logs out), "userLocations" (the last position a user reported). New
+	 * tasks are the released projects (isRelease "1") that the worker has not worked on, enrolled
+	 * in or ignored ("projectIgnores"). "informations" are the users' messages (isRead "0"/"1";
+	 * extParam a JSON text, also answered parsed as param), "pushMessages" the new-task screen's
+	 * greetings, "courseEnrolls" who enrolled in which course.
+	 */
+	private void registerStartActions() {
+		on("logon!saveLoginLog", this::saveLoginLog);
+		on("logon!logout", this::logout);
+		on("jpushinfo!saveOrUpdate", this::saveJpushInfo);
+		on("location!setUserLocation", this::setUserLocation);
+		on("workerinfo!getBeingRegistered", p -> ok(Map.of("beingRegistered", beingRegistered.get())));
+		on("projectinfo!getLatestProject", this::latestProjects);
+		on("workerinfo!getLatestProject", this::latestProjects);
+		on("course!getLatestCourse", this::latestCourses);
+		on("informationpush!pagedQueryTop", this::pagedInformations);
+		on("informationpush!getNoReadCount", p -> ok(String.valueOf(unread(p.get("userId")).size())));
+		on("pushmessage!getPushMessage", p -> ok(rows("pushMessages")));
+	}
+
+	/** logon!saveLoginLog: userId, userType. */
+	private JSONObject saveLoginLog(Map<String, String> p) {
+		if (rowWhere("users", "id", p.get("userId")) == null) {
+			return fail("用户不存在");
+		}
+		Map<String, String> log = new LinkedHashMap<>();
+		log.put("userId", p.get("userId"));
+		log.put("userType", p.getOrDefault("userType", ""));
+		log.put("loginTime", now());
+		rows("loginLogs").add(log);
+		return ok(null);
+	}
+
+	/** logon!logout: userId, userType. The user's push id goes, so no push reaches a signed-out phone. */
+	private JSONObject logout(Map<String, String> p) {
+		rows("jpushInfos").removeIf(info -> info.get("userId").equals(p.get("userId")));
+		return ok(null);
+	}
+
+	/** jpushinfo!saveOrUpdate: registrationId, userId, relationId, mobileSys, userType. One row per user. */
+	private JSONObject saveJpushInfo(Map<String, String> p) {
+		if (rowWhere("users", "id", p.get("userId")) == null) {
+			return fail("用户不存在");
+		}
+		rows("jpushInfos").removeIf(info -> info.get("userId").equals(p.get("userId")));
+		Map<String, String> info = new LinkedHashMap<>();
+		for (String field : List.of("registrationId", "userId", "relationId", "mobileSys", "userType")) {
+			info.put(field, p.getOrDefault(field, ""));
+		}
+		rows("jpushInfos").add(info);
+		return ok(null);
+	}
+
+	/** location!setUserLocation: userId, longitude, latitude. */
+	private JSONObject setUserLocation(Map<String, String> p) {
+		if (rowWhere("users", "id", p.get("userId")) == null) {
+			return fail("用户不存在");
+		}
+		rows("userLocations").removeIf(location -> location.get("userId").equals(p.get("userId")));
+		Map<String, String> location = new LinkedHashMap<>();
+		location.put("userId", p.get("userId"));
+		location.put("longitude", p.getOrDefault("longitude", ""));
+		location.put("latitude", p.getOrDefault("latitude", ""));
+		rows("userLocations").add(location);
+		return ok(null);
+	}
+
+	/**
+	 * projectinfo!getLatestProject (signed in) and workerinfo!getLatestProject: userId, start,
+	 * limit. The new tasks, newest first; no data when the page is empty.
+	 */
+	private JSONObject latestProjects(Map<String, String> p) {
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		Set<String> taken = new HashSet<>();
+		if (worker != null) {
+			taken.addAll(column(rowsWhere("workTimes", "workerId", worker.get("id")), "projectId"));
+			taken.addAll(column(rowsWhere("projectEnrolls", "workerId", worker.get("id")), "projectId"));
+			taken.addAll(column(rowsWhere("projectIgnores", "workerId", worker.get("id")), "projectId"));
+		}
+		List<JSONObject> found = new ArrayList<>();
+		for (Map<String, String> project : rowsWhere("projects", "isRelease", "1")) {
+			if (!taken.contains(project.get("id"))) {
+				JSONObject row = new JSONObject(true);
+				row.putAll(project);
+				row.put("projectId", project.get("id"));
+				found.add(row);
+			}
+		}
+		found.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
+		return okPage(found, p);
+	}
+
+	/** course!getLatestCourse: relationId (the worker), start, limit. The courses, with isEnroll for the worker. */
+	private JSONObject latestCourses(Map<String, String> p) {
+		Set<String> enrolled = new HashSet<>(column(rowsWhere("courseEnrolls", "workerId", p.get("relationId")), "courseId"));
+		List<JSONObject> courses = new ArrayList<>();
+		for (Map<String, String> course : rows("courses")) {
+			JSONObject row = new JSONObject(true);
+			row.putAll(course);
+			row.put("isEnroll", enrolled.contains(course.get("id")) ? "1" : "0");
+			courses.add(row);
+		}
+		return okPage(courses, p);
+	}
+
+	/** informationpush!pagedQueryTop: userId, start, limit. The user's messages, newest first. */
+	private JSONObject pagedInformations(Map<String, String> p) {
+		List<JSONObject> messages = new ArrayList<>();
+		for (Map<String, String> information : rowsWhere("informations", "userId", p.get("userId"))) {
+			JSONObject row = new JSONObject(true);
+			row.putAll(information);
+			row.put("param", JSON.parseObject(information.getOrDefault("extParam", "")));
+			messages.add(row);
+		}
+		messages.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
+		return okPage(messages, p);
+	}
+
+	/** The user's unread messages. */
+	private List<Map<String, String>> unread(String userId) {
+		List<Map<String, String>> unread = rowsWhere("informations", "userId", userId);
+		unread.removeIf(information -> !"0".equals(information.get("isRead")));
+		return unread;
+	}
+
+	/** One page of rows, as the tabs' lists read it: no data when the page is empty. */
+	private static JSONObject okPage(List<?> all, Map<String, String> p) {
+		List<?> page = page(all, p);
+		return ok(page.isEmpty() ? null : page);
 	}
 
 	// ---------------------------------------------------------------- helpers for endpoints

@@ -1,14 +1,13 @@
 package com.dalvetec.worker.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
  * 分页填写用的ViewPager：可关闭手势滑动，只能由代码切换页面
  */
-public class MyLazyViewPager extends ViewPager {
+public class MyLazyViewPager extends LazyViewPager {
 	private boolean scanScroll = true;
 
 	public MyLazyViewPager(Context context) {

@@ -218,7 +218,7 @@ public class SettingsActivity extends BaseActivity implements
 			break;
 			
 		case R.id.settings_xieyi:
-			showNextActivityByClass(this,ShowXieyiTiaokuanDetailsActivity.class, false);
+			j2(this,ShowXieyiTiaokuanDetailsActivity.class, false);
 			break;
 		case R.id.settings_about:
 			Intent intent2 = new Intent(SettingsActivity.this,

@@ -1,0 +1,161 @@
+package com.dalvetec.worker.modules.beginning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvetec.worker.R;
+import com.dalvetec.worker.base.App;
+import com.dalvetec.worker.base.BaseApplication;
+import com.dalvetec.worker.base.RunningBackend;
+import com.dalvetec.worker.base.Waiting;
+import com.dalvetec.worker.modules.mycenter.SettingsActivity;
+import com.dalvetec.worker.utils.SharedPreferencesUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	@Rule
+	public final RunningBackend running = new RunningBackend();
+
+	/** The rows a tab's list shows, without its header. */
+	private static int rows(Activity main, int list) {
+		ListView view = (ListView) main.findViewById(list);
+		return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The login screen of a run after the first, with nobody stored. */
+	private static LoginActivity loginScreen() {
+		SharedPreferencesUtils.setBoolean("IS_FIRST", false);
+		assertTrue(App.launch() instanceof SplashActivity);
+		return (LoginActivity) App.next();
+	}
+
+	private static void signIn(LoginActivity login, String phone, String password) {
+		((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+		login.findViewById(R.id.login_bt_login).performClick();
+	}
+
+	/** The main screen after 张师傅 signed in on the login screen. */
+	private static MainActivity signedIn() {
+		signIn(loginScreen(), "13800000001", "123456");
+		return (MainActivity) App.next();
+	}
+
+	@Test
+	public void aFirstRunGoesFromTheSplashThroughTheGuideToTheMainScreen() {
+		assertTrue(App.launch() instanceof SplashActivity);
+		Activity guide = App.next();
+		assertTrue(guide instanceof GuideActivity);
+		((ViewPager) guide.findViewById(R.id.viewpager_top)).getChildAt(0).performClick();
+		assertTrue(App.next() instanceof MainActivity);
+		assertFalse(SharedPreferencesUtils.getBoolean("IS_FIRST", true));
+	}
+
+	@Test
+	public void aStoredSignInSignsInByItselfAndOpensTheMainScreen() {
+		SharedPreferencesUtils.setBoolean("IS_FIRST", false);
+		SharedPreferencesUtils.setString("USERNAME", "13800000001");
+		SharedPreferencesUtils.setString("PASSWORD", "123456");
+		App.launch();
+		assertTrue(App.next() instanceof MainActivity);
+		assertTrue(BaseApplication.getIsLogin());
+		assertEquals("w2001", BaseApplication.getRelationId());
+		assertEquals("u1001", running.backend.table("loginLogs").get(0).get("userId"));
+	}
+
+	@Test
+	public void aWorkerSignsInAndTheFiveTabsFillFromTheServer() {
+		MainActivity main = signedIn();
+		assertEquals("u1001", running.backend.table("jpushInfos").get(0).get("userId"));
+		// 张师傅 worked on p5001, so the one new task is p5004
+		Waiting.until(() -> rows(main, R.id.newtask_listview) == 1);
+		assertEquals("新任务", text(main, R.id.title_content));
+		// one unread message: the dot on the messages tab
+		Waiting.until(() -> main.findViewById(R.id.messages_dian).getVisibility() == View.VISIBLE);
+
+		main.findViewById(R.id.mytasks).performClick();
+		assertEquals("我的任务", text(main, R.id.title_content));
+		Waiting.until(() -> rows(main, R.id.mytask_listview) == 2);
+		main.findViewById(R.id.djedu).performClick();
+		Waiting.until(() -> rows(main, R.id.djedu_listview) == 2);
+		main.findViewById(R.id.messages_rl).performClick();
+		Waiting.until(() -> rows(main, R.id.messages_listview) == 2);
+		main.findViewById(R.id.mycenter).performClick();
+		Waiting.until(() -> "张师傅".equals(text(main, R.id.center_name)));
+		assertEquals("13800000001", text(main, R.id.center_phone));
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheServersMessageAndAnEmptyOneTheScreens() {
+		LoginActivity login = loginScreen();
+		signIn(login, "13800000001", "");
+		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+		signIn(login, "13800000001", "1234567");
+		Waiting.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(BaseApplication.getIsLogin());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void theCityIsSwitchedThroughTheRegionPicker() {
+		MainActivity main = signedIn();
+		assertEquals("北京市", text(main, R.id.title_left));
+		main.getButtonLeft().performClick();
+		pick("浙江省");
+		pick("杭州市");
+		assertEquals("杭州市", text(main, R.id.title_left));
+		assertEquals("330100", SharedPreferencesUtils.getString("CITY_CODE", ""));
+	}
+
+	private static void pick(String name) {
+		Waiting.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview_listview);
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no " + name);
+	}
+
+	@Test
+	public void loggingOutFromTheSettingsGoesBackToLoginWithoutTheStoredSignIn() {
+		MainActivity main = signedIn();
+		main.findViewById(R.id.mycenter).performClick();
+		Waiting.until(() -> main.getButtonRight().getVisibility() == View.VISIBLE);
+		main.getButtonRight().performClick();
+		SettingsActivity settings = (SettingsActivity) App.next();
+		settings.findViewById(R.id.settings_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		assertTrue(App.next() instanceof LoginActivity);
+		assertFalse(BaseApplication.getIsLogin());
+		assertNull(SharedPreferencesUtils.getString("PASSWORD", null));
+		assertTrue(running.backend.table("jpushInfos").isEmpty());
+	}
+}
