@@ -1173,29 +1173,25 @@ public final class Backend {
 
 	/** jpushinfo!saveOrUpdate: registrationId, userId, relationId, mobileSys, userType. One row per user. */
 	private JSONObject saveJpushInfo(Map<String, String> p) {
-		if (rowWhere("users", "id", p.get("userId")) == null) {
-			return fail("用户不存在");
-		}
-		rows("jpushInfos").removeIf(info -> info.get("userId").equals(p.get("userId")));
-		Map<String, String> info = new LinkedHashMap<>();
-		for (String field : List.of("registrationId", "userId", "relationId", "mobileSys", "userType")) {
-			info.put(field, p.getOrDefault(field, ""));
-		}
-		rows("jpushInfos").add(info);
-		return ok(null);
+		return replaceUserRow("jpushInfos", p, "registrationId", "userId", "relationId", "mobileSys", "userType");
 	}
 
 	/** location!setUserLocation: userId, longitude, latitude. */
 	private JSONObject setUserLocation(Map<String, String> p) {
+		return replaceUserRow("userLocations", p, "userId", "longitude", "latitude");
+	}
+
+	/** Stores these fields of the request as the user's one row of the table, replacing the last. */
+	private JSONObject replaceUserRow(String table, Map<String, String> p, String... fields) {
 		if (rowWhere("users", "id", p.get("userId")) == null) {
 			return fail("用户不存在");
 		}
-		rows("userLocations").removeIf(location -> location.get("userId").equals(p.get("userId")));
-		Map<String, String> location = new LinkedHashMap<>();
-		location.put("userId", p.get("userId"));
-		location.put("longitude", p.getOrDefault("longitude", ""));
-		location.put("latitude", p.getOrDefault("latitude", ""));
-		rows("userLocations").add(location);
+		rows(table).removeIf(row -> row.get("userId").equals(p.get("userId")));
+		Map<String, String> row = new LinkedHashMap<>();
+		for (String field : fields) {
+			row.put(field, p.getOrDefault(field, ""));
+		}
+		rows(table).add(row);
 		return ok(null);
 	}
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvetec.worker.base.App;
+import com.dalvetec.worker.base.Waiting;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,19 +54,9 @@ public class StartApp {
 
 	/** The next screen the app opens, shown; null when none opens for five seconds. */
 	private static Activity next() {
-		for (int waited = 0; waited < 5000; waited += 10) {
-			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (started != null) {
-				return App.show(started);
-			}
-			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		return null;
+		Intent[] started = new Intent[1];
+		boolean opened = Waiting.within(5000, () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return opened ? App.show(started[0]) : null;
 	}
 
 	private static void print(Activity screen) {

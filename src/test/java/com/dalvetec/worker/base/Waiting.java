@@ -14,10 +14,17 @@ import java.util.function.BooleanSupplier;
 public class Waiting {
 
 	public static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		if (!within(10000, condition)) {
+			fail("timed out");
+		}
+	}
+
+	/** Whether the condition holds within the given time. */
+	public static boolean within(long millis, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				fail("timed out");
+				return false;
 			}
 			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
 			try {
@@ -26,5 +33,6 @@ public class Waiting {
 				throw new AssertionError(e);
 			}
 		}
+		return true;
 	}
 }
