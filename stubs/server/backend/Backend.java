@@ -75,6 +75,7 @@ public final class Backend {
 		on("sysfeedback!saveOrUpdate", this::saveFeedback);
 		on("systemcode!listByCodeType", this::listByCodeType);
 		on("workerinfo!loadData", this::loadWorkerInfo);
+		on("workerinfo!saveOrUpdate", this::saveWorkerInfo);
 		on("workerinfo!getMyAccount", this::getMyAccount);
 		on("workerinfo!changeBankNo", this::changeBankNo);
 		on("workerinfo!getWorkTimeByWorkerId", this::getWorkTimes);
@@ -174,6 +175,61 @@ public final class Backend {
 	private JSONObject loadWorkerInfo(Map<String, String> p) {
 		Map<String, String> worker = p.containsKey("userId") ? workerOfUser(p.get("userId")) : rowWhere("workers", "id", p.get("id"));
 		return worker == null ? fail("用户不存在") : ok(new LinkedHashMap<>(worker));
+	}
+
+	/**
+	 * worker/workerinfo!saveOrUpdate: userId, and what the screen changes of the worker's work
+	 * place (workProvince, workCity, workCounty), categories (workTypeCode, workTypeCodeSe), name,
+	 * sex, native place, ID number, myProud, daySalary; imgBase64Json: pictures as Base64 or
+	 * uploaded temp ids, attType "1" the head, "2" and "3" the ID card's sides (each replacing the
+	 * last), "4" certificates (added). A worker not yet passed (workerState "2") who has a name and
+	 * ID number goes under review, workerState "1".
+	 */
+	private JSONObject saveWorkerInfo(Map<String, String> p) {
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		if (worker == null) {
+			return fail("用户不存在");
+		}
+		for (String key : new String[] { "workProvince", "workCity", "workCounty", "workTypeCode", "workTypeCodeSe", "reallyName", "sex", "nativePlaceCode", "identityCard", "myProud", "daySalary" }) {
+			if (p.containsKey(key)) {
+				worker.put(key, p.get(key));
+			}
+		}
+		worker.put("workTypeName", codeName(worker.get("workTypeCode")));
+		worker.put("workTypeNameSe", codeName(worker.get("workTypeCodeSe")));
+		worker.put("nativePlaceName", codeName(worker.get("nativePlaceCode")));
+		for (Object item : JSON.parseArray(p.getOrDefault("imgBase64Json", "[]"))) {
+			JSONObject img = (JSONObject) item;
+			String attType = img.getString("attType");
+			if (!"4".equals(attType)) {
+				rows("workerAttas").removeIf(atta -> worker.get("id").equals(atta.get("workerId")) && atta.get("attType").equals(attType));
+			}
+			for (Map<String, String> picture : pictures(img)) {
+				Map<String, String> atta = new LinkedHashMap<>();
+				atta.put("id", newId("wa"));
+				atta.put("workerId", worker.get("id"));
+				atta.put("attType", attType);
+				atta.put("attName", picture.get("attName"));
+				atta.put("savedHost", picture.get("savedHost"));
+				atta.put("savedPath", picture.get("savedPath"));
+				rows("workerAttas").add(atta);
+				if ("1".equals(attType)) {
+					worker.put("headHost", atta.get("savedHost"));
+					worker.put("headPath", atta.get("savedPath"));
+				}
+			}
+		}
+		if (!"2".equals(worker.get("workerState")) && !worker.getOrDefault("reallyName", "").isEmpty()
+				&& !worker.getOrDefault("identityCard", "").isEmpty()) {
+			worker.put("workerState", "1");
+		}
+		return ok("保存成功");
+	}
+
+	/** The name of a system code (category, region), or null. */
+	private String codeName(String code) {
+		Map<String, String> row = code == null ? null : rowWhere("systemCodes", "code", code);
+		return row == null ? null : row.get("name");
 	}
 
 	/** workerinfo!getMyAccount: userId. Experience, balance, and the count of projects the worker has work times in. */
@@ -396,6 +452,29 @@ public final class Backend {
 	}
 
 	/**
+	 * The pictures of one imgBase64Json entry (savedHost, savedPath, attName): its imgBase64
+	 * stored here, or the uploaded temp images its id names (comma separated).
+	 */
+	private List<Map<String, String>> pictures(JSONObject img) {
+		List<Map<String, String>> pictures = new ArrayList<>();
+		if (img.getString("imgBase64") != null) {
+			Map<String, String> picture = new LinkedHashMap<>();
+			picture.put("savedHost", "127.0.0.1:" + port());
+			picture.put("savedPath", saveImage(img.getString("imgBase64")));
+			picture.put("attName", img.getString("origName"));
+			pictures.add(picture);
+		} else {
+			for (String id : String.valueOf(img.getString("id")).split(",")) {
+				Map<String, String> temp = rowWhere("tempAttas", "id", id);
+				if (temp != null) {
+					pictures.add(new LinkedHashMap<>(temp));
+				}
+			}
+		}
+		return pictures;
+	}
+
+	/**
 	 * Adds a team's pictures from imgBase64Json: entries with imgBase64 are stored here (attType
 	 * "1", the head, also becomes the team's headHost/headPath), entries with ids name uploaded
 	 * temp images (comma separated) of the entry's attType.
@@ -404,22 +483,7 @@ public final class Backend {
 		JSONArray imgs = JSON.parseArray(imgBase64Json == null || imgBase64Json.isEmpty() ? "[]" : imgBase64Json);
 		for (int i = 0; i < imgs.size(); i++) {
 			JSONObject img = imgs.getJSONObject(i);
-			List<Map<String, String>> pictures = new ArrayList<>();
-			if (img.getString("imgBase64") != null) {
-				Map<String, String> picture = new LinkedHashMap<>();
-				picture.put("savedHost", "127.0.0.1:" + port());
-				picture.put("savedPath", saveImage(img.getString("imgBase64")));
-				picture.put("attName", img.getString("origName"));
-				pictures.add(picture);
-			} else {
-				for (String id : img.getString("id").split(",")) {
-					Map<String, String> temp = rowWhere("tempAttas", "id", id);
-					if (temp != null) {
-						pictures.add(new LinkedHashMap<>(temp));
-					}
-				}
-			}
-			for (Map<String, String> picture : pictures) {
+			for (Map<String, String> picture : pictures(img)) {
 				Map<String, String> atta = new LinkedHashMap<>();
 				atta.put("id", newId("teamatta"));
 				atta.put("teamId", team.get("id"));
