@@ -18,6 +18,7 @@ import com.dalvetec.worker.modules.beginning.MainActivity;
 import com.dalvetec.worker.modules.beginning.SplashActivity;
 import com.dalvetec.worker.modules.newtask.TaskDetailActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ import cn.jpush.android.api.JPushInterface;
 public class MyJPushReceiverTest {
 	@Rule
 	public final RunningBackend running = new RunningBackend();
+
+	@Before
+	public void signedOut() {
+		BaseApplication.setIsLogin(false);
+		BaseApplication.setUserId(null);
+	}
 
 	/** Broadcasts a notification with its extras, as the push service's SDK does. */
 	private static void push(String action, String extras) {
