@@ -84,6 +84,7 @@ public final class Backend {
 		registerTeamActions();
 		registerPlanActions();
 		registerStartActions();
+		registerAccountActions();
 		// records, work logs, training quiz, inviting a worker
 		on("userbalance!pagedQueryTop", this::pagedBalances);
 		on("userbalance!getBalanceDetails", this::balanceDetails);
@@ -967,11 +968,11 @@ public final class Backend {
 	 * Base64, certificates as uploaded ids). Stores the invited worker and its pictures.
 	 */
 	private JSONObject registeredLower(Map<String, String> p) {
-		Map<String, String> sms = rowWhere("smsCodes", "uidKey", p.get("key"));
-		if (sms == null || !sms.get("mobileNo").equals(p.get("mobileNo")) || !sms.get("verifyCode").equals(p.get("verifyCode"))) {
+		Map<String, String> sms = verified(p);
+		if (sms == null || !sms.get("mobileNo").equals(p.get("mobileNo"))) {
 			return fail("验证码错误");
 		}
-		if (rowWhere("workers", "mobileNo", p.get("mobileNo")) != null || rowWhere("users", "userName", p.get("mobileNo")) != null) {
+		if (taken(p.get("mobileNo"))) {
 			return fail("该手机号已注册");
 		}
 		Map<String, String> inviter = workerOfUser(p.get("userId"));
@@ -1321,6 +1322,106 @@ public final class Backend {
 	private static JSONObject okPage(List<?> all, Map<String, String> p) {
 		List<?> page = page(all, p);
 		return ok(page.isEmpty() ? null : page);
+	}
+
+	// ---------------------------------------------------------------- account: register, passwords, phone number
+
+	/**
+	 * A code from smsverify!getVerifyCodeSMS is checked by its key and the number it went to;
+	 * checkVerifyCode marks it checked, which resetting a password needs.
+	 */
+	private void registerAccountActions() {
+		on("smsverify!checkVerifyCode", this::checkVerifyCode);
+		on("sysuser!registeredUser", this::registeredUser);
+		on("sysuser!resetPassword", this::resetPassword);
+		on("sysuser!checkPassword", this::checkPassword);
+		on("sysuser!resetUserName", this::resetUserName);
+	}
+
+	/** The code row of the request's key when its verifyCode is the one sent, or null. */
+	private Map<String, String> verified(Map<String, String> p) {
+		Map<String, String> sms = rowWhere("smsCodes", "uidKey", p.get("key"));
+		return sms != null && sms.get("verifyCode").equals(p.get("verifyCode")) ? sms : null;
+	}
+
+	/** Whether a user or worker already has this phone number. */
+	private boolean taken(String mobileNo) {
+		return rowWhere("users", "userName", mobileNo) != null || rowWhere("workers", "mobileNo", mobileNo) != null;
+	}
+
+	/** smsverify!checkVerifyCode: key, verifyCode. */
+	private JSONObject checkVerifyCode(Map<String, String> p) {
+		Map<String, String> sms = verified(p);
+		if (sms == null) {
+			return fail("验证码错误");
+		}
+		sms.put("checked", "1");
+		return ok("验证成功");
+	}
+
+	/**
+	 * sysuser!registeredUser: key and verifyCode (the number the code went to is the user name),
+	 * password, userType. Stores the user and a new worker, the user signed in.
+	 */
+	private JSONObject registeredUser(Map<String, String> p) {
+		Map<String, String> sms = verified(p);
+		if (sms == null) {
+			return fail("验证码错误");
+		}
+		String mobileNo = sms.get("mobileNo");
+		if (taken(mobileNo)) {
+			return fail("该手机号已注册");
+		}
+		Map<String, String> worker = new LinkedHashMap<>();
+		worker.put("id", newId("w"));
+		worker.put("mobileNo", mobileNo);
+		rows("workers").add(worker);
+		Map<String, String> user = new LinkedHashMap<>();
+		user.put("id", newId("u"));
+		user.put("relationId", worker.get("id"));
+		user.put("userName", mobileNo);
+		user.put("password", p.getOrDefault("password", ""));
+		user.put("userType", p.getOrDefault("userType", "1"));
+		rows("users").add(user);
+		return ok(new LinkedHashMap<>(user));
+	}
+
+	/** sysuser!resetPassword: key (of a checked code), password. The password of the user the code went to. */
+	private JSONObject resetPassword(Map<String, String> p) {
+		Map<String, String> sms = rowWhere("smsCodes", "uidKey", p.get("key"));
+		Map<String, String> user = sms == null || !"1".equals(sms.get("checked")) ? null : rowWhere("users", "userName", sms.get("mobileNo"));
+		if (user == null) {
+			return fail("请先验证手机号");
+		}
+		user.put("password", p.getOrDefault("password", ""));
+		return ok("密码设置成功");
+	}
+
+	/** sysuser!checkPassword: userId, oldPassword. */
+	private JSONObject checkPassword(Map<String, String> p) {
+		Map<String, String> user = rowWhere("users", "id", p.get("userId"));
+		return user != null && user.get("password").equals(p.get("oldPassword")) ? ok("密码正确") : fail("密码错误");
+	}
+
+	/** sysuser!resetUserName: userId, key, verifyCode. The user's name and worker's number become the number the code went to. */
+	private JSONObject resetUserName(Map<String, String> p) {
+		Map<String, String> sms = verified(p);
+		if (sms == null) {
+			return fail("验证码错误");
+		}
+		Map<String, String> user = rowWhere("users", "id", p.get("userId"));
+		if (user == null) {
+			return fail("用户不存在");
+		}
+		if (taken(sms.get("mobileNo"))) {
+			return fail("该手机号已注册");
+		}
+		user.put("userName", sms.get("mobileNo"));
+		Map<String, String> worker = workerOfUser(user.get("id"));
+		if (worker != null) {
+			worker.put("mobileNo", sms.get("mobileNo"));
+		}
+		return ok("手机号修改成功，请用新手机号重新登录");
 	}
 
 	// ---------------------------------------------------------------- helpers for endpoints

@@ -36,6 +36,11 @@ public class App {
 		return show(started[0]);
 	}
 
+	/** Hands the result that a finished screen set to the screen that started it, as the host does. */
+	public static void back(Activity caller, Activity screen) {
+		shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+	}
+
 	/** Shows the activity an intent of the app names, as the host does. */
 	public static Activity show(Intent intent) {
 		try {

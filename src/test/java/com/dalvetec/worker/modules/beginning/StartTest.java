@@ -41,25 +41,25 @@ public class StartTest {
 		return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	private static String text(Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The login screen of a run after the first, with nobody stored. */
-	private static LoginActivity loginScreen() {
+	static LoginActivity loginScreen() {
 		SharedPreferencesUtils.setBoolean("IS_FIRST", false);
 		assertTrue(App.launch() instanceof SplashActivity);
 		return (LoginActivity) App.next();
 	}
 
-	private static void signIn(LoginActivity login, String phone, String password) {
+	static void signIn(LoginActivity login, String phone, String password) {
 		((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.login_et_password)).setText(password);
 		login.findViewById(R.id.login_bt_login).performClick();
 	}
 
 	/** The main screen after 张师傅 signed in on the login screen. */
-	private static MainActivity signedIn() {
+	static MainActivity signedIn() {
 		signIn(loginScreen(), "13800000001", "123456");
 		return (MainActivity) App.next();
 	}
@@ -130,7 +130,7 @@ public class StartTest {
 		assertEquals("330100", SharedPreferencesUtils.getString("CITY_CODE", ""));
 	}
 
-	private static void pick(String name) {
+	static void pick(String name) {
 		Waiting.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview_listview);
 		ShadowLooper.idleMainLooper();
@@ -144,13 +144,18 @@ public class StartTest {
 		throw new AssertionError("no " + name);
 	}
 
-	@Test
-	public void loggingOutFromTheSettingsGoesBackToLoginWithoutTheStoredSignIn() {
+	/** The settings, opened from my center's title bar after 张师傅 signed in. */
+	static SettingsActivity settings() {
 		MainActivity main = signedIn();
 		main.findViewById(R.id.mycenter).performClick();
 		Waiting.until(() -> main.getButtonRight().getVisibility() == View.VISIBLE);
 		main.getButtonRight().performClick();
-		SettingsActivity settings = (SettingsActivity) App.next();
+		return (SettingsActivity) App.next();
+	}
+
+	@Test
+	public void loggingOutFromTheSettingsGoesBackToLoginWithoutTheStoredSignIn() {
+		SettingsActivity settings = settings();
 		settings.findViewById(R.id.settings_logout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		assertTrue(App.next() instanceof LoginActivity);

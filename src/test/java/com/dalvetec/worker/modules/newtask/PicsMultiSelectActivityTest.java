@@ -66,7 +66,7 @@ public class PicsMultiSelectActivityTest {
 
 	/** The media store's image table, as the device's media provider answers it. */
 	public static class MediaStoreImages extends ContentProvider {
-		static String[] paths;
+		public static String[] paths;
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
