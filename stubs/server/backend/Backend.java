@@ -1389,9 +1389,12 @@ public final class Backend {
 	/** sysuser!resetPassword: key (of a checked code), password. The password of the user the code went to. */
 	private JSONObject resetPassword(Map<String, String> p) {
 		Map<String, String> sms = rowWhere("smsCodes", "uidKey", p.get("key"));
-		Map<String, String> user = sms == null || !"1".equals(sms.get("checked")) ? null : rowWhere("users", "userName", sms.get("mobileNo"));
-		if (user == null) {
+		if (sms == null || !"1".equals(sms.get("checked"))) {
 			return fail("请先验证手机号");
+		}
+		Map<String, String> user = rowWhere("users", "userName", sms.get("mobileNo"));
+		if (user == null) {
+			return fail("该手机号未注册");
 		}
 		user.put("password", p.getOrDefault("password", ""));
 		return ok("密码设置成功");
