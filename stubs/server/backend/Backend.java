@@ -5,6 +5,7 @@ package backend;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -84,6 +85,7 @@ public final class Backend {
 		registerTeamActions();
 		registerPlanActions();
 		registerStartActions();
+		registerCenterActions();
 		// records, work logs, training quiz, inviting a worker
 		on("userbalance!pagedQueryTop", this::pagedBalances);
 		on("userbalance!getBalanceDetails", this::balanceDetails);
@@ -282,7 +284,8 @@ public final class Backend {
 	}
 
 	/**
-	 * tempatta!uploadTempImg: userId, imgBase64Json ({imgBase64, origName, attType}). Stores the
+	 * tempatta!uploadTempImg: userId, imgBase64Json ({imgBase64, origName, attType, attName (the
+	 * name given, else origName)}). Stores the
 	 * decoded image, which the server then serves at http://savedHost + savedPath, and answers
 	 * the stored attachment: id, attName, attType, origName, savedHost, savedPath.
 	 */
@@ -304,7 +307,7 @@ public final class Backend {
 		Map<String, String> atta = new LinkedHashMap<>();
 		atta.put("id", id);
 		atta.put("userId", p.getOrDefault("userId", ""));
-		atta.put("attName", img.getString("origName"));
+		atta.put("attName", img.getString(img.containsKey("attName") ? "attName" : "origName"));
 		atta.put("origName", img.getString("origName"));
 		atta.put("attType", img.getString("attType"));
 		atta.put("savedHost", "127.0.0.1:" + port());
@@ -1321,6 +1324,102 @@ public final class Backend {
 	private static JSONObject okPage(List<?> all, Map<String, String> p) {
 		List<?> page = page(all, p);
 		return ok(page.isEmpty() ? null : page);
+	}
+
+	// ---------------------------------------------------------------- my center, account and training
+
+	/**
+	 * A worker's pictures ("workerAttas") renamed and removed, withdrawals (a "balances" row
+	 * DRAW_..., validFlag "0" until accepted, the worker's balanceNow lowered), and the courses'
+	 * clicks ("courseClicks") and enrolments ("courseEnrolls"), each raising its partakeNum.
+	 */
+	private void registerCenterActions() {
+		on("workerinfo!updateAttaName", this::updateAttaName);
+		on("workerinfo!removeAttaByIds", this::removeWorkerAttas);
+		on("userbalance!balanceApplication", this::balanceApplication);
+		on("course!addCourseClick", p -> addCourseRow("courseClicks", p));
+		on("course!addCourseEnroll", this::addCourseEnroll);
+	}
+
+	/** workerinfo!updateAttaName: userId, attaId, attaName. Renames a picture of the user's worker. */
+	private JSONObject updateAttaName(Map<String, String> p) {
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		Map<String, String> atta = rowWhere("workerAttas", "id", p.get("attaId"));
+		if (worker == null || atta == null || !worker.get("id").equals(atta.get("workerId"))) {
+			return fail("图片不存在");
+		}
+		String attaName = p.getOrDefault("attaName", "").trim();
+		if (attaName.isEmpty()) {
+			return fail("证书名称不能为空");
+		}
+		atta.put("attName", attaName);
+		return ok("修改成功");
+	}
+
+	/** workerinfo!removeAttaByIds: userId, attaIds (comma separated). Removes pictures of the user's worker. */
+	private JSONObject removeWorkerAttas(Map<String, String> p) {
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		List<String> ids = List.of(p.getOrDefault("attaIds", "").split(","));
+		return worker != null && rows("workerAttas").removeIf(atta -> ids.contains(atta.get("id")) && worker.get("id").equals(atta.get("workerId")))
+				? ok("删除成功") : fail("图片不存在");
+	}
+
+	/** userbalance!balanceApplication: userId, drawAmount. Checked against the balance, recorded, the balance lowered. */
+	private JSONObject balanceApplication(Map<String, String> p) {
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		if (worker == null) {
+			return fail("用户不存在");
+		}
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(p.getOrDefault("drawAmount", "").trim());
+		} catch (NumberFormatException e) {
+			return fail("请输入提现金额");
+		}
+		BigDecimal balance = new BigDecimal(worker.getOrDefault("balanceNow", "0"));
+		if (amount.signum() <= 0) {
+			return fail("提现金额必须大于0");
+		}
+		if (amount.compareTo(balance) > 0) {
+			return fail("提现金额不能大于账户余额");
+		}
+		worker.put("balanceNow", balance.subtract(amount).toPlainString());
+		Map<String, String> row = new LinkedHashMap<>();
+		row.put("id", newId("b"));
+		row.put("userId", p.get("userId"));
+		row.put("balanceNo", "DRAW_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+		row.put("balanceUse", amount.negate().toPlainString());
+		row.put("balanceBefore", balance.toPlainString());
+		row.put("balanceNow", worker.get("balanceNow"));
+		row.put("createDate", now());
+		row.put("validFlag", "0");
+		rows("balances").add(row);
+		return ok("提现申请已提交，请等待审核");
+	}
+
+	/** course!addCourseEnroll: relationId (the worker), courseId. Enrols the worker once. */
+	private JSONObject addCourseEnroll(Map<String, String> p) {
+		for (Map<String, String> enroll : rowsWhere("courseEnrolls", "workerId", p.get("relationId"))) {
+			if (enroll.get("courseId").equals(p.get("courseId"))) {
+				return fail("您已报名该培训，请勿重复报名");
+			}
+		}
+		return addCourseRow("courseEnrolls", p);
+	}
+
+	/** Stores the worker's row (workerId, courseId, createDate) of a course and counts it in the course's partakeNum. */
+	private JSONObject addCourseRow(String table, Map<String, String> p) {
+		Map<String, String> course = rowWhere("courses", "id", p.get("courseId"));
+		if (course == null) {
+			return fail("课程不存在");
+		}
+		Map<String, String> row = new LinkedHashMap<>();
+		row.put("workerId", p.get("relationId"));
+		row.put("courseId", course.get("id"));
+		row.put("createDate", now());
+		rows(table).add(row);
+		course.put("partakeNum", String.valueOf(Integer.parseInt(course.getOrDefault("partakeNum", "0")) + 1));
+		return ok(null);
 	}
 
 	// ---------------------------------------------------------------- helpers for endpoints

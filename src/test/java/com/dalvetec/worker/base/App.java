@@ -5,9 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalvetec.worker.R;
+import com.dalvetec.worker.modules.beginning.LoginActivity;
+import com.dalvetec.worker.modules.beginning.MainActivity;
+import com.dalvetec.worker.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Runs the app as its host does: the manifest's launcher activity first, then each activity that
@@ -16,13 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 public class App {
 
 	/**
-	 * A new process (nobody signed in in memory, the regions loaded from the backend as the
-	 * Application does when it starts) showing the manifest's launcher activity.
+	 * A new process (nobody signed in in memory, no worker cached, the regions loaded from the
+	 * backend as the Application does when it starts) showing the manifest's launcher activity.
 	 */
 	public static Activity launch() {
 		BaseApplication.setIsLogin(false);
 		BaseApplication.setUserId(null);
 		BaseApplication.setRelationId(null);
+		BaseApplication.setWorkerInfoBean4Center(null);
+		BaseApplication.setImg64BeanList(null);
+		BaseApplication.hasEditMyInfo = false;
 		BaseApplication.loadRegions();
 		Waiting.until(() -> !BaseApplication.mCityList.isEmpty());
 		Context context = RuntimeEnvironment.getApplication();
@@ -44,5 +56,44 @@ public class App {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The login screen of a run after the first, with nobody stored. */
+	public static LoginActivity loginScreen() {
+		SharedPreferencesUtils.setBoolean("IS_FIRST", false);
+		launch();
+		return (LoginActivity) next();
+	}
+
+	public static void signIn(LoginActivity login, String phone, String password) {
+		((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+		login.findViewById(R.id.login_bt_login).performClick();
+	}
+
+	/** The main screen after the worker signed in on the login screen. */
+	public static MainActivity signedIn(String phone, String password) {
+		signIn(loginScreen(), phone, password);
+		return (MainActivity) next();
+	}
+
+	/** Hands the result a started screen finished with back to the screen that started it. */
+	public static void back(Activity caller, Activity started) {
+		shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+	}
+
+	/** Picks the named entry of the app's list dialog (the region picker). */
+	public static void pick(String name) {
+		Waiting.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview_listview);
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		}
+		throw new AssertionError("no " + name);
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -44,6 +45,7 @@ import com.dalvetec.worker.domain.PartnerBean;
 import com.dalvetec.worker.domain.WorkDateBean;
 import com.dalvetec.worker.domain.WorkerInfoBean;
 import com.dalvetec.worker.global.ConstantValues;
+import com.dalvetec.worker.modules.newtask.PicsMultiSelectActivity;
 import com.dalvetec.worker.modules.newtask.SpaceImageDetail4MultipleActivity;
 import com.dalvetec.worker.pagers.MyCenterPagerNew;
 import com.dalvetec.worker.utils.Base64Coder;
@@ -286,6 +288,8 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 					}
 
 					getWorkerSchedule(bean.getId()); // 请求档期
+					getWorkerLogos(bean.getId()); // 请求品牌logo
+					getWorkerPartners(); // 请求我的搭档
 
 					/** 显示工匠头像 */
 					String urlPhoto = "http://" + bean.getHeadHost() + bean.getHeadPath();
@@ -295,6 +299,10 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 						
 						@Override
 						public void onClick(View v) {
+							if (editing) { // 编辑时点击头像，重新选择头像
+								pickHeadPhoto();
+								return;
+							}
 							Intent intent = new Intent(MyInfoNewActivity.this,SpaceImageDetail4MultipleActivity.class);
 							String urlPhoto = "http://" + bean.getHeadHost() + bean.getHeadPath();
 							intent.putExtra("uri", urlPhoto);
@@ -558,6 +566,30 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 	private View baseView;
 
 	/**
+	 * 选择新头像：拍照或相册，裁剪后在onActivityResult中显示
+	 */
+	private void pickHeadPhoto() {
+		CLICKPHOTONUMBER = 2;
+		showPopupWindowNewForIdCard(baseView, "拍照", "相册", "", "取消", 1, true, new PopupWindowCallback() {
+
+			@Override
+			public void process1() {
+				Intent intent = new Intent(MyInfoNewActivity.this, MyCameraPortraitActivity.class);
+				intent.putExtra("picName", "headPhoto.jpg");
+				intent.putExtra("picPath", Environment.getExternalStorageDirectory() + "/DJPictures/");
+				startActivityForResult(intent, 2);
+			}
+
+			@Override
+			public void process2() {
+				Intent intent = new Intent(MyInfoNewActivity.this, PicsMultiSelectActivity.class);
+				intent.putExtra("picNums", 1);
+				startActivityForResult(intent, 1);
+			}
+		});
+	}
+
+	/**
 	 * 获取我的搭档
 	 */
 	private void getWorkerPartners() {
@@ -688,7 +720,7 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 		case 1:// 相册选择
 			LogUtils.d("相册选择结果已经返回", "相册选择结果已经返回");
 			if (data != null) {
-				Uri uri3 = data.getData();
+				Uri uri3 = Uri.fromFile(new File(data.getStringExtra("path")));
 				Intent intent = new Intent(MyInfoNewActivity.this, CropImgActivityNew.class);
 				intent.putExtra("uri", uri3);
 				intent.putExtra("CLICKPHOTONUMBER", CLICKPHOTONUMBER);
@@ -1637,9 +1669,12 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 		LogUtils.d("userId", BaseApplication.getUserId_2());
 
 		params.put("myProud", be.getMyProud());
-		// Only userId, myProud and daySalary are sent. daySalary is a Double, so 260 is sent as
-		// "260.0".
+		// userId, myProud, daySalary and a new head photo are sent. daySalary is a Double, so 260
+		// is sent as "260.0".
 		params.put("daySalary", be.getDaySalary() + "");
+		if (hasSetHeadPhoto) { // checkInfo已将新头像放入列表
+			params.put("imgBase64Json", JSONArray.toJSONString(BaseApplication.mImageBase64CoderBeansList));
+		}
 		LogUtils.d("myProud", be.getMyProud());
 		LogUtils.d("daySalary", be.getDaySalary() + "");
 

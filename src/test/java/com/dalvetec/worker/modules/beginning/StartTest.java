@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,9 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,23 +42,8 @@ public class StartTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The login screen of a run after the first, with nobody stored. */
-	private static LoginActivity loginScreen() {
-		SharedPreferencesUtils.setBoolean("IS_FIRST", false);
-		assertTrue(App.launch() instanceof SplashActivity);
-		return (LoginActivity) App.next();
-	}
-
-	private static void signIn(LoginActivity login, String phone, String password) {
-		((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.login_et_password)).setText(password);
-		login.findViewById(R.id.login_bt_login).performClick();
-	}
-
-	/** The main screen after 张师傅 signed in on the login screen. */
 	private static MainActivity signedIn() {
-		signIn(loginScreen(), "13800000001", "123456");
-		return (MainActivity) App.next();
+		return App.signedIn("13800000001", "123456");
 	}
 
 	@Test
@@ -110,10 +92,10 @@ public class StartTest {
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndAnEmptyOneTheScreens() {
-		LoginActivity login = loginScreen();
-		signIn(login, "13800000001", "");
+		LoginActivity login = App.loginScreen();
+		App.signIn(login, "13800000001", "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		signIn(login, "13800000001", "1234567");
+		App.signIn(login, "13800000001", "1234567");
 		Waiting.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(BaseApplication.getIsLogin());
 		assertFalse(login.isFinishing());
@@ -124,24 +106,10 @@ public class StartTest {
 		MainActivity main = signedIn();
 		assertEquals("北京市", text(main, R.id.title_left));
 		main.getButtonLeft().performClick();
-		pick("浙江省");
-		pick("杭州市");
+		App.pick("浙江省");
+		App.pick("杭州市");
 		assertEquals("杭州市", text(main, R.id.title_left));
 		assertEquals("330100", SharedPreferencesUtils.getString("CITY_CODE", ""));
-	}
-
-	private static void pick(String name) {
-		Waiting.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview_listview);
-		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(list.getAdapter().getItem(i))) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				ShadowLooper.idleMainLooper();
-				return;
-			}
-		}
-		throw new AssertionError("no " + name);
 	}
 
 	@Test
