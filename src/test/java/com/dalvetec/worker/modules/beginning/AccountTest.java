@@ -102,7 +102,7 @@ public class AccountTest {
 		MediaStoreImages.paths = new String[] { Pictures.photo(folder.getRoot(), "id.jpg").getPath() };
 		Robolectric.setupContentProvider(MediaStoreImages.class, MediaStore.AUTHORITY);
 
-		StartTest.loginScreen().findViewById(R.id.register).performClick();
+		App.loginScreen().findViewById(R.id.register).performClick();
 		RegisterActivity register = (RegisterActivity) App.next();
 		register.findViewById(R.id.register_xieyi).performClick();
 		assertTrue(App.next() instanceof ShowXieyiTiaokuanDetailsActivity);
@@ -119,8 +119,8 @@ public class AccountTest {
 		after.findViewById(R.id.register_complete_pre_submit).performClick();
 		assertEquals("请选择您的接工地点", ShadowToast.getTextOfLatestToast());
 		after.findViewById(R.id.register_complete_pre_location).performClick();
-		StartTest.pick("浙江省");
-		StartTest.pick("杭州市");
+		App.pick("浙江省");
+		App.pick("杭州市");
 		category(after, R.id.register_complete_pre_category, 0);
 		category(after, R.id.register_complete_pre_category1, 0);
 		assertEquals("工种【水电工】已经存在了", ShadowToast.getTextOfLatestToast());
@@ -154,7 +154,7 @@ public class AccountTest {
 
 	@Test
 	public void aForgottenPasswordIsReplacedAfterTheTextedCode() {
-		StartTest.loginScreen().findViewById(R.id.login_rl_forget_password).performClick();
+		App.loginScreen().findViewById(R.id.login_rl_forget_password).performClick();
 		ForgetPasswordActivity forget = (ForgetPasswordActivity) App.next();
 		type(forget, R.id.forgetpassword_et_phone, "13800000001");
 		type(forget, R.id.forgetpassword_et_verifycode, code(forget, R.id.forgetpassword_getcode));
@@ -164,15 +164,15 @@ public class AccountTest {
 		reset.findViewById(R.id.setnewpwd_bt_submit).performClick();
 
 		LoginActivity login = (LoginActivity) App.next();
-		StartTest.signIn(login, "13800000001", "123456");
+		App.signIn(login, "13800000001", "123456");
 		toast("用户名或密码错误");
-		StartTest.signIn(login, "13800000001", "abc1234");
+		App.signIn(login, "13800000001", "abc1234");
 		assertTrue(App.next() instanceof MainActivity);
 	}
 
 	@Test
 	public void thePhoneNumberChangesOnceThePasswordIsCheckedAndTheNewNumberSignsIn() {
-		StartTest.settings().findViewById(R.id.settings_safe).performClick();
+		App.settings().findViewById(R.id.settings_safe).performClick();
 		App.next().findViewById(R.id.settings_safe_phonenum).performClick();
 		Activity change = App.next();
 		type(change, R.id.changephone_et_newphone, "13800000008");
@@ -190,7 +190,7 @@ public class AccountTest {
 
 		LoginActivity login = (LoginActivity) App.next();
 		assertEquals("13800000008", running.backend.table("users").get(0).get("userName"));
-		StartTest.signIn(login, "13800000008", "123456");
+		App.signIn(login, "13800000008", "123456");
 		assertTrue(App.next() instanceof MainActivity);
 	}
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,16 +17,13 @@ import com.dalvetec.worker.base.App;
 import com.dalvetec.worker.base.BaseApplication;
 import com.dalvetec.worker.base.RunningBackend;
 import com.dalvetec.worker.base.Waiting;
-import com.dalvetec.worker.modules.mycenter.SettingsActivity;
 import com.dalvetec.worker.utils.SharedPreferencesUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,27 +37,12 @@ public class StartTest {
 		return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	static String text(Activity activity, int id) {
+	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The login screen of a run after the first, with nobody stored. */
-	static LoginActivity loginScreen() {
-		SharedPreferencesUtils.setBoolean("IS_FIRST", false);
-		assertTrue(App.launch() instanceof SplashActivity);
-		return (LoginActivity) App.next();
-	}
-
-	static void signIn(LoginActivity login, String phone, String password) {
-		((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.login_et_password)).setText(password);
-		login.findViewById(R.id.login_bt_login).performClick();
-	}
-
-	/** The main screen after 张师傅 signed in on the login screen. */
-	static MainActivity signedIn() {
-		signIn(loginScreen(), "13800000001", "123456");
-		return (MainActivity) App.next();
+	private static MainActivity signedIn() {
+		return App.signedIn("13800000001", "123456");
 	}
 
 	@Test
@@ -110,10 +91,10 @@ public class StartTest {
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndAnEmptyOneTheScreens() {
-		LoginActivity login = loginScreen();
-		signIn(login, "13800000001", "");
+		LoginActivity login = App.loginScreen();
+		App.signIn(login, "13800000001", "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		signIn(login, "13800000001", "1234567");
+		App.signIn(login, "13800000001", "1234567");
 		Waiting.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(BaseApplication.getIsLogin());
 		assertFalse(login.isFinishing());
@@ -124,39 +105,15 @@ public class StartTest {
 		MainActivity main = signedIn();
 		assertEquals("北京市", text(main, R.id.title_left));
 		main.getButtonLeft().performClick();
-		pick("浙江省");
-		pick("杭州市");
+		App.pick("浙江省");
+		App.pick("杭州市");
 		assertEquals("杭州市", text(main, R.id.title_left));
 		assertEquals("330100", SharedPreferencesUtils.getString("CITY_CODE", ""));
 	}
 
-	static void pick(String name) {
-		Waiting.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview_listview);
-		ShadowLooper.idleMainLooper();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(list.getAdapter().getItem(i))) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				ShadowLooper.idleMainLooper();
-				return;
-			}
-		}
-		throw new AssertionError("no " + name);
-	}
-
-	/** The settings, opened from my center's title bar after 张师傅 signed in. */
-	static SettingsActivity settings() {
-		MainActivity main = signedIn();
-		main.findViewById(R.id.mycenter).performClick();
-		Waiting.until(() -> main.getButtonRight().getVisibility() == View.VISIBLE);
-		main.getButtonRight().performClick();
-		return (SettingsActivity) App.next();
-	}
-
 	@Test
 	public void loggingOutFromTheSettingsGoesBackToLoginWithoutTheStoredSignIn() {
-		SettingsActivity settings = settings();
-		settings.findViewById(R.id.settings_logout).performClick();
+		App.settings().findViewById(R.id.settings_logout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		assertTrue(App.next() instanceof LoginActivity);
 		assertFalse(BaseApplication.getIsLogin());
