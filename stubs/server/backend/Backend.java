@@ -49,10 +49,10 @@ public final class Backend {
 	/** Folder of the static pages (e.g. declare/declare.html), relative to the working directory. */
 	public static final String PAGES = "stubs/server/pages";
 
-	/** One endpoint: the request's parameters in, the JSON answer (an object or an array) out. */
+	/** One endpoint: the request's parameters in, the JSON answer (an object, an array or a bare value) out. */
 	@FunctionalInterface
 	public interface Action {
-		JSON handle(Map<String, String> params);
+		Object handle(Map<String, String> params);
 	}
 
 	private final Map<String, Action> actions = new LinkedHashMap<>();
@@ -83,6 +83,7 @@ public final class Backend {
 		registerTeamActions();
 		registerPlanActions();
 		registerStartActions();
+		registerTaskActions();
 		// records, work logs, training quiz, inviting a worker
 		on("userbalance!pagedQueryTop", this::pagedBalances);
 		on("userbalance!getBalanceDetails", this::balanceDetails);
@@ -697,7 +698,9 @@ public final class Backend {
 	/**
 	 * projectinfo!getMyProjectByWorker: userId, start, limit. One row per project the worker has
 	 * work times in (the count getMyAccount gives), spanning its periods, with the employer's
-	 * comment on the worker, if any.
+	 * comment on the worker, if any, done; then one per project the worker is enrolled in and has
+	 * not removed, with its enrolment's state (enrollStateText2) and, for an employer's request to
+	 * start early, priorityType "处理提前开工".
 	 */
 	private JSONObject myProjects(Map<String, String> p) {
 		Map<String, String> worker = workerOfUser(p.get("userId"));
@@ -714,6 +717,8 @@ public final class Backend {
 			if (row == null) {
 				row = new JSONObject(true);
 				row.putAll(project);
+				row.put("projectId", project.get("id"));
+				row.put("enrollStateText2", ENROLL_STATES.get("8"));
 				row.put("workStartDate", workTime.get("workStartDate"));
 				for (Map<String, String> comment : rows("projectComments")) {
 					if (comment.get("projectId").equals(project.get("id")) && comment.get("workerId").equals(worker.get("id"))) {
@@ -723,6 +728,17 @@ public final class Backend {
 				byProject.put(project.get("id"), row);
 			}
 			row.put("workEndDate", workTime.get("workEndDate"));
+		}
+		Set<String> removed = new HashSet<>(column(rowsWhere("projectIgnores", "workerId", worker.get("id")), "projectId"));
+		for (Map<String, String> enroll : enrollsOf(worker)) {
+			if (!removed.contains(enroll.get("projectId"))) {
+				JSONObject row = new JSONObject(true);
+				row.putAll(rowWhere("projects", "id", enroll.get("projectId")));
+				row.put("projectId", enroll.get("projectId"));
+				row.put("enrollStateText2", ENROLL_STATES.get(enroll.get("enrollState")));
+				row.put("priorityType", "4".equals(enroll.get("enrollState")) && "1".equals(enroll.get("promptState")) ? "处理提前开工" : "");
+				byProject.put(enroll.get("projectId"), row);
+			}
 		}
 		return ok(page(new ArrayList<>(byProject.values()), p));
 	}
@@ -1066,8 +1082,8 @@ public final class Backend {
 
 	/**
 	 * projectinfoenroll!addProjectEnroll: userId, projectDetailsId, useTeam (the team's id, or
-	 * empty). Enrols the worker, or the team with its leader's plan, in the part once; the plan
-	 * rows take the enrolment's id. A team needs a plan first.
+	 * empty). Enrols the worker, or the team with its leader's plan, in the part once (enrollState
+	 * "1"); the plan rows take the enrolment's id. A team needs a plan first.
 	 */
 	private JSONObject addProjectEnroll(Map<String, String> p) {
 		Map<String, String> worker = workerOfUser(p.get("userId"));
@@ -1094,6 +1110,8 @@ public final class Backend {
 		enroll.put("workerId", worker.get("id"));
 		enroll.put("teamId", team == null ? "" : teamId);
 		enroll.put("workPlanLeaderId", plan.isEmpty() ? "" : leaderId);
+		enroll.put("enrollState", "1");
+		enroll.put("promptState", "0");
 		enroll.put("createTime", now());
 		rows("projectEnrolls").add(enroll);
 		for (Map<String, String> share : plan) {
@@ -1259,6 +1277,199 @@ public final class Backend {
 		return ok(page.isEmpty() ? null : page);
 	}
 
+	// ---------------------------------------------------------------- task details, enrolments, messages
+
+	/** The text of each enrolment state (enrollState) the task screens and the my-tasks list show. */
+	private static final Map<String, String> ENROLL_STATES = Map.of("1", "已报名", "4", "已付款，待开工", "5", "施工中",
+			"6", "已完工，待审核", "8", "审核通过，任务完成", "9", "取消任务");
+
+	/**
+	 * A task and the worker's part in it. An enrolment ("projectEnrolls") is in enrollState "1"
+	 * enrolled (its pay may change, modifyPay, or it may be cancelled), "4" paid and waiting to
+	 * start, "5" working, "6" finished and waiting for review, "8" done, "9" cancelled. Its
+	 * promptState is "1" while a request waits for the other side (in "4" the employer's to start
+	 * early, in "5" the worker's to finish early), "3" when that was refused, else "0". The
+	 * employer's side (paying, asking to start, reviewing) is not part of this app: the seed sets
+	 * those states. "projectIgnores" are the tasks a worker ignored ("1"), whose invitation it
+	 * refused ("2") or that it removed from its tasks ("3").
+	 */
+	private void registerTaskActions() {
+		on("projectinfo!loadNewProjectDetails", this::projectAllInfo);
+		on("projectinfo!workerLoadProjectAllInfo", this::projectAllInfo);
+		on("projectinfo!loadProjectAllInfo", this::projectAllInfo);
+		on("projectinfo!getMyProjectDetails", p -> ok(parts(p.get("projectId"), p.get("userId"))));
+		on("projectinfo!ignoreProjectInfo", this::ignoreProject);
+		on("projectinfoenroll!addProjectEnrollBatch", this::addProjectEnrollBatch);
+		on("projectinfoenroll!cancelEnroll", p -> moveEnroll(p, "1", null, "9", "0", "任务已取消"));
+		on("projectinfoenroll!enrollMTWorkStart", p -> moveEnroll(p, "4", null, "5", "0", "已开工"));
+		on("projectinfoenroll!enrollWorkFinish", p -> moveEnroll(p, "5", "0", "5", "1", "已申请提前完工，等待雇主确认"));
+		on("projectenrollprompt!agreeOrCancel", p -> "2".equals(p.get("promptState"))
+				? moveEnroll(p, "4", "1", "5", "0", "已同意提前开工")
+				: moveEnroll(p, "4", "1", "4", "3", "已拒绝提前开工"));
+		on("projectinfoenroll!modifyPay", this::modifyPay);
+		on("informationpush!readInformation", this::readInformation);
+		on("informationpush!readAll", p -> {
+			unread(p.get("userId")).forEach(read -> rowWhere("informations", "id", read.get("id")).put("isRead", "1"));
+			return ok("设置成功");
+		});
+		on("informationpush!deleteData", p -> rows("informations")
+				.removeIf(row -> row.get("id").equals(p.get("id")) && row.get("userId").equals(p.get("userId"))) ? true : fail("消息不存在"));
+	}
+
+	/**
+	 * projectinfo!loadNewProjectDetails, workerLoadProjectAllInfo (signed in) and loadProjectAllInfo:
+	 * userId, projectId. The task with its parts as the user sees them (detailsSet) and its
+	 * pictures (attaSet).
+	 */
+	private JSONObject projectAllInfo(Map<String, String> p) {
+		Map<String, String> project = rowWhere("projects", "id", p.get("projectId"));
+		if (project == null) {
+			return fail("任务不存在");
+		}
+		JSONObject info = new JSONObject(true);
+		info.putAll(project);
+		info.put("projectId", project.get("id"));
+		info.put("detailsSet", parts(project.get("id"), p.get("userId")));
+		info.put("attaSet", new JSONArray());
+		return ok(info);
+	}
+
+	/** The enrolments the worker is in: its own, and those whose plan names it. Live rows. */
+	private List<Map<String, String>> enrollsOf(Map<String, String> worker) {
+		Set<String> shared = new HashSet<>(column(rowsWhere("workPlans", "workerId", worker.get("id")), "projectEnrollId"));
+		List<Map<String, String>> found = new ArrayList<>();
+		for (Map<String, String> enroll : rows("projectEnrolls")) {
+			if (enroll.get("workerId").equals(worker.get("id")) || shared.contains(enroll.get("id"))) {
+				found.add(enroll);
+			}
+		}
+		return found;
+	}
+
+	/**
+	 * projectinfo!getMyProjectDetails (userId, projectId) and a task's detailsSet: the task's
+	 * parts, each with the task's projectState, its enrolment count and the user's enrolment:
+	 * isEmploy "1" enrolled, "3" cancelled, "2" the user's plan but no enrolment, "-1" none; the
+	 * enrolment's leader (workerId), team (useTeam), state, prompt, changed pay, and whether the
+	 * user wrote today's log (isLog4Today). Empty texts where there is none, as the screen reads
+	 * each of them as set.
+	 */
+	private List<JSONObject> parts(String projectId, String userId) {
+		Map<String, String> project = rowWhere("projects", "id", projectId);
+		Map<String, String> worker = workerOfUser(userId);
+		List<JSONObject> parts = new ArrayList<>();
+		for (Map<String, String> details : rowsWhere("projectDetails", "projectId", projectId)) {
+			Map<String, String> enroll = null;
+			for (Map<String, String> mine : worker == null ? List.<Map<String, String>>of() : enrollsOf(worker)) {
+				enroll = details.get("id").equals(mine.get("projectDetailsId")) ? mine : enroll;
+			}
+			boolean planned = worker != null && !planOf(details.get("id"), worker.get("id")).isEmpty();
+			boolean logged = false;
+			for (Map<String, String> log : rowsWhere("projectLogs", "projectDetailsId", details.get("id"))) {
+				logged |= log.get("userId").equals(userId) && log.get("logTime").startsWith(now().substring(0, 10));
+			}
+			JSONObject part = new JSONObject(true);
+			part.putAll(details);
+			part.put("projectDetailsId", details.get("id"));
+			part.put("projectState", project.get("projectState"));
+			part.put("enrollNum", String.valueOf(rowsWhere("projectEnrolls", "projectDetailsId", details.get("id")).size()));
+			String state = enroll == null ? "" : enroll.get("enrollState");
+			part.put("isEmploy", enroll != null ? "9".equals(state) ? "3" : "1" : planned ? "2" : "-1");
+			part.put("enrollState", state);
+			part.put("enrollStateName", ENROLL_STATES.getOrDefault(state, ""));
+			part.put("enrollStateText2", ENROLL_STATES.getOrDefault(state, ""));
+			part.put("projectEnrollId", enroll == null ? "" : enroll.get("id"));
+			part.put("promptState", enroll == null ? "" : enroll.get("promptState"));
+			part.put("workerId", enroll != null ? enroll.get("workerId") : planned ? worker.get("id") : "");
+			part.put("useTeam", enroll != null ? enroll.get("teamId") : planned && "1".equals(worker.get("isLeader")) ? worker.get("teamId") : "");
+			part.put("isFinishWorkPlan", planned ? "1" : "0");
+			part.put("isLog4Today", logged ? "1" : "0");
+			part.put("isDelay", "0");
+			part.put("invitationTeam", "");
+			if (enroll != null && enroll.containsKey("modifyPay")) {
+				part.put("modifyPay", enroll.get("modifyPay"));
+				part.put("modifyPayTime", enroll.get("modifyPayTime"));
+			}
+			parts.add(part);
+		}
+		return parts;
+	}
+
+	/**
+	 * projectinfo!ignoreProjectInfo: userId, ignoreType ("1" ignore a new task, "3" remove one from
+	 * the worker's tasks: projectId; "2" refuse an invitation to a part: projectDetailsId). The task
+	 * leaves the worker's new tasks, and its tasks.
+	 */
+	private JSONObject ignoreProject(Map<String, String> p) {
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		Map<String, String> details = rowWhere("projectDetails", "id", p.get("projectDetailsId"));
+		String projectId = "2".equals(p.get("ignoreType")) && details != null ? details.get("projectId") : p.get("projectId");
+		if (worker == null || rowWhere("projects", "id", projectId) == null) {
+			return fail("任务不存在");
+		}
+		Map<String, String> ignore = new LinkedHashMap<>();
+		ignore.put("workerId", worker.get("id"));
+		ignore.put("projectId", projectId);
+		ignore.put("ignoreType", p.get("ignoreType"));
+		rows("projectIgnores").add(ignore);
+		return ok("1".equals(p.get("ignoreType")) ? "已忽略" : "2".equals(p.get("ignoreType")) ? "已拒绝邀请" : "已移除");
+	}
+
+	/** projectinfoenroll!addProjectEnrollBatch: userId, projectId, useTeam. Enrols as addProjectEnroll in each part of the task not yet enrolled in. */
+	private JSONObject addProjectEnrollBatch(Map<String, String> p) {
+		JSONObject answer = fail("任务不存在");
+		for (Map<String, String> details : rowsWhere("projectDetails", "projectId", p.get("projectId"))) {
+			Map<String, String> one = new LinkedHashMap<>(p);
+			one.put("projectDetailsId", details.get("id"));
+			JSONObject enrolled = addProjectEnroll(one);
+			answer = enrolled.getBooleanValue("success") || !answer.getBooleanValue("success") ? enrolled : answer;
+		}
+		return answer;
+	}
+
+	/**
+	 * The user's enrolment projectEnrollId, moved from state from (with promptState fromPrompt,
+	 * when given) to state to with promptState prompt; else refused.
+	 */
+	private JSONObject moveEnroll(Map<String, String> p, String from, String fromPrompt, String to, String prompt, String done) {
+		Map<String, String> worker = workerOfUser(p.get("userId"));
+		Map<String, String> enroll = rowWhere("projectEnrolls", "id", p.get("projectEnrollId"));
+		if (worker == null || enroll == null || !enroll.get("workerId").equals(worker.get("id"))) {
+			return fail("报名不存在");
+		}
+		if (!from.equals(enroll.get("enrollState")) || fromPrompt != null && !fromPrompt.equals(enroll.get("promptState"))) {
+			return fail("任务状态已变化，请刷新后重试");
+		}
+		enroll.put("enrollState", to);
+		enroll.put("promptState", prompt);
+		return ok(done);
+	}
+
+	/** projectinfoenroll!modifyPay: userId, projectEnrollId, modifyPay. An enrolled worker's changed pay for the part, above 0. */
+	private JSONObject modifyPay(Map<String, String> p) {
+		String pay = p.getOrDefault("modifyPay", "");
+		if (!pay.matches("\\d+") || Integer.parseInt(pay) <= 0) {
+			return fail("金额请大于0");
+		}
+		JSONObject answer = moveEnroll(p, "1", null, "1", "0", "金额修改成功");
+		if (answer.getBooleanValue("success")) {
+			Map<String, String> enroll = rowWhere("projectEnrolls", "id", p.get("projectEnrollId"));
+			enroll.put("modifyPay", pay);
+			enroll.put("modifyPayTime", now());
+		}
+		return answer;
+	}
+
+	/** informationpush!readInformation: userId, id. Marks the user's message read. */
+	private JSONObject readInformation(Map<String, String> p) {
+		Map<String, String> information = rowWhere("informations", "id", p.get("id"));
+		if (information == null || !information.get("userId").equals(p.get("userId"))) {
+			return fail("消息不存在");
+		}
+		information.put("isRead", "1");
+		return ok("设置成功");
+	}
+
 	// ---------------------------------------------------------------- helpers for endpoints
 
 	/** Registers (or replaces) the endpoint for "module!action". */
@@ -1412,7 +1623,7 @@ public final class Backend {
 				send(exchange, 400, fail("请求参数格式错误"));
 				return;
 			}
-			JSON answer;
+			Object answer;
 			try {
 				synchronized (this) {
 					answer = action.handle(params);
@@ -1446,7 +1657,7 @@ public final class Backend {
 		}
 	}
 
-	private static void send(HttpExchange exchange, int status, JSON answer) throws IOException {
+	private static void send(HttpExchange exchange, int status, Object answer) throws IOException {
 		send(exchange, status, "application/json; charset=UTF-8", JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8));
 	}
 

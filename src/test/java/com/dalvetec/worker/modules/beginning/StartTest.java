@@ -90,19 +90,19 @@ public class StartTest {
 	public void aWorkerSignsInAndTheFiveTabsFillFromTheServer() {
 		MainActivity main = signedIn();
 		assertEquals("u1001", running.backend.table("jpushInfos").get(0).get("userId"));
-		// 张师傅 worked on p5001, so the one new task is p5004
-		Waiting.until(() -> rows(main, R.id.newtask_listview) == 1);
+		// 张师傅 worked on p5001 and is enrolled in p5006 and p5007: the first page of the other eleven
+		Waiting.until(() -> rows(main, R.id.newtask_listview) == 10);
 		assertEquals("新任务", text(main, R.id.title_content));
 		// one unread message: the dot on the messages tab
 		Waiting.until(() -> main.findViewById(R.id.messages_dian).getVisibility() == View.VISIBLE);
 
 		main.findViewById(R.id.mytasks).performClick();
 		assertEquals("我的任务", text(main, R.id.title_content));
-		Waiting.until(() -> rows(main, R.id.mytask_listview) == 2);
+		Waiting.until(() -> rows(main, R.id.mytask_listview) == 4);
 		main.findViewById(R.id.djedu).performClick();
 		Waiting.until(() -> rows(main, R.id.djedu_listview) == 2);
 		main.findViewById(R.id.messages_rl).performClick();
-		Waiting.until(() -> rows(main, R.id.messages_listview) == 2);
+		Waiting.until(() -> rows(main, R.id.messages_listview) == 10);
 		main.findViewById(R.id.mycenter).performClick();
 		Waiting.until(() -> "张师傅".equals(text(main, R.id.center_name)));
 		assertEquals("13800000001", text(main, R.id.center_phone));

@@ -77,7 +77,8 @@ public class RecordsTest {
 
 		MyScoreDoneTasksActivity activity = Robolectric.buildActivity(MyScoreDoneTasksActivity.class, next).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.donetasks_listview);
-		Waiting.until(() -> rows(list) == 2);
+		// the two done tasks first, then the two 张师傅 is enrolled in
+		Waiting.until(() -> rows(list) == 4);
 		android.view.View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("朝阳区两居室水电改造", text((TextView) first.findViewById(R.id.donetasks_tasktitle)));
 		assertEquals("做工细致，按时完工", text((TextView) first.findViewById(R.id.donetasks_comment_content)));
@@ -88,6 +89,6 @@ public class RecordsTest {
 		activity.onLoadingMore();
 		long handled = System.currentTimeMillis() + 1500;
 		Waiting.until(() -> System.currentTimeMillis() > handled);
-		assertEquals(2, rows(list));
+		assertEquals(4, rows(list));
 	}
 }

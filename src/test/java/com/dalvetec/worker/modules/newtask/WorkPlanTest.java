@@ -77,8 +77,16 @@ public class WorkPlanTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 	}
 
+	/** The plans of the part pd6001. */
 	private List<Map<String, String>> plan() {
-		return running.backend.table("workPlans");
+		List<Map<String, String>> plan = running.backend.table("workPlans");
+		plan.removeIf(share -> !"pd6001".equals(share.get("projectDetailsId")));
+		return plan;
+	}
+
+	private Map<String, String> newestEnroll() {
+		List<Map<String, String>> enrolls = running.backend.table("projectEnrolls");
+		return enrolls.get(enrolls.size() - 1);
 	}
 
 	private static Intent newPlan() {
@@ -102,7 +110,7 @@ public class WorkPlanTest {
 		confirm();
 		Waiting.until(activity::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-		Map<String, String> enroll = running.backend.table("projectEnrolls").get(0);
+		Map<String, String> enroll = newestEnroll();
 		assertEquals("w2003", enroll.get("workerId"));
 		assertEquals("t1", enroll.get("teamId"));
 		assertEquals(2, plan().size());
@@ -159,7 +167,7 @@ public class WorkPlanTest {
 		activity.findViewById(R.id.decision_plan4_baoming).performClick();
 		confirm();
 		Waiting.until(activity::isFinishing);
-		Map<String, String> enroll = running.backend.table("projectEnrolls").get(0);
+		Map<String, String> enroll = newestEnroll();
 		assertEquals("t1", enroll.get("teamId"));
 		assertEquals("w2003", enroll.get("workPlanLeaderId"));
 	}
