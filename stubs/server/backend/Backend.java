@@ -696,11 +696,12 @@ public final class Backend {
 	}
 
 	/**
-	 * projectinfo!getMyProjectByWorker: userId, start, limit. One row per project the worker has
-	 * work times in (the count getMyAccount gives), spanning its periods, with the employer's
-	 * comment on the worker, if any, done; then one per project the worker is enrolled in and has
-	 * not removed, with its enrolment's state (enrollStateText2) and, for an employer's request to
-	 * start early, priorityType "处理提前开工".
+	 * projectinfo!getMyProjectByWorker: userId, start, limit. One row per project the worker is
+	 * enrolled in and has not removed, newest first, with its enrolment's state
+	 * (enrollStateText2) and, for an employer's request to start early, priorityType
+	 * "处理提前开工"; then one per other project the worker has work times in (the count
+	 * getMyAccount gives), done, spanning its periods, with the employer's comment on the worker,
+	 * if any.
 	 */
 	private JSONObject myProjects(Map<String, String> p) {
 		Map<String, String> worker = workerOfUser(p.get("userId"));
@@ -708,8 +709,22 @@ public final class Backend {
 			return fail("用户不存在");
 		}
 		Map<String, JSONObject> byProject = new LinkedHashMap<>();
+		Set<String> removed = new HashSet<>(column(rowsWhere("projectIgnores", "workerId", worker.get("id")), "projectId"));
+		List<Map<String, String>> enrolls = enrollsOf(worker);
+		enrolls.sort((a, b) -> b.get("createTime").compareTo(a.get("createTime")));
+		for (Map<String, String> enroll : enrolls) {
+			if (!removed.contains(enroll.get("projectId"))) {
+				JSONObject row = new JSONObject(true);
+				row.putAll(rowWhere("projects", "id", enroll.get("projectId")));
+				row.put("projectId", enroll.get("projectId"));
+				row.put("enrollStateText2", ENROLL_STATES.get(enroll.get("enrollState")));
+				row.put("priorityType", "4".equals(enroll.get("enrollState")) && "1".equals(enroll.get("promptState")) ? "处理提前开工" : "");
+				byProject.putIfAbsent(enroll.get("projectId"), row);
+			}
+		}
+		Set<String> enrolled = new HashSet<>(byProject.keySet());
 		for (Map<String, String> workTime : rows("workTimes")) {
-			if (!worker.get("id").equals(workTime.get("workerId"))) {
+			if (!worker.get("id").equals(workTime.get("workerId")) || enrolled.contains(workTime.get("projectId"))) {
 				continue;
 			}
 			Map<String, String> project = rowWhere("projects", "id", workTime.get("projectId"));
@@ -728,17 +743,6 @@ public final class Backend {
 				byProject.put(project.get("id"), row);
 			}
 			row.put("workEndDate", workTime.get("workEndDate"));
-		}
-		Set<String> removed = new HashSet<>(column(rowsWhere("projectIgnores", "workerId", worker.get("id")), "projectId"));
-		for (Map<String, String> enroll : enrollsOf(worker)) {
-			if (!removed.contains(enroll.get("projectId"))) {
-				JSONObject row = new JSONObject(true);
-				row.putAll(rowWhere("projects", "id", enroll.get("projectId")));
-				row.put("projectId", enroll.get("projectId"));
-				row.put("enrollStateText2", ENROLL_STATES.get(enroll.get("enrollState")));
-				row.put("priorityType", "4".equals(enroll.get("enrollState")) && "1".equals(enroll.get("promptState")) ? "处理提前开工" : "");
-				byProject.put(enroll.get("projectId"), row);
-			}
 		}
 		return ok(page(new ArrayList<>(byProject.values()), p));
 	}

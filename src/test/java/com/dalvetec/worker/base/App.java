@@ -5,21 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.dalvetec.worker.R;
+import com.dalvetec.worker.modules.beginning.LoginActivity;
+import com.dalvetec.worker.modules.beginning.MainActivity;
+import com.dalvetec.worker.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Runs the app as its host does: the manifest's launcher activity first, then each activity that
  * the app starts, created and shown in turn.
  */
 public class App {
+	/** The activities shown in this process, to be shown again. */
+	private static final Map<Activity, ActivityController<? extends Activity>> shown = new HashMap<>();
 
 	/**
 	 * A new process (nobody signed in in memory, the regions loaded from the backend as the
 	 * Application does when it starts) showing the manifest's launcher activity.
 	 */
 	public static Activity launch() {
+		shown.clear();
 		BaseApplication.setIsLogin(false);
 		BaseApplication.setUserId(null);
 		BaseApplication.setRelationId(null);
@@ -27,6 +40,25 @@ public class App {
 		Waiting.until(() -> !BaseApplication.mCityList.isEmpty());
 		Context context = RuntimeEnvironment.getApplication();
 		return show(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+	}
+
+	/** The login screen of a run after the first, with nobody stored. */
+	public static LoginActivity loginScreen() {
+		SharedPreferencesUtils.setBoolean("IS_FIRST", false);
+		launch();
+		return (LoginActivity) next();
+	}
+
+	public static void signIn(LoginActivity login, String phone, String password) {
+		((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+		login.findViewById(R.id.login_bt_login).performClick();
+	}
+
+	/** The main screen after a worker signed in on the login screen. */
+	public static MainActivity signedIn(String phone, String password) {
+		signIn(loginScreen(), phone, password);
+		return (MainActivity) next();
 	}
 
 	/** Waits until the app starts an activity, then shows it. */
@@ -40,9 +72,17 @@ public class App {
 	public static Activity show(Intent intent) {
 		try {
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(screen, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+			shown.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Back on an activity once the one it started has finished: it shows again, as the host does. */
+	public static void back(Activity to, Activity finished) {
+		Waiting.until(finished::isFinishing);
+		shown.get(to).pause().resume();
 	}
 }

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +15,7 @@ import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.App;
 import com.dalvetec.worker.base.BaseApplication;
 import com.dalvetec.worker.base.RunningBackend;
+import com.dalvetec.worker.base.Screens;
 import com.dalvetec.worker.base.Waiting;
 import com.dalvetec.worker.modules.mycenter.SettingsActivity;
 import com.dalvetec.worker.utils.SharedPreferencesUtils;
@@ -35,33 +34,13 @@ public class StartTest {
 	@Rule
 	public final RunningBackend running = new RunningBackend();
 
-	/** The rows a tab's list shows, without its header. */
-	private static int rows(Activity main, int list) {
-		ListView view = (ListView) main.findViewById(list);
-		return view.getAdapter() == null ? 0 : ((HeaderViewListAdapter) view.getAdapter()).getWrappedAdapter().getCount();
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The login screen of a run after the first, with nobody stored. */
-	private static LoginActivity loginScreen() {
-		SharedPreferencesUtils.setBoolean("IS_FIRST", false);
-		assertTrue(App.launch() instanceof SplashActivity);
-		return (LoginActivity) App.next();
-	}
-
-	private static void signIn(LoginActivity login, String phone, String password) {
-		((EditText) login.findViewById(R.id.login_et_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.login_et_password)).setText(password);
-		login.findViewById(R.id.login_bt_login).performClick();
-	}
-
 	/** The main screen after 张师傅 signed in on the login screen. */
 	private static MainActivity signedIn() {
-		signIn(loginScreen(), "13800000001", "123456");
-		return (MainActivity) App.next();
+		return App.signedIn("13800000001", "123456");
 	}
 
 	@Test
@@ -91,18 +70,18 @@ public class StartTest {
 		MainActivity main = signedIn();
 		assertEquals("u1001", running.backend.table("jpushInfos").get(0).get("userId"));
 		// 张师傅 worked on p5001 and is enrolled in p5006 and p5007: the first page of the other eleven
-		Waiting.until(() -> rows(main, R.id.newtask_listview) == 10);
+		Waiting.until(() -> Screens.rows(main, R.id.newtask_listview) == 10);
 		assertEquals("新任务", text(main, R.id.title_content));
 		// one unread message: the dot on the messages tab
 		Waiting.until(() -> main.findViewById(R.id.messages_dian).getVisibility() == View.VISIBLE);
 
 		main.findViewById(R.id.mytasks).performClick();
 		assertEquals("我的任务", text(main, R.id.title_content));
-		Waiting.until(() -> rows(main, R.id.mytask_listview) == 4);
+		Waiting.until(() -> Screens.rows(main, R.id.mytask_listview) == 4);
 		main.findViewById(R.id.djedu).performClick();
-		Waiting.until(() -> rows(main, R.id.djedu_listview) == 2);
+		Waiting.until(() -> Screens.rows(main, R.id.djedu_listview) == 2);
 		main.findViewById(R.id.messages_rl).performClick();
-		Waiting.until(() -> rows(main, R.id.messages_listview) == 10);
+		Waiting.until(() -> Screens.rows(main, R.id.messages_listview) == 10);
 		main.findViewById(R.id.mycenter).performClick();
 		Waiting.until(() -> "张师傅".equals(text(main, R.id.center_name)));
 		assertEquals("13800000001", text(main, R.id.center_phone));
@@ -110,10 +89,10 @@ public class StartTest {
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessageAndAnEmptyOneTheScreens() {
-		LoginActivity login = loginScreen();
-		signIn(login, "13800000001", "");
+		LoginActivity login = App.loginScreen();
+		App.signIn(login, "13800000001", "");
 		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		signIn(login, "13800000001", "1234567");
+		App.signIn(login, "13800000001", "1234567");
 		Waiting.until(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(BaseApplication.getIsLogin());
 		assertFalse(login.isFinishing());

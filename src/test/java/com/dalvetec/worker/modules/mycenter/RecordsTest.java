@@ -77,9 +77,9 @@ public class RecordsTest {
 
 		MyScoreDoneTasksActivity activity = Robolectric.buildActivity(MyScoreDoneTasksActivity.class, next).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.donetasks_listview);
-		// the two done tasks first, then the two 张师傅 is enrolled in
+		// the two tasks 张师傅 is enrolled in, then the two done
 		Waiting.until(() -> rows(list) == 4);
-		android.view.View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		android.view.View first = list.getAdapter().getView(list.getHeaderViewsCount() + 2, null, list);
 		assertEquals("朝阳区两居室水电改造", text((TextView) first.findViewById(R.id.donetasks_tasktitle)));
 		assertEquals("做工细致，按时完工", text((TextView) first.findViewById(R.id.donetasks_comment_content)));
 		first.findViewById(R.id.donetasks_showscore_details_rl).performClick();

@@ -72,7 +72,7 @@ public class TeamAddTeamerActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), TeamAddTeamerActivity.class)).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.myteam_addteamer_listview);
 		// highest level first
-		assertEquals("赵师傅", name(rows(list, 4).get(0)));
+		assertEquals("赵师傅", name(rows(list, 5).get(0)));
 
 		activity.findViewById(R.id.myteam_addteamer_four).performClick();
 		PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

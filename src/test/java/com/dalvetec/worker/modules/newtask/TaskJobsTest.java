@@ -1,0 +1,219 @@
+package com.dalvetec.worker.modules.newtask;
+
+import static com.dalvetec.worker.base.Screens.confirm;
+import static com.dalvetec.worker.base.Screens.row;
+import static com.dalvetec.worker.base.Screens.rows;
+import static com.dalvetec.worker.base.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalvetec.worker.R;
+import com.dalvetec.worker.base.App;
+import com.dalvetec.worker.base.RunningBackend;
+import com.dalvetec.worker.base.Screens;
+import com.dalvetec.worker.base.Waiting;
+import com.dalvetec.worker.modules.beginning.MainActivity;
+import com.dalvetec.worker.modules.mytask.LogListActivity;
+import com.dalvetec.worker.modules.mytask.LogWriteActivityNew;
+import com.dalvetec.worker.modules.mytask.LookMapActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskJobsTest {
+	@Rule
+	public final RunningBackend running = new RunningBackend();
+
+	/** The details of the task a tab's row shows, once its parts are in. */
+	private static TaskDetailActivity task(MainActivity main, int list, int title, String name) {
+		Screens.tap(main, list, title, name);
+		TaskDetailActivity task = (TaskDetailActivity) App.next();
+		Waiting.until(() -> ((ViewGroup) task.findViewById(R.id.view_middle_ll)).getChildCount() > 0);
+		return task;
+	}
+
+	private static TaskDetailActivity newTask(MainActivity main, String name) {
+		return task(main, R.id.newtask_listview, R.id.newtask_item_tasktitle, name);
+	}
+
+	private static TaskDetailActivity myTask(MainActivity main, String name) {
+		main.findViewById(R.id.mytasks).performClick();
+		return task(main, R.id.mytask_listview, R.id.mytask_item_tasktitle, name);
+	}
+
+	/** The task's part, once the view shows this text. */
+	private static View part(TaskDetailActivity task, int view, String shows) {
+		ViewGroup parts = (ViewGroup) task.findViewById(R.id.view_middle_ll);
+		Waiting.until(() -> parts.getChildCount() > 0 && shows.equals(text(parts.getChildAt(0), view)));
+		return parts.getChildAt(0);
+	}
+
+	/** Waits until the my-tasks tab shows this state for a task. */
+	private static void myTaskShows(MainActivity main, String name, String state) {
+		ListView list = (ListView) main.findViewById(R.id.mytask_listview);
+		Waiting.until(() -> row(list, R.id.mytask_item_tasktitle, name) != null
+				&& state.equals(text(row(list, R.id.mytask_item_tasktitle, name), R.id.mytask_item_status)));
+	}
+
+	/** Leaves the task for the main screen, whose my-tasks tab then shows the task's state. */
+	private static void backToMyTasks(MainActivity main, TaskDetailActivity task, String name, String state) {
+		task.onBackPressed();
+		App.back(main, task);
+		myTaskShows(main, name, state);
+	}
+
+	private Map<String, String> enroll(String projectId) {
+		for (Map<String, String> enroll : running.backend.table("projectEnrolls")) {
+			if (projectId.equals(enroll.get("projectId"))) {
+				return enroll;
+			}
+		}
+		return null;
+	}
+
+	/** 张师傅 enrols alone in the new task p5005 and opens it from his tasks. */
+	private TaskDetailActivity enrolled(MainActivity main) {
+		TaskDetailActivity task = newTask(main, "通州区卫生间防水");
+		part(task, R.id.taskdetail_lookplan_bt, "去报名").findViewById(R.id.taskdetail_lookplan_bt).performClick();
+		confirm();
+		App.back(main, task);
+		assertEquals("1", enroll("p5005").get("enrollState"));
+		myTaskShows(main, "通州区卫生间防水", "已报名");
+		return task(main, R.id.mytask_listview, R.id.mytask_item_tasktitle, "通州区卫生间防水");
+	}
+
+	@Test
+	public void newTasksPageAndAnIgnoredTaskLeavesThem() {
+		MainActivity main = App.signedIn("13800000001", "123456");
+		ListView list = (ListView) main.findViewById(R.id.newtask_listview);
+		Waiting.until(() -> rows(main, R.id.newtask_listview) == 10);
+		Screens.loadMore(list);
+		Waiting.until(() -> rows(main, R.id.newtask_listview) == 11);
+
+		TaskDetailActivity task = newTask(main, "通州区卫生间防水");
+		part(task, R.id.taskdetail_lookplan_bt, "去报名");
+		task.getButtonRight().performClick();
+		confirm();
+		Waiting.until(task::isFinishing);
+		assertTrue(ShadowToast.showedToast("已忽略"));
+		App.back(main, task);
+		assertEquals("p5005", running.backend.table("projectIgnores").get(0).get("projectId"));
+		main.findViewById(R.id.newtasks).performClick();
+		Screens.refresh(list);
+		Waiting.until(() -> rows(main, R.id.newtask_listview) == 10 && row(list, R.id.newtask_item_tasktitle, "通州区卫生间防水") == null);
+	}
+
+	@Test
+	public void aWorkerEnrolsAloneChangesThePayAndCancels() {
+		MainActivity main = App.signedIn("13800000001", "123456");
+		TaskDetailActivity task = enrolled(main);
+		View part = part(task, R.id.bao_handle_prompt_changemoney, "修改金额");
+		part.findViewById(R.id.bao_handle_prompt_changemoney).performClick();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		((EditText) pay.findViewById(R.id.dialog_edittext)).setText("2000");
+		pay.findViewById(R.id.dialog_confirm).performClick();
+		confirm();
+		part(task, R.id.taskdetail_money_all_tv_modify, "￥2000.0");
+		assertEquals("2000", enroll("p5005").get("modifyPay"));
+
+		part.findViewById(R.id.bao_handle_prompt).performClick();
+		confirm();
+		part(task, R.id.bao_status_tv, "取消任务");
+		assertEquals("9", enroll("p5005").get("enrollState"));
+		backToMyTasks(main, task, "通州区卫生间防水", "取消任务");
+	}
+
+	@Test
+	public void anEmptyOrZeroPayIsRefused() {
+		TaskDetailActivity task = enrolled(App.signedIn("13800000001", "123456"));
+		part(task, R.id.bao_handle_prompt_changemoney, "修改金额").findViewById(R.id.bao_handle_prompt_changemoney).performClick();
+		Dialog pay = ShadowDialog.getLatestDialog();
+		pay.findViewById(R.id.dialog_confirm).performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+		((EditText) pay.findViewById(R.id.dialog_edittext)).setText("0");
+		pay.findViewById(R.id.dialog_confirm).performClick();
+		assertEquals("金额请大于0", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, enroll("p5005").get("modifyPay"));
+	}
+
+	@Test
+	public void aLeaderEnrolsTheTeamWithItsPlan() {
+		MainActivity main = App.signedIn("13800000003", "123456");
+		TaskDetailActivity task = newTask(main, "朝阳区两居室水电改造");
+		View part = part(task, R.id.taskdetail_planstatus_tv, "已完成施工计划");
+		part.findViewById(R.id.taskdetail_lookplan_bt).performClick();
+		Activity plan = App.next();
+		Waiting.until(() -> ((ViewGroup) plan.findViewById(R.id.bottom_ll)).getChildCount() == 2);
+		plan.findViewById(R.id.decision_plan4_baoming).performClick();
+		confirm();
+		App.back(task, plan);
+		part(task, R.id.bao_status_tv, "已报名");
+		assertEquals("t1", enroll("p5001").get("teamId"));
+	}
+
+	@Test
+	public void theEmployersStartRequestIsAgreedAndTheWorkFinishedEarly() {
+		MainActivity main = App.signedIn("13800000001", "123456");
+		main.findViewById(R.id.mytasks).performClick();
+		myTaskShows(main, "丰台区客厅吊顶", "已付款，待开工");
+		TaskDetailActivity task = myTask(main, "丰台区客厅吊顶");
+		part(task, R.id.bao_handle_prompt, "处理开工请求").findViewById(R.id.bao_handle_prompt).performClick();
+		confirm();
+		View part = part(task, R.id.bao_handle_prompt, "我要提前完工");
+		assertEquals("施工中", text(part, R.id.bao_status_tv));
+		part.findViewById(R.id.bao_handle_prompt).performClick();
+		confirm();
+		part(task, R.id.bao_handle_prompt, "等待雇主确认");
+		assertEquals("1", enroll("p5006").get("promptState"));
+		backToMyTasks(main, task, "丰台区客厅吊顶", "施工中");
+	}
+
+	@Test
+	public void theEmployersStartRequestIsDeclined() {
+		TaskDetailActivity task = myTask(App.signedIn("13800000001", "123456"), "丰台区客厅吊顶");
+		part(task, R.id.bao_handle_prompt, "处理开工请求").findViewById(R.id.bao_handle_prompt).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+		part(task, R.id.bao_handle_prompt, "开工请求已拒绝");
+		assertEquals("4", enroll("p5006").get("enrollState"));
+		assertEquals("3", enroll("p5006").get("promptState"));
+	}
+
+	@Test
+	public void aTaskAtWorkOpensItsLogsItsMapAndItsPlan() {
+		TaskDetailActivity task = myTask(App.signedIn("13800000001", "123456"), "海淀区书房改造");
+		part(task, R.id.taskdetail_log, "写今天的日志").findViewById(R.id.taskdetail_log).performClick();
+		LogWriteActivityNew write = (LogWriteActivityNew) App.next();
+		Waiting.until(() -> ((ViewGroup) write.findViewById(R.id.comment_flag_text_ll)).getChildCount() > 0);
+		((EditText) write.findViewById(R.id.mytask_diary_content)).setText("书柜安装完成");
+		write.findViewById(R.id.mytask_diary_submit).performClick();
+		App.back(task, write);
+		part(task, R.id.taskdetail_log, "查看日志").findViewById(R.id.taskdetail_log).performClick();
+		LogListActivity logs = (LogListActivity) App.next();
+		ListView list = (ListView) logs.findViewById(R.id.mylog_listview);
+		Waiting.until(() -> row(list, R.id.loglist_diary_content, "书柜安装完成") != null);
+
+		task.findViewById(R.id.taskdetail_task_showaddress).performClick();
+		LookMapActivity map = (LookMapActivity) App.next();
+		assertEquals("北京市海淀区中关村大街27号", map.getIntent().getStringExtra("addr"));
+
+		part(task, R.id.taskdetail_lookplan_bt, "查看施工计划").findViewById(R.id.taskdetail_lookplan_bt).performClick();
+		Activity plan = App.next();
+		ViewGroup workers = (ViewGroup) plan.findViewById(R.id.bottom_ll);
+		Waiting.until(() -> workers.getChildCount() == 1);
+		assertEquals("张师傅", text(workers.getChildAt(0), R.id.item_plan4_name));
+	}
+}
