@@ -17,20 +17,27 @@ import com.dalvetec.worker.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Runs the app as its host does: the manifest's launcher activity first, then each activity that
  * the app starts, created and shown in turn.
  */
 public class App {
+	/** The activities shown in this process, to be shown again. */
+	private static final Map<Activity, ActivityController<? extends Activity>> shown = new HashMap<>();
 
 	/**
 	 * A new process (nobody signed in in memory, no worker cached, the regions loaded from the
 	 * backend as the Application does when it starts) showing the manifest's launcher activity.
 	 */
 	public static Activity launch() {
+		shown.clear();
 		BaseApplication.setIsLogin(false);
 		BaseApplication.setUserId(null);
 		BaseApplication.setRelationId(null);
@@ -54,7 +61,9 @@ public class App {
 	public static Activity show(Intent intent) {
 		try {
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(screen, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+			shown.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -88,9 +97,15 @@ public class App {
 		return (SettingsActivity) next();
 	}
 
-	/** Hands the result a started screen finished with back to the screen that started it. */
+	/**
+	 * Back on an activity once the one it started has finished, as the host does: the result that
+	 * the finished one set is handed to it, and it shows again.
+	 */
 	public static void back(Activity caller, Activity started) {
+		Waiting.until(started::isFinishing);
+		shown.get(caller).pause();
 		shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+		shown.get(caller).resume();
 	}
 
 	/** Picks the named entry of the app's list dialog (the region picker). */

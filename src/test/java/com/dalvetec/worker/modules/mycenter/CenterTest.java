@@ -158,8 +158,8 @@ public class CenterTest {
 
 	@Test
 	public void identificationUploadsTheHeadAndIdCardPicturesAndPutsTheWorkerUnderReview() throws IOException {
-		IdentificationActivity iden = (IdentificationActivity) open(center("13800000001", "123456", "张师傅"), R.id.accountcenter_renzheng);
-		Waiting.until(() -> "张师傅".equals(((EditText) iden.findViewById(R.id.iden_name_et)).getText().toString()));
+		IdentificationActivity iden = (IdentificationActivity) open(center("13800000010", "123456", "周师傅"), R.id.accountcenter_renzheng);
+		Waiting.until(() -> "周师傅".equals(((EditText) iden.findViewById(R.id.iden_name_et)).getText().toString()));
 		((EditText) iden.findViewById(R.id.iden_id_et)).setText("110105199001011234");
 		Pictures.pick(iden, iden.findViewById(R.id.iden_info_takephoto), R.id.process2, photo("head.jpg"));
 		Pictures.pick(iden, iden.findViewById(R.id.iden_id_photo_front), R.id.process3, photo("front.jpg"));
@@ -169,12 +169,12 @@ public class CenterTest {
 		answer("保存成功");
 		assertTrue(iden.isFinishing());
 
-		Map<String, String> worker = worker("w2001");
+		Map<String, String> worker = worker("w2009");
 		assertEquals("110105199001011234", worker.get("identityCard"));
 		assertEquals("110000", worker.get("nativePlaceCode"));
 		assertEquals("1", worker.get("workerState"));
 		for (String attType : new String[] { "1", "2", "3" }) {
-			assertEquals(1, pictures("w2001", attType).size());
+			assertEquals(1, pictures("w2009", attType).size());
 		}
 	}
 
