@@ -1628,10 +1628,11 @@ public final class Backend {
 	private List<JSONObject> parts(String projectId, String userId) {
 		Map<String, String> project = rowWhere("projects", "id", projectId);
 		Map<String, String> worker = workerOfUser(userId);
+		List<Map<String, String>> enrolls = worker == null ? List.of() : enrollsOf(worker);
 		List<JSONObject> parts = new ArrayList<>();
 		for (Map<String, String> details : rowsWhere("projectDetails", "projectId", projectId)) {
 			Map<String, String> enroll = null;
-			for (Map<String, String> mine : worker == null ? List.<Map<String, String>>of() : enrollsOf(worker)) {
+			for (Map<String, String> mine : enrolls) {
 				enroll = details.get("id").equals(mine.get("projectDetailsId")) ? mine : enroll;
 			}
 			boolean planned = worker != null && !planOf(details.get("id"), worker.get("id")).isEmpty();
@@ -1786,6 +1787,12 @@ public final class Backend {
 			copy.add(new LinkedHashMap<>(row));
 		}
 		return copy;
+	}
+
+	/** A copy of the first row of a table whose field equals value, or null. */
+	public synchronized Map<String, String> row(String table, String field, String value) {
+		Map<String, String> row = rowWhere(table, field, value);
+		return row == null ? null : new LinkedHashMap<>(row);
 	}
 
 	/** The workers: id, reallyName, bankName, bankCardNo, ... */

@@ -22,6 +22,10 @@ public class Screens {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	/** Presses the confirm button of the dialog shown last. */
 	public static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dalvetec.worker.base.Screens.text;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.App;
@@ -30,10 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest {
 	@Rule
 	public final RunningBackend running = new RunningBackend();
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** The main screen after 张师傅 signed in on the login screen. */
 	private static MainActivity signedIn() {

@@ -39,12 +39,7 @@ public class CoursesTest {
 	}
 
 	private Map<String, String> course(String id) {
-		for (Map<String, String> course : running.backend.table("courses")) {
-			if (id.equals(course.get("id"))) {
-				return course;
-			}
-		}
-		throw new AssertionError("no " + id);
+		return running.backend.row("courses", "id", id);
 	}
 
 	@Test

@@ -49,12 +49,7 @@ public class MessagesTest {
 	}
 
 	private Map<String, String> message(String id) {
-		for (Map<String, String> message : running.backend.table("informations")) {
-			if (id.equals(message.get("id"))) {
-				return message;
-			}
-		}
-		return null;
+		return running.backend.row("informations", "id", id);
 	}
 
 	private static boolean dot(MainActivity main) {

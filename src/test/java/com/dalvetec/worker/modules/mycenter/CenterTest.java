@@ -3,6 +3,8 @@ package com.dalvetec.worker.modules.mycenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvetec.worker.base.Screens.text;
+import static com.dalvetec.worker.base.Screens.confirm;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -71,10 +73,6 @@ public class CenterTest {
 		return screen;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String dialogText() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog == null ? null : ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString();
@@ -87,21 +85,12 @@ public class CenterTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-	}
-
 	private File photo(String name) throws IOException {
 		return Pictures.photo(folder.getRoot(), name);
 	}
 
 	private Map<String, String> worker(String id) {
-		for (Map<String, String> worker : running.backend.workers()) {
-			if (id.equals(worker.get("id"))) {
-				return worker;
-			}
-		}
-		throw new AssertionError("no " + id);
+		return running.backend.row("workers", "id", id);
 	}
 
 	/** The worker's pictures of one attType, by name. */

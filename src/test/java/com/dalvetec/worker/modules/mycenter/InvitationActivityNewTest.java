@@ -2,14 +2,13 @@ package com.dalvetec.worker.modules.mycenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvetec.worker.base.Screens.text;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.BaseApplication;
@@ -48,10 +47,6 @@ public class InvitationActivityNewTest {
 		Waiting.until(() -> BaseApplication.mProList.size() == 2 && BaseApplication.mCityList.size() == 3);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Taps the entry with this name in the list dialog the picker opens. */
 	private static void pick(String name) {
 		ShadowLooper.idleMainLooper();
@@ -67,12 +62,7 @@ public class InvitationActivityNewTest {
 	}
 
 	private static Map<String, String> invited(RunningBackend running) {
-		for (Map<String, String> worker : running.backend.workers()) {
-			if ("13800000009".equals(worker.get("mobileNo"))) {
-				return worker;
-			}
-		}
-		return null;
+		return running.backend.row("workers", "mobileNo", "13800000009");
 	}
 
 	@Test

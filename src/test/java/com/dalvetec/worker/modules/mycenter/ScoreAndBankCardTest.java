@@ -3,8 +3,8 @@ package com.dalvetec.worker.modules.mycenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvetec.worker.base.Screens.text;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -36,10 +36,6 @@ public class ScoreAndBankCardTest {
 	public void setUp() {
 		BaseApplication.setIsLogin(true);
 		BaseApplication.setUserId("u1001");
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static String dialogText() {

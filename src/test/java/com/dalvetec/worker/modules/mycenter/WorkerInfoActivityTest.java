@@ -1,8 +1,8 @@
 package com.dalvetec.worker.modules.mycenter;
 
 import static org.junit.Assert.assertEquals;
+import static com.dalvetec.worker.base.Screens.text;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,10 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 public class WorkerInfoActivityTest {
 	@Rule
 	public final RunningBackend running = new RunningBackend();
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void theCardShowsTheWorkersDataCertificatesBusyDatesAndTeam() {

@@ -2,6 +2,7 @@ package com.dalvetec.worker.modules.myteam;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvetec.worker.base.Screens.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -47,10 +48,6 @@ public class StarTeamTest {
 		BaseApplication.setUserId("u1003");
 		BaseApplication.setRelationId("w2003");
 		BaseApplication.setWorkerInfoBean4Center(new WorkerInfoBean());
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private List<Map<String, String>> rowsOf(String table, String teamId) {
@@ -153,12 +150,7 @@ public class StarTeamTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		Waiting.until(activity::isFinishing);
 
-		Map<String, String> team = null;
-		for (Map<String, String> row : running.backend.table("teams")) {
-			if ("t1".equals(row.get("id"))) {
-				team = row;
-			}
-		}
+		Map<String, String> team = running.backend.row("teams", "id", "t1");
 		assertEquals("2", team.get("starState"));
 		assertEquals("带过十人的水电队", team.get("leaderContent"));
 		assertEquals("浙江省", team.get("mainPlaceName"));

@@ -1,6 +1,7 @@
 package com.dalvetec.worker.modules.myteam;
 
 import static org.junit.Assert.assertEquals;
+import static com.dalvetec.worker.base.Screens.text;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -34,17 +35,8 @@ public class TeamDetailsActivityTest {
 		BaseApplication.setWorkerInfoBean4Center(new WorkerInfoBean());
 	}
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private Map<String, String> worker(String id) {
-		for (Map<String, String> worker : running.backend.workers()) {
-			if (id.equals(worker.get("id"))) {
-				return worker;
-			}
-		}
-		throw new AssertionError(id);
+		return running.backend.row("workers", "id", id);
 	}
 
 	@Test

@@ -35,12 +35,7 @@ public class TeamMessageDetailsActivityTest {
 	}
 
 	private Map<String, String> worker(String id) {
-		for (Map<String, String> row : running.backend.workers()) {
-			if (id.equals(row.get("id"))) {
-				return row;
-			}
-		}
-		throw new AssertionError(id);
+		return running.backend.row("workers", "id", id);
 	}
 
 	@Test

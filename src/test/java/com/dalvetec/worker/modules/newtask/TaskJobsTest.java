@@ -77,12 +77,7 @@ public class TaskJobsTest {
 	}
 
 	private Map<String, String> enroll(String projectId) {
-		for (Map<String, String> enroll : running.backend.table("projectEnrolls")) {
-			if (projectId.equals(enroll.get("projectId"))) {
-				return enroll;
-			}
-		}
-		return null;
+		return running.backend.row("projectEnrolls", "projectId", projectId);
 	}
 
 	/** 张师傅 enrols alone in the new task p5005 and opens it from his tasks. */

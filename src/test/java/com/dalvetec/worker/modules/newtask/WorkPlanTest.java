@@ -3,6 +3,8 @@ package com.dalvetec.worker.modules.newtask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.dalvetec.worker.base.Screens.text;
+import static com.dalvetec.worker.base.Screens.confirm;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dalvetec.worker.R;
@@ -53,14 +54,6 @@ public class WorkPlanTest {
 		BaseApplication.projectAllInfo = project;
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	/** The plan screen's row of a worker. */
 	private static View row(Activity activity, String name) {
 		ListView list = (ListView) activity.findViewById(R.id.decision_plan_listview);
@@ -71,10 +64,6 @@ public class WorkPlanTest {
 			}
 		}
 		throw new AssertionError("no row of " + name);
-	}
-
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 	}
 
 	/** The plans of the part pd6001. */
