@@ -1580,7 +1580,7 @@ public final class Backend {
 		on("projectinfoenroll!modifyPay", this::modifyPay);
 		on("informationpush!readInformation", this::readInformation);
 		on("informationpush!readAll", p -> {
-			unread(p.get("userId")).forEach(read -> rowWhere("informations", "id", read.get("id")).put("isRead", "1"));
+			rows("informations").stream().filter(row -> row.get("userId").equals(p.get("userId"))).forEach(row -> row.put("isRead", "1"));
 			return ok("设置成功");
 		});
 		on("informationpush!deleteData", p -> rows("informations")
