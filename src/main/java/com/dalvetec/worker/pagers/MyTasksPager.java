@@ -22,6 +22,7 @@ import com.dalvetec.worker.domain.NotifyBeanNew;
 import com.dalvetec.worker.global.ConstantValues;
 import com.dalvetec.worker.modules.beginning.LoginActivity;
 import com.dalvetec.worker.modules.beginning.RegisterActivity;
+import com.dalvetec.worker.modules.beginning.MainActivity;
 import com.dalvetec.worker.modules.newtask.TaskDetailActivity;
 import com.dalvetec.worker.refreshlistview.OnRefreshListener;
 import com.dalvetec.worker.refreshlistview.RefreshListView;
@@ -208,6 +209,7 @@ public class MyTasksPager extends BasePager implements OnRefreshListener {
 			}
 
 			context.startActivity(intent);
+			MainActivity.setJumpFlag(-1);// 通知只打开一次任务详情
 			LogUtils.d("MyTasksPager", "我的任务");
 		}
 		super.onResume(flag, notifyBeanNew);

@@ -21,6 +21,7 @@ import com.dalvetec.worker.domain.FlipperBean;
 import com.dalvetec.worker.domain.NotifyBeanNew;
 import com.dalvetec.worker.domain.ProjectAllInfo;
 import com.dalvetec.worker.global.ConstantValues;
+import com.dalvetec.worker.modules.beginning.MainActivity;
 import com.dalvetec.worker.modules.newtask.TaskDetailActivity;
 import com.dalvetec.worker.refreshlistview.OnRefreshListener;
 import com.dalvetec.worker.refreshlistview.RefreshListView;
@@ -120,6 +121,7 @@ public class NewTasksPager extends BasePager implements OnRefreshListener {
 			LogUtils.d("projectId", this.notifyBeanNew.getProjectId());
 			LogUtils.d("taskFrom", this.notifyBeanNew.getProjectType());
 			context.startActivity(intent);
+			MainActivity.setJumpFlag(-1);// 通知只打开一次任务详情
 			LogUtils.d("NewTasksPager", "新任务");
 		}
 		super.onResume(flag, notifyBeanNew);

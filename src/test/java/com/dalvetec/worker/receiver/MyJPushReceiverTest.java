@@ -53,12 +53,14 @@ public class MyJPushReceiverTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** The task screen that an opened notification leads to, through the tab of the main screen named. */
+	/** The one task screen that an opened notification leads to, through the tab of the main screen named. */
 	private static TaskDetailActivity opened(String extras, String tab) {
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, extras);
 		Activity main = App.next();
 		assertEquals(tab, ((TextView) main.findViewById(R.id.title_content)).getText().toString());
-		return (TaskDetailActivity) App.next();
+		TaskDetailActivity task = (TaskDetailActivity) App.next();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		return task;
 	}
 
 	@Test

@@ -47,6 +47,7 @@ public class GuideActivity extends BaseActivityForNoTitle {
 
             @Override
             public void onClick(View v) {
+                SharedPreferencesUtils.setBoolean( "IS_FIRST", false );
                 Intent intent = new Intent( GuideActivity.this, MainActivity.class );
                 startActivity( intent );
                 finish();

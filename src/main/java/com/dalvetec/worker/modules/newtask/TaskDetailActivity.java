@@ -506,7 +506,12 @@ public class TaskDetailActivity extends BaseActivity implements
 
 							@Override
 							public void onClick(View v) {
-
+								// 以新任务打开，未报名的子任务可以去报名
+								Intent intent = new Intent(TaskDetailActivity.this, TaskDetailActivity.class);
+								intent.putExtra("projectId", projectId);
+								intent.putExtra("taskFrom", taskFrom);
+								intent.putExtra("isNewTask", 1);
+								startActivity(intent);
 							}
 						});
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static com.dalvetec.worker.base.Screens.text;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,13 +36,14 @@ public class StartTest {
 	}
 
 	@Test
-	public void aFirstRunGoesFromTheSplashThroughTheGuideToTheMainScreen() {
+	public void aFirstRunGoesFromTheSplashThroughTheGuideToTheMainScreenAndTheNextSkipsTheGuide() {
 		assertTrue(App.launch() instanceof SplashActivity);
 		Activity guide = App.next();
 		assertTrue(guide instanceof GuideActivity);
-		((ViewPager) guide.findViewById(R.id.viewpager_top)).getChildAt(0).performClick();
+		guide.findViewById(R.id.button).performClick();
 		assertTrue(App.next() instanceof MainActivity);
-		assertFalse(SharedPreferencesUtils.getBoolean("IS_FIRST", true));
+		App.launch();
+		assertTrue(App.next() instanceof LoginActivity);
 	}
 
 	@Test

@@ -133,6 +133,20 @@ public class TaskJobsTest {
 	}
 
 	@Test
+	public void anEnrolledWorkerContinuesToEnrolInTheTasksOtherPart() {
+		TaskDetailActivity task = enrolled(App.signedIn("13800000001", "123456"));
+		Waiting.until(() -> "继续报名".equals(text(task, R.id.title_right)));
+		assertEquals(1, ((ViewGroup) task.findViewById(R.id.view_middle_ll)).getChildCount());
+		task.getButtonRight().performClick();
+		TaskDetailActivity all = (TaskDetailActivity) App.next();
+		ViewGroup parts = (ViewGroup) all.findViewById(R.id.view_middle_ll);
+		Waiting.until(() -> parts.getChildCount() == 2 && "去报名".equals(text(parts.getChildAt(1), R.id.taskdetail_lookplan_bt)));
+		parts.getChildAt(1).findViewById(R.id.taskdetail_lookplan_bt).performClick();
+		confirm();
+		Waiting.until(() -> running.backend.row("projectEnrolls", "projectDetailsId", "pd6006") != null);
+	}
+
+	@Test
 	public void anEmptyOrZeroPayIsRefused() {
 		TaskDetailActivity task = enrolled(App.signedIn("13800000001", "123456"));
 		part(task, R.id.bao_handle_prompt_changemoney, "修改金额").findViewById(R.id.bao_handle_prompt_changemoney).performClick();
