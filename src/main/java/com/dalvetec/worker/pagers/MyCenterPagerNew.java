@@ -28,6 +28,7 @@ import com.dalvetec.worker.modules.mycenter.IdentificationActivity;
 import com.dalvetec.worker.modules.mycenter.InvitationActivityNew;
 import com.dalvetec.worker.modules.mycenter.MyAccountActivity;
 import com.dalvetec.worker.modules.mycenter.MyCategoryInfoActivity;
+import com.dalvetec.worker.modules.mycenter.MyClassActivity;
 import com.dalvetec.worker.modules.mycenter.MyInfoNewActivity;
 import com.dalvetec.worker.modules.mycenter.MyScoreActivity;
 import com.dalvetec.worker.modules.myteam.TeamDetailsActivity;
@@ -279,6 +280,22 @@ public class MyCenterPagerNew extends BasePager implements View.OnClickListener 
                         intent.putExtra("workAddress", bean.getWorkAddr()+"");
                         intent.putExtra("applyTeamState", bean.getApplyTeamState()+"");
                     }
+                    showNextActivity(this.context, intent);
+                }
+                break;
+
+            case R.id.accountcenter_myteam://我的班组：工友列表
+                if(BaseApplication.getIsLogin()){
+                    if(bean!=null){
+                        intent = new Intent(context,MyClassActivity.class);
+                        intent.putExtra("workerInfoBean", bean);
+                        showNextActivity(context, intent);
+                    }else{
+                        ToastUtils.showShortToastMsg(context,"正在初始化数据");
+                    }
+                }else{
+                    intent = new Intent(context,LoginActivity.class);
+                    intent.putExtra("from", "mycenter");
                     showNextActivity(this.context, intent);
                 }
                 break;

@@ -5,15 +5,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.refreshlistview.RefreshListView;
+import com.dalvetec.worker.utils.StringUtils;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Date;
 
 /** What a user does on the app's screens: reading texts, confirming dialogs, using the lists. */
 public class Screens {
@@ -46,6 +50,17 @@ public class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** Taps the cell of a calendar's month grid that shows this date (yyyy-MM-dd). */
+	public static void tapDay(GridView grid, String date) {
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			if (date.equals(StringUtils.formatDate((Date) grid.getAdapter().getItem(i)))) {
+				grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no cell " + date);
 	}
 
 	/** Taps the row that shows this text, once the list shows it, where the text is. */

@@ -125,7 +125,7 @@ public class LogListActivity extends BaseActivity implements CalendarActivityNew
 		// Only "1" and "0" set up the title bar. Any other value, null included, leaves it
 		// unconfigured.
 		if ("1".equals(isFromDetails)) {
-			setTitleBar(false, true, "任务信息", "", "日志",
+			setTitleBar(false, true, "任务信息", "选择日期", "日志",
 					R.drawable.icon_back_title, -1);
 
 			LinearLayout leftButton = getButtonLeft();
@@ -136,7 +136,7 @@ public class LogListActivity extends BaseActivity implements CalendarActivityNew
 				}
 			});
 		} else if ("0".equals(isFromDetails)) {
-			setTitleBar(false, true, "返回", "", "日志",
+			setTitleBar(false, true, "返回", "选择日期", "日志",
 					R.drawable.icon_back_title, -1);
 
 			LinearLayout leftButton = getButtonLeft();
@@ -147,7 +147,18 @@ public class LogListActivity extends BaseActivity implements CalendarActivityNew
 				}
 			});
 		}
-
+		// 选择日期，在任务工期内按日查看日志
+		getButtonRight().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CalendarActivityNew.MycallbackNew = LogListActivity.this;
+				Intent intent = new Intent(LogListActivity.this, CalendarActivityNew.class);
+				intent.putExtra("pos", 1);
+				intent.putExtra("detailsStartDate", customStartDate);
+				intent.putExtra("detailsEndDate", customEndDate);
+				startActivity(intent);
+			}
+		});
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dalvetec.worker.modules.mycenter;
 
+import static com.dalvetec.worker.base.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,19 +9,17 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.dalvetec.worker.R;
-import com.dalvetec.worker.base.BaseApplication;
+import com.dalvetec.worker.base.App;
 import com.dalvetec.worker.base.RunningBackend;
 import com.dalvetec.worker.base.Waiting;
 import com.dalvetec.worker.domain.WorkerInfoBean;
+import com.dalvetec.worker.modules.beginning.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyClassActivityTest {
@@ -28,12 +27,13 @@ public class MyClassActivityTest {
 	public final RunningBackend running = new RunningBackend();
 
 	@Test
-	public void myClassShowsTheRelatedWorkersAndOpensOnesCard() {
-		BaseApplication.setUserId("u1004");
-		BaseApplication.setRelationId("w2003");
-		WorkerInfoBean me = JSON.parseObject("{id:'w2003',workTypeName:'水电工'}", WorkerInfoBean.class);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyClassActivity.class).putExtra("workerInfoBean", me);
-		MyClassActivity activity = Robolectric.buildActivity(MyClassActivity.class, intent).setup().get();
+	public void myClassOpensFromTheCenterShowsTheRelatedWorkersAndOpensOnesCard() {
+		MainActivity main = App.signedIn("13800000003", "123456");
+		main.findViewById(R.id.mycenter).performClick();
+		Waiting.until(() -> "王师傅".equals(text(main, R.id.center_name)));
+		main.findViewById(R.id.accountcenter_myteam).performClick();
+		MyClassActivity activity = (MyClassActivity) App.next();
+		assertEquals("w2003", ((WorkerInfoBean) activity.getIntent().getSerializableExtra("workerInfoBean")).getId());
 		GridView partners = (GridView) activity.findViewById(R.id.myclass_photos_gridview);
 		// the team mate, then the invitation tile
 		Waiting.until(() -> partners.getChildCount() == 2);

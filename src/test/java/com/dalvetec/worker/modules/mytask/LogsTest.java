@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,7 +19,9 @@ import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.BaseApplication;
 import com.dalvetec.worker.base.Pictures;
 import com.dalvetec.worker.base.RunningBackend;
+import com.dalvetec.worker.base.Screens;
 import com.dalvetec.worker.base.Waiting;
+import com.dalvetec.worker.modules.newtask.CalendarActivityNew;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,10 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogsTest {
@@ -133,6 +140,25 @@ public class LogsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
 		Waiting.until(() -> editPics.getChildCount() == 2);
 		assertEquals(1, newestLog(running).get("attaIds").split(",").length);
+	}
+
+	@Test
+	public void aDayChosenInTheCalendarWithinTheTasksDatesShowsThatDaysLogs() {
+		LogListActivity logs = openLogs();
+		row(logs, 2, 1);
+		logs.getButtonRight().performClick();
+		CalendarActivityNew calendar = Robolectric.buildActivity(CalendarActivityNew.class, shadowOf(logs).getNextStartedActivity()).setup().get();
+		for (long month = ChronoUnit.MONTHS.between(YearMonth.of(2025, 3), YearMonth.now()); month > 0; month--) {
+			calendar.findViewById(R.id.text_premonth).performClick();
+		}
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		GridView grid = (GridView) ((ViewGroup) ((ViewGroup) calendar.findViewById(R.id.calendar_main)).getChildAt(0)).getChildAt(0);
+		Screens.tapDay(grid, "2025-03-21");
+		assertEquals("日期不得晚于完工日期：2025-03-20", ShadowToast.getTextOfLatestToast());
+		Screens.tapDay(grid, "2025-03-06");
+		calendar.findViewById(R.id.bt_confirm).performClick();
+		assertEquals("2025-03-06", Screens.text(logs, R.id.title_right));
+		row(logs, 1, 0);
 	}
 
 	@Test

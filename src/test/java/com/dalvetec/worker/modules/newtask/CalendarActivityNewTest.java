@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.dalvetec.worker.R;
+import com.dalvetec.worker.base.Screens;
 import com.dalvetec.worker.base.Waiting;
-import com.dalvetec.worker.utils.StringUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +26,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
@@ -76,20 +75,10 @@ public class CalendarActivityNewTest {
 		return activity;
 	}
 
-	private void tap(String date) {
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (date.equals(StringUtils.formatDate((Date) grid.getAdapter().getItem(i)))) {
-				grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, i);
-				return;
-			}
-		}
-		throw new AssertionError("no cell " + date);
-	}
-
 	@Test
 	public void theChosenEndDateAndItsWorkDaysAreReturned() {
 		CalendarActivityNew activity = openForEndDate(day(13));
-		tap(day(15));
+		Screens.tapDay(grid, day(15));
 		activity.findViewById(R.id.bt_confirm).performClick();
 		assertEquals("2," + "3," + day(13) + "," + day(15) + ",3", String.join(",", chosen));
 		assertTrue(activity.isFinishing());
@@ -98,9 +87,9 @@ public class CalendarActivityNewTest {
 	@Test
 	public void busyDaysAndRangesOverThemAreRefused() {
 		CalendarActivityNew activity = openForEndDate(day(5));
-		tap(day(11));
+		Screens.tapDay(grid, day(11));
 		assertEquals("该工人此档期已被占用，不可选择", ShadowToast.getTextOfLatestToast());
-		tap(day(15));
+		Screens.tapDay(grid, day(15));
 		assertEquals("档期不可有交叉，请重新选择", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.bt_confirm).performClick();
 		assertNull(chosen[3]);
