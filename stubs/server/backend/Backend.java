@@ -184,10 +184,9 @@ public final class Backend {
 	/**
 	 * worker/workerinfo!saveOrUpdate: userId, and what the screen changes of the worker's work
 	 * place (workProvince, workCity, workCounty), categories (workTypeCode, workTypeCodeSe), name,
-	 * sex, native place, ID number, myProud, daySalary; imgBase64Json: pictures as Base64 or
-	 * uploaded temp ids, attType "1" the head, "2" and "3" the ID card's sides (each replacing the
-	 * last), "4" certificates (added). A worker not yet passed (workerState "2") who has a name and
-	 * ID number goes under review, workerState "1".
+	 * sex, native place, ID number, myProud, daySalary; imgBase64Json (the worker's pictures). A
+	 * worker not yet passed (workerState "2") who has a name and ID number goes under review,
+	 * workerState "1".
 	 */
 	private JSONObject saveWorkerInfo(Map<String, String> p) {
 		Map<String, String> worker = workerOfUser(p.get("userId"));
@@ -202,7 +201,21 @@ public final class Backend {
 		worker.put("workTypeName", codeName(worker.get("workTypeCode")));
 		worker.put("workTypeNameSe", codeName(worker.get("workTypeCodeSe")));
 		worker.put("nativePlaceName", codeName(worker.get("nativePlaceCode")));
-		for (Object item : JSON.parseArray(p.getOrDefault("imgBase64Json", "[]"))) {
+		addWorkerPictures(worker, p.getOrDefault("imgBase64Json", "[]"));
+		if (!"2".equals(worker.get("workerState")) && !worker.getOrDefault("reallyName", "").isEmpty()
+				&& !worker.getOrDefault("identityCard", "").isEmpty()) {
+			worker.put("workerState", "1");
+		}
+		return ok("保存成功");
+	}
+
+	/**
+	 * Stores the pictures of imgBase64Json (Base64 or uploaded temp ids) as the worker's
+	 * attachments: attType "1" the head (also the worker's headHost/headPath), "2" and "3" the ID
+	 * card's sides (each replacing the last), "4" certificates (added).
+	 */
+	private void addWorkerPictures(Map<String, String> worker, String imgBase64Json) {
+		for (Object item : JSON.parseArray(imgBase64Json)) {
 			JSONObject img = (JSONObject) item;
 			String attType = img.getString("attType");
 			if (!"4".equals(attType)) {
@@ -223,17 +236,16 @@ public final class Backend {
 				}
 			}
 		}
-		if (!"2".equals(worker.get("workerState")) && !worker.getOrDefault("reallyName", "").isEmpty()
-				&& !worker.getOrDefault("identityCard", "").isEmpty()) {
-			worker.put("workerState", "1");
-		}
-		return ok("保存成功");
 	}
 
-	/** The name of a system code (category, region), or null. */
-	private String codeName(String code) {
-		Map<String, String> row = code == null ? null : rowWhere("systemCodes", "code", code);
-		return row == null ? null : row.get("name");
+	/** The names of comma-separated system codes (categories, regions), joined alike ("GZ02,GZ01": "木工,水电工"), or null. */
+	private String codeName(String codes) {
+		List<String> names = new ArrayList<>();
+		for (String code : codes == null ? new String[0] : codes.split(",")) {
+			Map<String, String> row = rowWhere("systemCodes", "code", code);
+			names.add(row == null ? null : row.get("name"));
+		}
+		return names.isEmpty() || names.contains(null) ? null : String.join(",", names);
 	}
 
 	/** workerinfo!getMyAccount: userId. Experience, balance, and the count of projects the worker has work times in. */
@@ -606,22 +618,43 @@ public final class Backend {
 		return null;
 	}
 
-	/** Stores a pending relation of a team and a worker. */
-	private void addRelation(String teamId, String workerId, String invitationType) {
+	/**
+	 * Stores a pending relation of a team and a worker, and the team message ("other", extParam
+	 * its teamRelationId and invitationType) for the other side's user: an invitation ("1"/"2")
+	 * for the worker, naming the team (infoTypeId); an application for the leader, naming the
+	 * worker.
+	 */
+	private void addRelation(Map<String, String> team, Map<String, String> worker, String invitationType) {
 		Map<String, String> relation = new LinkedHashMap<>();
 		relation.put("id", newId("relation"));
-		relation.put("teamId", teamId);
-		relation.put("workerId", workerId);
+		relation.put("teamId", team.get("id"));
+		relation.put("workerId", worker.get("id"));
 		relation.put("invitationType", invitationType);
 		relation.put("state", "0");
 		relation.put("createTime", now());
 		rows("teamRelations").add(relation);
+		boolean invited = List.of("1", "2").contains(invitationType);
+		Map<String, String> to = rowWhere("users", "relationId", invited ? worker.get("id") : team.get("leaderId"));
+		if (to != null) {
+			Map<String, String> message = new LinkedHashMap<>();
+			message.put("id", newId("m"));
+			message.put("userId", to.get("id"));
+			message.put("title", invited ? "团队邀请" : "入队申请");
+			message.put("message", invited ? team.get("teamName") + "邀请您加入团队" : worker.get("reallyName") + "申请加入" + team.get("teamName"));
+			message.put("createDate", now());
+			message.put("infoType", "other");
+			message.put("infoTypeId", invited ? team.get("id") : worker.get("id"));
+			message.put("isRead", "0");
+			message.put("extParam", JSON.toJSONString(Map.of("teamRelationId", relation.get("id"), "invitationType", invitationType)));
+			rows("informations").add(message);
+		}
 	}
 
 	/** teamworkers!applyTeam: id (the worker), teamId, searchType ("3" the list, "4" a search). */
 	private JSONObject applyTeam(Map<String, String> p) {
 		Map<String, String> worker = rowWhere("workers", "id", p.get("id"));
-		if (worker == null || rowWhere("teams", "id", p.get("teamId")) == null) {
+		Map<String, String> team = rowWhere("teams", "id", p.get("teamId"));
+		if (worker == null || team == null) {
 			return fail("用户或团队不存在");
 		}
 		if (!worker.getOrDefault("teamId", "").isEmpty()) {
@@ -630,7 +663,7 @@ public final class Backend {
 		if (pendingRelation(p.get("teamId"), worker.get("id")) != null) {
 			return fail("您已申请加入该团队，请等待带头人同意");
 		}
-		addRelation(p.get("teamId"), worker.get("id"), p.getOrDefault("searchType", "3"));
+		addRelation(team, worker, p.getOrDefault("searchType", "3"));
 		return ok("申请成功，请等待带头人同意");
 	}
 
@@ -707,7 +740,7 @@ public final class Backend {
 		if (pendingRelation(leader.get("teamId"), worker.get("id")) != null) {
 			return fail("已邀请过该工匠，请等待回复");
 		}
-		addRelation(leader.get("teamId"), worker.get("id"), p.getOrDefault("searchType", "1"));
+		addRelation(rowWhere("teams", "id", leader.get("teamId")), worker, p.getOrDefault("searchType", "1"));
 		return ok("邀请已发送");
 	}
 
@@ -999,30 +1032,22 @@ public final class Backend {
 			return fail("该手机号已注册");
 		}
 		Map<String, String> inviter = workerOfUser(p.get("userId"));
-		Map<String, String> worker = new LinkedHashMap<>();
-		worker.put("id", newId("w"));
+		Map<String, String> worker = newWorker();
 		for (String key : new String[] { "reallyName", "identityCard", "mobileNo", "workTypeCode", "nativePlaceCode", "sex", "workProvince", "workCity", "workCounty" }) {
 			worker.put(key, p.getOrDefault(key, ""));
 		}
 		worker.put("invitedBy", inviter == null ? "" : inviter.get("id"));
-		List<String> pictures = new ArrayList<>();
-		for (Object item : JSON.parseArray(p.getOrDefault("imgBase64Json", "[]"))) {
-			JSONObject img = (JSONObject) item;
-			if (img.getString("imgBase64") != null) {
-				img.put("origName", img.getString("attType") + ".jpg");
-				Map<String, String> upload = new LinkedHashMap<>();
-				upload.put("imgBase64Json", img.toJSONString());
-				JSONObject stored = uploadTempImg(upload);
-				if (!stored.getBooleanValue("success")) {
-					return stored;
-				}
-				img.put("id", ((Map<?, ?>) stored.get("data")).get("id"));
-			}
-			pictures.add(img.getString("attType") + ":" + img.getString("id"));
-		}
-		worker.put("pictures", String.join(",", pictures));
-		rows("workers").add(worker);
+		addWorkerPictures(worker, p.getOrDefault("imgBase64Json", "[]"));
 		return ok("注册成功");
+	}
+
+	/** Stores a new worker: a new id and the seed's "newWorker" row (no team, isLeader "0", a day salary). */
+	private Map<String, String> newWorker() {
+		Map<String, String> worker = new LinkedHashMap<>();
+		worker.put("id", newId("w"));
+		worker.putAll(rows("newWorker").get(0));
+		rows("workers").add(worker);
+		return worker;
 	}
 
 	private static List<String> column(List<Map<String, String>> rows, String field) {
@@ -1155,13 +1180,19 @@ public final class Backend {
 	/**
 	 * projectinfoenroll!addProjectEnroll: userId, projectDetailsId, useTeam (the team's id, or
 	 * empty). Enrols the worker, or the team with its leader's plan, in the part once (enrollState
-	 * "1"); the plan rows take the enrolment's id. A team needs a plan first.
+	 * "1"); the plan rows take the enrolment's id. A team needs a plan first. The worker's
+	 * invitation to the part is accepted: it moves on as an enrolment.
 	 */
 	private JSONObject addProjectEnroll(Map<String, String> p) {
 		Map<String, String> worker = workerOfUser(p.get("userId"));
 		Map<String, String> details = rowWhere("projectDetails", "id", p.get("projectDetailsId"));
 		if (worker == null || details == null) {
 			return fail("任务不存在");
+		}
+		Map<String, String> invitation = invitation(worker, details.get("id"));
+		if (invitation != null) {
+			invitation.put("enrollState", "1");
+			return ok("已接受邀请");
 		}
 		String teamId = p.getOrDefault("useTeam", "");
 		Map<String, String> team = rowWhere("teams", "id", teamId);
@@ -1190,6 +1221,17 @@ public final class Backend {
 			share.put("projectEnrollId", enroll.get("id"));
 		}
 		return ok("报名成功");
+	}
+
+	/** The worker's invitation to a part: its enrolment there in "0", set by the employer. A live row, or null. */
+	private Map<String, String> invitation(Map<String, String> worker, String projectDetailsId) {
+		for (Map<String, String> enroll : rows("projectEnrolls")) {
+			if (enroll.get("workerId").equals(worker.get("id")) && enroll.get("projectDetailsId").equals(projectDetailsId)
+					&& "0".equals(enroll.get("enrollState"))) {
+				return enroll;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -1397,10 +1439,8 @@ public final class Backend {
 		if (taken(mobileNo)) {
 			return fail("该手机号已注册");
 		}
-		Map<String, String> worker = new LinkedHashMap<>();
-		worker.put("id", newId("w"));
+		Map<String, String> worker = newWorker();
 		worker.put("mobileNo", mobileNo);
-		rows("workers").add(worker);
 		Map<String, String> user = new LinkedHashMap<>();
 		user.put("id", newId("u"));
 		user.put("relationId", worker.get("id"));
@@ -1551,18 +1591,19 @@ public final class Backend {
 	// ---------------------------------------------------------------- task details, enrolments, messages
 
 	/** The text of each enrolment state (enrollState) the task screens and the my-tasks list show. */
-	private static final Map<String, String> ENROLL_STATES = Map.of("1", "已报名", "4", "已付款，待开工", "5", "施工中",
-			"6", "已完工，待审核", "8", "审核通过，任务完成", "9", "取消任务");
+	private static final Map<String, String> ENROLL_STATES = Map.of("0", "待接受邀请", "1", "已报名", "3", "拒绝邀请",
+			"4", "已付款，待开工", "5", "施工中", "6", "已完工，待审核", "8", "审核通过，任务完成", "9", "取消任务");
 
 	/**
-	 * A task and the worker's part in it. An enrolment ("projectEnrolls") is in enrollState "1"
-	 * enrolled (its pay may change, modifyPay, or it may be cancelled), "4" paid and waiting to
-	 * start, "5" working, "6" finished and waiting for review, "8" done, "9" cancelled. Its
-	 * promptState is "1" while a request waits for the other side (in "4" the employer's to start
-	 * early, in "5" the worker's to finish early), "3" when that was refused, else "0". The
-	 * employer's side (paying, asking to start, reviewing) is not part of this app: the seed sets
-	 * those states. "projectIgnores" are the tasks a worker ignored ("1"), whose invitation it
-	 * refused ("2") or that it removed from its tasks ("3").
+	 * A task and the worker's part in it. An enrolment ("projectEnrolls") is in enrollState "0"
+	 * the employer's invitation (invitationTeam set for a team's; accepted, it moves on to "1",
+	 * refused to "3"), "1" enrolled (its pay may change, modifyPay, or it may be cancelled), "4"
+	 * paid and waiting to start, "5" working, "6" finished and waiting for review, "8" done, "9"
+	 * cancelled. Its promptState is "1" while a request waits for the other side (in "4" the
+	 * employer's to start early, in "5" the worker's to finish early), "3" when that was refused,
+	 * else "0". The employer's side (paying, asking to start, reviewing, inviting) is not part of
+	 * this app: the seed sets those states. "projectIgnores" are the tasks a worker ignored ("1")
+	 * or removed from its tasks ("3").
 	 */
 	private void registerTaskActions() {
 		on("projectinfo!loadNewProjectDetails", this::projectAllInfo);
@@ -1589,8 +1630,8 @@ public final class Backend {
 
 	/**
 	 * projectinfo!loadNewProjectDetails, workerLoadProjectAllInfo (signed in) and loadProjectAllInfo:
-	 * userId, projectId. The task with its parts as the user sees them (detailsSet) and its
-	 * pictures (attaSet).
+	 * userId, projectId. The task with its parts as the user sees them (detailsSet) and the
+	 * employer's pictures ("projectAttas", attaSet: savedPath, served here among the pages).
 	 */
 	private JSONObject projectAllInfo(Map<String, String> p) {
 		Map<String, String> project = rowWhere("projects", "id", p.get("projectId"));
@@ -1601,7 +1642,9 @@ public final class Backend {
 		info.putAll(project);
 		info.put("projectId", project.get("id"));
 		info.put("detailsSet", parts(project.get("id"), p.get("userId")));
-		info.put("attaSet", new JSONArray());
+		List<Map<String, String>> pictures = rowsWhere("projectAttas", "projectId", project.get("id"));
+		pictures.forEach(picture -> picture.put("savedHost", "127.0.0.1:" + port()));
+		info.put("attaSet", pictures);
 		return ok(info);
 	}
 
@@ -1620,10 +1663,10 @@ public final class Backend {
 	/**
 	 * projectinfo!getMyProjectDetails (userId, projectId) and a task's detailsSet: the task's
 	 * parts, each with the task's projectState, its enrolment count and the user's enrolment:
-	 * isEmploy "1" enrolled, "3" cancelled, "2" the user's plan but no enrolment, "-1" none; the
-	 * enrolment's leader (workerId), team (useTeam), state, prompt, changed pay, and whether the
-	 * user wrote today's log (isLog4Today). Empty texts where there is none, as the screen reads
-	 * each of them as set.
+	 * isEmploy "1" enrolled, "3" cancelled, "0" invited (pending or refused), "2" the user's plan
+	 * but no enrolment, "-1" none; the enrolment's leader (workerId), team (useTeam), state,
+	 * prompt, changed pay, isDelay and invitationTeam, and whether the user wrote today's log
+	 * (isLog4Today). Empty texts where there is none, as the screen reads each of them as set.
 	 */
 	private List<JSONObject> parts(String projectId, String userId) {
 		Map<String, String> project = rowWhere("projects", "id", projectId);
@@ -1646,7 +1689,7 @@ public final class Backend {
 			part.put("projectState", project.get("projectState"));
 			part.put("enrollNum", String.valueOf(rowsWhere("projectEnrolls", "projectDetailsId", details.get("id")).size()));
 			String state = enroll == null ? "" : enroll.get("enrollState");
-			part.put("isEmploy", enroll != null ? "9".equals(state) ? "3" : "1" : planned ? "2" : "-1");
+			part.put("isEmploy", enroll != null ? "9".equals(state) ? "3" : List.of("0", "3").contains(state) ? "0" : "1" : planned ? "2" : "-1");
 			part.put("enrollState", state);
 			part.put("enrollStateName", ENROLL_STATES.getOrDefault(state, ""));
 			part.put("enrollStateText2", ENROLL_STATES.getOrDefault(state, ""));
@@ -1656,8 +1699,8 @@ public final class Backend {
 			part.put("useTeam", enroll != null ? enroll.get("teamId") : planned && "1".equals(worker.get("isLeader")) ? worker.get("teamId") : "");
 			part.put("isFinishWorkPlan", planned ? "1" : "0");
 			part.put("isLog4Today", logged ? "1" : "0");
-			part.put("isDelay", "0");
-			part.put("invitationTeam", "");
+			part.put("isDelay", enroll == null ? "0" : enroll.getOrDefault("isDelay", "0"));
+			part.put("invitationTeam", enroll == null ? "" : enroll.getOrDefault("invitationTeam", ""));
 			if (enroll != null && enroll.containsKey("modifyPay")) {
 				part.put("modifyPay", enroll.get("modifyPay"));
 				part.put("modifyPayTime", enroll.get("modifyPayTime"));
@@ -1669,22 +1712,28 @@ public final class Backend {
 
 	/**
 	 * projectinfo!ignoreProjectInfo: userId, ignoreType ("1" ignore a new task, "3" remove one from
-	 * the worker's tasks: projectId; "2" refuse an invitation to a part: projectDetailsId). The task
-	 * leaves the worker's new tasks, and its tasks.
+	 * the worker's tasks: projectId; the task leaves the worker's new tasks, and its tasks), or "2"
+	 * refuse the worker's invitation to a part (projectDetailsId): it ends, enrollState "3".
 	 */
 	private JSONObject ignoreProject(Map<String, String> p) {
 		Map<String, String> worker = workerOfUser(p.get("userId"));
-		Map<String, String> details = rowWhere("projectDetails", "id", p.get("projectDetailsId"));
-		String projectId = "2".equals(p.get("ignoreType")) && details != null ? details.get("projectId") : p.get("projectId");
-		if (worker == null || rowWhere("projects", "id", projectId) == null) {
+		if ("2".equals(p.get("ignoreType"))) {
+			Map<String, String> invitation = worker == null ? null : invitation(worker, p.get("projectDetailsId"));
+			if (invitation == null) {
+				return fail("邀请不存在");
+			}
+			invitation.put("enrollState", "3");
+			return ok("已拒绝邀请");
+		}
+		if (worker == null || rowWhere("projects", "id", p.get("projectId")) == null) {
 			return fail("任务不存在");
 		}
 		Map<String, String> ignore = new LinkedHashMap<>();
 		ignore.put("workerId", worker.get("id"));
-		ignore.put("projectId", projectId);
+		ignore.put("projectId", p.get("projectId"));
 		ignore.put("ignoreType", p.get("ignoreType"));
 		rows("projectIgnores").add(ignore);
-		return ok("1".equals(p.get("ignoreType")) ? "已忽略" : "2".equals(p.get("ignoreType")) ? "已拒绝邀请" : "已移除");
+		return ok("1".equals(p.get("ignoreType")) ? "已忽略" : "已移除");
 	}
 
 	/** projectinfoenroll!addProjectEnrollBatch: userId, projectId, useTeam. Enrols as addProjectEnroll in each part of the task not yet enrolled in. */
@@ -1883,7 +1932,7 @@ public final class Backend {
 			}
 			Path page = Path.of(PAGES, path);
 			if (key == null && Files.isRegularFile(page)) {
-				send(exchange, 200, "text/html; charset=UTF-8", Files.readAllBytes(page));
+				send(exchange, 200, path.endsWith(".jpg") ? "image/jpeg" : "text/html; charset=UTF-8", Files.readAllBytes(page));
 				return;
 			}
 			if (action == null) {

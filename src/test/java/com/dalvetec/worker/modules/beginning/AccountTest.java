@@ -1,5 +1,6 @@
 package com.dalvetec.worker.modules.beginning;
 
+import static com.dalvetec.worker.base.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.App;
@@ -19,6 +22,7 @@ import com.dalvetec.worker.base.BaseApplication;
 import com.dalvetec.worker.base.Pictures;
 import com.dalvetec.worker.base.RunningBackend;
 import com.dalvetec.worker.base.Waiting;
+import com.dalvetec.worker.modules.mycenter.MyInfoNewActivity;
 import com.dalvetec.worker.modules.newtask.PicsMultiSelectActivity;
 import com.dalvetec.worker.modules.newtask.PicsMultiSelectActivityTest.MediaStoreImages;
 import com.dalvetec.worker.view.MyCameraPreview;
@@ -148,8 +152,19 @@ public class AccountTest {
 		assertEquals(3, running.backend.table("workerAttas").stream().filter(atta -> worker.get("id").equals(atta.get("workerId"))).count());
 		// the next start signs the new worker in with the stored number and password
 		App.launch();
-		assertTrue(App.next() instanceof MainActivity);
+		MainActivity main = (MainActivity) App.next();
 		assertEquals(worker.get("id"), BaseApplication.getRelationId());
+		// with no team yet, my team offers to create or join one; my info edits the day salary
+		main.findViewById(R.id.mycenter).performClick();
+		Waiting.until(() -> "钱师傅".equals(text(main, R.id.center_name)));
+		main.findViewById(R.id.accountcenter_myclass).performClick();
+		Activity team = App.next();
+		Waiting.until(() -> team.findViewById(R.id.teamdetails_noteam).getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.accountcenter_info).performClick();
+		MyInfoNewActivity info = (MyInfoNewActivity) App.next();
+		Waiting.until(() -> "200元".equals(text(info, R.id.infocard_daysalary_tv)));
+		info.getButtonRight().performClick();
+		assertEquals(260, ((SeekBar) info.findViewById(R.id.dasalary_seekbar)).getMax());
 	}
 
 	@Test

@@ -85,6 +85,20 @@ public class CenterTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Picks the named category for a slot of the category info, through the picker. */
+	private static void category(Activity info, int slot, String name) {
+		info.findViewById(slot).performClick();
+		Activity categories = App.next();
+		ListView list = (ListView) categories.findViewById(R.id.category_listview);
+		Waiting.until(() -> list.getChildCount() == 4);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (name.equals(text(list.getChildAt(i), R.id.item_category_text))) {
+				list.performItemClick(list.getChildAt(i), i, i);
+			}
+		}
+		App.back(info, categories);
+	}
+
 	private File photo(String name) throws IOException {
 		return Pictures.photo(folder.getRoot(), name);
 	}
@@ -109,6 +123,7 @@ public class CenterTest {
 		MainActivity main = center("13800000003", "123456", "王师傅");
 		// passed, but without the head and ID card pictures
 		Waiting.until(() -> "未完善信息".equals(text(main, R.id.center_workerstate)));
+		assertEquals("您已通过实名认证", text(main, R.id.accountcenter_lijirenzheng_text1));
 
 		assertTrue(open(main, R.id.accountcenter_info) instanceof MyInfoNewActivity);
 		assertTrue(open(main, R.id.accountcenter_myaccount) instanceof MyAccountActivity);
@@ -169,7 +184,8 @@ public class CenterTest {
 
 	@Test
 	public void categoryInfoChangesPlaceAndCategoryAndRemovesRenamesAndAddsCertificates() throws IOException {
-		MyCategoryInfoActivity info = (MyCategoryInfoActivity) open(center("13800000001", "123456", "张师傅"), R.id.accountcenter_category_info);
+		MainActivity main = center("13800000001", "123456", "张师傅");
+		MyCategoryInfoActivity info = (MyCategoryInfoActivity) open(main, R.id.accountcenter_category_info);
 		LinearLayout certs = (LinearLayout) info.findViewById(R.id.iden_cert_ll);
 		Waiting.until(() -> certs.getChildCount() == 2);
 		certs.getChildAt(0).findViewById(R.id.papers_name).performLongClick();
@@ -185,17 +201,10 @@ public class CenterTest {
 		App.pick("浙江省");
 		App.pick("杭州市");
 		assertEquals("浙江省杭州市", text(info, R.id.iden_address_et));
-		info.findViewById(R.id.iden_category_rl).performClick();
-		Activity categories = App.next();
-		ListView list = (ListView) categories.findViewById(R.id.category_listview);
-		Waiting.until(() -> list.getChildCount() == 4);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if ("瓦工".equals(((TextView) list.getChildAt(i).findViewById(R.id.item_category_text)).getText().toString())) {
-				list.performItemClick(list.getChildAt(i), i, i);
-			}
-		}
-		App.back(info, categories);
+		category(info, R.id.iden_category_rl, "瓦工");
 		assertEquals("瓦工", text(info, R.id.iden_category_et));
+		// a second part-time category beside 木工
+		category(info, R.id.iden_category_rl3, "水电工");
 
 		info.findViewById(R.id.iden_submit).performClick();
 		confirm();
@@ -203,7 +212,12 @@ public class CenterTest {
 		Map<String, String> worker = worker("w2001");
 		assertEquals("330100", worker.get("workCity"));
 		assertEquals("GZ03", worker.get("workTypeCode"));
+		assertEquals("GZ02,GZ01 木工,水电工", worker.get("workTypeCodeSe") + " " + worker.get("workTypeNameSe"));
 		assertEquals(List.of("高级焊工证", "电工证"), pictures("w2001", "4"));
+		// reopened, it shows both part-time categories
+		MyCategoryInfoActivity again = (MyCategoryInfoActivity) open(main, R.id.accountcenter_category_info);
+		Waiting.until(() -> "水电工".equals(text(again, R.id.iden_category_et3)));
+		assertEquals("木工", text(again, R.id.iden_category_et2));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvitationActivityNewTest {
@@ -114,7 +115,8 @@ public class InvitationActivityNewTest {
 		assertEquals("330100", worker.get("workCity"));
 		assertEquals("1", worker.get("sex"));
 		assertEquals("w2001", worker.get("invitedBy"));
-		// head, ID card front and back
-		assertEquals(3, worker.get("pictures").split(",").length);
+		// head, ID card front and back, as the worker's pictures
+		assertEquals(List.of("1", "2", "3"), running.backend.table("workerAttas").stream()
+				.filter(atta -> worker.get("id").equals(atta.get("workerId"))).map(atta -> atta.get("attType")).collect(Collectors.toList()));
 	}
 }

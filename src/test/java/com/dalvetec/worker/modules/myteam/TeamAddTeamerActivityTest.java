@@ -1,8 +1,10 @@
 package com.dalvetec.worker.modules.myteam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -11,10 +13,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalvetec.worker.R;
+import com.dalvetec.worker.base.App;
 import com.dalvetec.worker.base.BaseApplication;
 import com.dalvetec.worker.base.RunningBackend;
+import com.dalvetec.worker.base.Screens;
 import com.dalvetec.worker.base.Waiting;
 import com.dalvetec.worker.domain.WorkerInfoBean;
+import com.dalvetec.worker.modules.beginning.MainActivity;
 import com.dalvetec.worker.modules.mycenter.WorkerInfoActivity;
 
 import org.junit.Before;
@@ -94,5 +99,14 @@ public class TeamAddTeamerActivityTest {
 		Map<String, String> invited = relations.get(relations.size() - 1);
 		assertEquals("t1 w2007 2 0", invited.get("teamId") + " " + invited.get("workerId") + " "
 				+ invited.get("invitationType") + " " + invited.get("state"));
+
+		// the invitation reaches 孙师傅's messages and opens its details
+		MainActivity main = App.signedIn("13800000007", "123456");
+		main.findViewById(R.id.messages_rl).performClick();
+		Screens.tap(main, R.id.messages_listview, R.id.messages_title, "团队邀请");
+		Activity details = App.next();
+		assertTrue(details instanceof TeamMessageDetailsActivity);
+		assertEquals("t1 " + invited.get("id") + " 2", details.getIntent().getStringExtra("infoTypeId") + " "
+				+ details.getIntent().getStringExtra("teamRelationId") + " " + details.getIntent().getStringExtra("invitationType"));
 	}
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.BaseApplication;
 import com.dalvetec.worker.base.RunningBackend;
@@ -105,6 +106,10 @@ public class TeamJoinTeamActivityTest {
 		Map<String, String> applied = relations.get(relations.size() - 1);
 		assertEquals("t2 w2005 3 0", applied.get("teamId") + " " + applied.get("workerId") + " "
 				+ applied.get("invitationType") + " " + applied.get("state"));
+		// the application reaches the leader 赵师傅's messages, naming the worker
+		Map<String, String> message = running.backend.row("informations", "userId", "u1008");
+		assertEquals("other w2005 " + applied.get("id"), message.get("infoType") + " " + message.get("infoTypeId") + " "
+				+ JSON.parseObject(message.get("extParam")).getString("teamRelationId"));
 		assertEquals(224, shadowOf(details).getResultCode());
 		shadowOf(join).receiveResult(opened.intent, 224, shadowOf(details).getResultIntent());
 		assertTrue(join.isFinishing());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,23 @@ public class TaskJobsTest {
 		assertEquals("1", enroll("p5005").get("enrollState"));
 		myTaskShows(main, "通州区卫生间防水", "已报名");
 		return task(main, R.id.mytask_listview, R.id.mytask_item_tasktitle, "通州区卫生间防水");
+	}
+
+	/**
+	 * 王师傅 opens his invitation to a task from his tasks and answers it with the part's button;
+	 * the enrolment is then in this state, which his tasks show.
+	 */
+	private void answerInvitation(String name, int button, String projectId, String state, String shows) {
+		MainActivity main = App.signedIn("13800000003", "123456");
+		TaskDetailActivity task = myTask(main, name);
+		View part = part(task, R.id.bao_status_tv, "待接受邀请");
+		assertEquals(View.VISIBLE, part.findViewById(R.id.taskdetail_baoming_ll).getVisibility());
+		assertEquals("拒绝邀请 接受邀请", text(part, R.id.taskdetail_d_ignore) + " " + text(part, R.id.taskdetail_d_agree));
+		part.findViewById(button).performClick();
+		confirm();
+		App.back(main, task);
+		assertEquals(state, enroll(projectId).get("enrollState"));
+		myTaskShows(main, name, shows);
 	}
 
 	@Test
@@ -158,6 +179,29 @@ public class TaskJobsTest {
 		App.back(task, plan);
 		part(task, R.id.bao_status_tv, "已报名");
 		assertEquals("t1", enroll("p5001").get("teamId"));
+	}
+
+	@Test
+	public void aPersonalInvitationIsAcceptedAsAnEnrolment() {
+		answerInvitation("西湖区厨房水电改造", R.id.taskdetail_d_agree, "p5008", "1", "已报名");
+	}
+
+	@Test
+	public void aTeamInvitationIsRefused() {
+		answerInvitation("西湖区别墅水电安装", R.id.taskdetail_d_ignore, "p5009", "3", "拒绝邀请");
+	}
+
+	@Test
+	public void theEmployersPicturesOpenInThePictureView() throws IOException {
+		TaskDetailActivity task = newTask(App.signedIn("13800000001", "123456"), "海淀区厨房翻新");
+		ViewGroup pictures = (ViewGroup) task.findViewById(R.id.taskdetail_taskpics);
+		Waiting.until(() -> pictures.getChildCount() == 2);
+		pictures.getChildAt(1).performClick();
+		Intent shown = App.next().getIntent();
+		assertEquals(1, shown.getIntExtra("position", -1));
+		// the second picture, served by the stand-in
+		URLConnection picture = new URL(shown.getStringExtra("uri").split(",")[1]).openConnection();
+		assertEquals("image/jpeg", picture.getContentType());
 	}
 
 	@Test
