@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.App;
@@ -162,7 +163,9 @@ public class AccountTest {
 		Waiting.until(() -> team.findViewById(R.id.teamdetails_noteam).getVisibility() == View.VISIBLE);
 		main.findViewById(R.id.accountcenter_info).performClick();
 		MyInfoNewActivity info = (MyInfoNewActivity) App.next();
-		Waiting.until(() -> "200元".equals(text(info, R.id.infocard_daysalary_tv)));
+		Toast loading = ShadowToast.getLatestToast();
+		Waiting.until(() -> shadowOf(loading).isCancelled());
+		assertEquals("200元", text(info, R.id.infocard_daysalary_tv));
 		info.getButtonRight().performClick();
 		assertEquals(260, ((SeekBar) info.findViewById(R.id.dasalary_seekbar)).getMax());
 	}
