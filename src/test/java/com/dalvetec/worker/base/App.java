@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.modules.beginning.LoginActivity;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,6 +88,23 @@ public class App {
 	public static MainActivity signedIn(String phone, String password) {
 		signIn(loginScreen(), phone, password);
 		return (MainActivity) next();
+	}
+
+	/** The main screen on its my center tab, once the tab shows the worker's name from the server. */
+	public static MainActivity center(MainActivity main, String name) {
+		main.findViewById(R.id.mycenter).performClick();
+		Waiting.until(() -> name.equals(Screens.text(main, R.id.center_name)));
+		return main;
+	}
+
+	/** The screen an entry opens, once its loading toast went with the server's answer. */
+	public static Activity loaded(Activity from, int entry) {
+		from.findViewById(entry).performClick();
+		Activity screen = next();
+		Toast loading = ShadowToast.getLatestToast();
+		Waiting.until(() -> shadowOf(loading).isCancelled());
+		ShadowLooper.idleMainLooper();
+		return screen;
 	}
 
 	/** The settings, opened from my center's title bar after 张师傅 signed in. */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.Toast;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.App;
@@ -156,15 +155,11 @@ public class AccountTest {
 		MainActivity main = (MainActivity) App.next();
 		assertEquals(worker.get("id"), BaseApplication.getRelationId());
 		// with no team yet, my team offers to create or join one; my info edits the day salary
-		main.findViewById(R.id.mycenter).performClick();
-		Waiting.until(() -> "钱师傅".equals(text(main, R.id.center_name)));
+		App.center(main, "钱师傅");
 		main.findViewById(R.id.accountcenter_myclass).performClick();
 		Activity team = App.next();
 		Waiting.until(() -> team.findViewById(R.id.teamdetails_noteam).getVisibility() == View.VISIBLE);
-		main.findViewById(R.id.accountcenter_info).performClick();
-		MyInfoNewActivity info = (MyInfoNewActivity) App.next();
-		Toast loading = ShadowToast.getLatestToast();
-		Waiting.until(() -> shadowOf(loading).isCancelled());
+		MyInfoNewActivity info = (MyInfoNewActivity) App.loaded(main, R.id.accountcenter_info);
 		assertEquals("200元", text(info, R.id.infocard_daysalary_tv));
 		info.getButtonRight().performClick();
 		assertEquals(260, ((SeekBar) info.findViewById(R.id.dasalary_seekbar)).getMax());

@@ -75,8 +75,7 @@ public class StartTest {
 		Waiting.until(() -> Screens.rows(main, R.id.djedu_listview) == 2);
 		main.findViewById(R.id.messages_rl).performClick();
 		Waiting.until(() -> Screens.rows(main, R.id.messages_listview) == 10);
-		main.findViewById(R.id.mycenter).performClick();
-		Waiting.until(() -> "张师傅".equals(text(main, R.id.center_name)));
+		App.center(main, "张师傅");
 		assertEquals("13800000001", text(main, R.id.center_phone));
 	}
 

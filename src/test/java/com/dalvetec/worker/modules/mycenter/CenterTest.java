@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.App;
@@ -52,25 +51,13 @@ public class CenterTest {
 
 	/** The my center tab once the worker signed in on the login screen and the tab shows the name. */
 	private static MainActivity center(String phone, String password, String name) {
-		MainActivity main = App.signedIn(phone, password);
-		main.findViewById(R.id.mycenter).performClick();
-		Waiting.until(() -> name.equals(text(main, R.id.center_name)));
-		return main;
+		return App.center(App.signedIn(phone, password), name);
 	}
 
 	/** The screen an entry opens, clicked on the center. */
 	private static Activity open(Activity main, int entry) {
 		main.findViewById(entry).performClick();
 		return App.next();
-	}
-
-	/** The screen an entry opens, once its loading toast went with the server's answer. */
-	private static Activity loaded(Activity main, int entry) {
-		Activity screen = open(main, entry);
-		Toast loading = ShadowToast.getLatestToast();
-		Waiting.until(() -> shadowOf(loading).isCancelled());
-		ShadowLooper.idleMainLooper();
-		return screen;
 	}
 
 	private static String dialogText() {
@@ -144,7 +131,7 @@ public class CenterTest {
 
 	@Test
 	public void myInfoTakesANewHeadPictureThroughTheAlbumAndCropAndSavesItWithTheSelfDescription() throws IOException {
-		MyInfoNewActivity info = (MyInfoNewActivity) loaded(center("13800000003", "123456", "王师傅"), R.id.accountcenter_info);
+		MyInfoNewActivity info = (MyInfoNewActivity) App.loaded(center("13800000003", "123456", "王师傅"), R.id.accountcenter_info);
 		// the card's partners: his team mate
 		Waiting.until(() -> ((LinearLayout) info.findViewById(R.id.infocard_mypartner_ll)).getChildCount() == 1);
 		info.getButtonRight().performClick();

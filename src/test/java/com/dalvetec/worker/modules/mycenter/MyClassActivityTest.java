@@ -1,6 +1,5 @@
 package com.dalvetec.worker.modules.mycenter;
 
-import static com.dalvetec.worker.base.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,9 +27,7 @@ public class MyClassActivityTest {
 
 	@Test
 	public void myClassOpensFromTheCenterShowsTheRelatedWorkersAndOpensOnesCard() {
-		MainActivity main = App.signedIn("13800000003", "123456");
-		main.findViewById(R.id.mycenter).performClick();
-		Waiting.until(() -> "王师傅".equals(text(main, R.id.center_name)));
+		MainActivity main = App.center(App.signedIn("13800000003", "123456"), "王师傅");
 		main.findViewById(R.id.accountcenter_myteam).performClick();
 		MyClassActivity activity = (MyClassActivity) App.next();
 		assertEquals("w2003", ((WorkerInfoBean) activity.getIntent().getSerializableExtra("workerInfoBean")).getId());
