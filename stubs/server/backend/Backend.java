@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server (not the real one): a small in-memory HTTP server
-// answering the app's "module!action.jhtml" requests, for local runs and tests.
+// answering the app's "module!action.jhtml" requests, and the outside weather service's, for
+// local runs and tests.
 package backend;
 
 import java.io.IOException;
@@ -1930,6 +1931,16 @@ public final class Backend {
 				send(exchange, 200, "image/jpeg", upload);
 				return;
 			}
+			if ("/WeatherApi".equals(path)) {
+				Map<String, String> query = new LinkedHashMap<>();
+				parseForm(exchange.getRequestURI().getRawQuery(), query);
+				byte[] xml;
+				synchronized (this) {
+					xml = weather(query.getOrDefault("city", ""));
+				}
+				send(exchange, 200, "text/xml; charset=UTF-8", xml);
+				return;
+			}
 			Path page = Path.of(PAGES, path);
 			if (key == null && Files.isRegularFile(page)) {
 				send(exchange, 200, path.endsWith(".jpg") ? "image/jpeg" : "text/html; charset=UTF-8", Files.readAllBytes(page));
@@ -1962,6 +1973,19 @@ public final class Backend {
 			}
 			send(exchange, 200, answer);
 		}
+	}
+
+	/**
+	 * The outside weather service's stand-in (its request "WeatherApi?city=NAME" reaches this
+	 * server through the JVM's HTTP proxy setting): the seed's "weathers" row of that city (city,
+	 * type the weather, wendu the temperature) as XML; a city without a row gets an answer
+	 * without weather.
+	 */
+	private byte[] weather(String city) {
+		Map<String, String> row = rowWhere("weathers", "city", city);
+		String known = row == null ? "" : "<city>" + row.get("city") + "</city><wendu>" + row.get("wendu")
+				+ "</wendu><type>" + row.get("type") + "</type>";
+		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><resp>" + known + "</resp>").getBytes(StandardCharsets.UTF_8);
 	}
 
 	private static String readBody(InputStream in) throws IOException {

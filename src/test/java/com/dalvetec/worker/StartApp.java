@@ -24,9 +24,9 @@ import backend.Backend;
 /**
  * Starts the app in its host, as a phone would: Robolectric creates the Application from the
  * manifest and shows the manifest's launcher activity, against the backend stand-in (started on
- * a free port unless worker.host is given). The splash runs its course; each screen that opens
- * is printed with the texts it shows, until none opens for five seconds. Not part of the test
- * run: mvn -q test -Dtest=StartApp
+ * a free port unless worker.host is given; as the HTTP proxy, it answers the weather service's
+ * requests too). The splash runs its course; each screen that opens is printed with the texts it
+ * shows, until none opens for five seconds. Not part of the test run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -37,6 +37,8 @@ public class StartApp {
 		if (System.getProperty("worker.host") == null) {
 			backend = Backend.start(0);
 			System.setProperty("worker.host", backend.host());
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(backend.port()));
 		}
 		try {
 			Activity screen = App.launch();
@@ -48,6 +50,8 @@ public class StartApp {
 			if (backend != null) {
 				backend.stop();
 				System.clearProperty("worker.host");
+				System.clearProperty("http.proxyHost");
+				System.clearProperty("http.proxyPort");
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -14,6 +15,9 @@ import com.dalvetec.worker.R;
 import com.dalvetec.worker.modules.beginning.LoginActivity;
 import com.dalvetec.worker.modules.beginning.MainActivity;
 import com.dalvetec.worker.modules.mycenter.SettingsActivity;
+import com.dalvetec.worker.modules.mytask.LogListActivity;
+import com.dalvetec.worker.modules.mytask.LogWriteActivityNew;
+import com.dalvetec.worker.modules.newtask.TaskDetailActivity;
 import com.dalvetec.worker.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -105,6 +109,38 @@ public class App {
 		Waiting.until(() -> shadowOf(loading).isCancelled());
 		ShadowLooper.idleMainLooper();
 		return screen;
+	}
+
+	/** The details of the task a tab's row shows, once its parts are in. */
+	public static TaskDetailActivity task(MainActivity main, int list, int title, String name) {
+		Screens.tap(main, list, title, name);
+		TaskDetailActivity task = (TaskDetailActivity) next();
+		Waiting.until(() -> ((ViewGroup) task.findViewById(R.id.view_middle_ll)).getChildCount() > 0);
+		return task;
+	}
+
+	public static TaskDetailActivity myTask(MainActivity main, String name) {
+		main.findViewById(R.id.mytasks).performClick();
+		return task(main, R.id.mytask_listview, R.id.mytask_item_tasktitle, name);
+	}
+
+	/** The task's part, once the view shows this text. */
+	public static View part(TaskDetailActivity task, int view, String shows) {
+		ViewGroup parts = (ViewGroup) task.findViewById(R.id.view_middle_ll);
+		Waiting.until(() -> parts.getChildCount() > 0 && shows.equals(Screens.text(parts.getChildAt(0), view)));
+		return parts.getChildAt(0);
+	}
+
+	/** Writes today's log from the task at work (写今天的日志), then opens its logs (查看日志). */
+	public static LogListActivity todaysLog(TaskDetailActivity task, String content) {
+		part(task, R.id.taskdetail_log, "写今天的日志").findViewById(R.id.taskdetail_log).performClick();
+		LogWriteActivityNew write = (LogWriteActivityNew) next();
+		Waiting.until(() -> ((ViewGroup) write.findViewById(R.id.comment_flag_text_ll)).getChildCount() > 0);
+		((EditText) write.findViewById(R.id.mytask_diary_content)).setText(content);
+		write.findViewById(R.id.mytask_diary_submit).performClick();
+		back(task, write);
+		part(task, R.id.taskdetail_log, "查看日志").findViewById(R.id.taskdetail_log).performClick();
+		return (LogListActivity) next();
 	}
 
 	/** The settings, opened from my center's title bar after 张师傅 signed in. */

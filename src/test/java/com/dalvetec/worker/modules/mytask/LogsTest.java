@@ -16,11 +16,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalvetec.worker.R;
+import com.dalvetec.worker.base.App;
 import com.dalvetec.worker.base.BaseApplication;
 import com.dalvetec.worker.base.Pictures;
 import com.dalvetec.worker.base.RunningBackend;
 import com.dalvetec.worker.base.Screens;
 import com.dalvetec.worker.base.Waiting;
+import com.dalvetec.worker.modules.beginning.MainActivity;
 import com.dalvetec.worker.modules.newtask.CalendarActivityNew;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.YearMonth;
@@ -52,6 +55,8 @@ public class LogsTest {
 	public void setUp() {
 		BaseApplication.setIsLogin(true);
 		BaseApplication.setUserId("u1001");
+		// no app city, so a new log asks for no weather unless a test names a city
+		BaseApplication.setCityName(null);
 	}
 
 	/** The log list of a task, with the extras TaskDetailActivity gives it. */
@@ -87,6 +92,20 @@ public class LogsTest {
 			count += bean == null ? 0 : 1;
 		}
 		return count;
+	}
+
+	/** Whether the new log's weather request was answered (the screen's own flag, set while it waits). */
+	private static boolean weatherAnswered(LogWriteActivityNew write) {
+		return !(Boolean) ReflectionHelpers.getField(write, "isGetWeather");
+	}
+
+	/** The calendar's day grid, once it has turned this many months on (back if negative). */
+	private static GridView turn(CalendarActivityNew calendar, long months) {
+		for (long n = months; n != 0; n -= Long.signum(n)) {
+			calendar.findViewById(n > 0 ? R.id.text_nextmonth : R.id.text_premonth).performClick();
+		}
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		return (GridView) ((ViewGroup) ((ViewGroup) calendar.findViewById(R.id.calendar_main)).getChildAt(0)).getChildAt(0);
 	}
 
 	private static Map<String, String> newestLog(RunningBackend running) {
@@ -143,22 +162,44 @@ public class LogsTest {
 	}
 
 	@Test
-	public void aDayChosenInTheCalendarWithinTheTasksDatesShowsThatDaysLogs() {
+	public void aNewLogTakesTheWeatherOfTheAppsCityFromTheWeatherService() {
 		LogListActivity logs = openLogs();
-		row(logs, 2, 1);
+		View write = row(logs, 2, 0).findViewById(R.id.mytask_diary_writetodaydiary);
+		// the service knows no 宁波: weather and temperature stay "--"
+		BaseApplication.setCityName("宁波市");
+		LogWriteActivityNew unknown = open(logs, write);
+		Waiting.until(() -> weatherAnswered(unknown));
+		assertEquals("--", Screens.text(unknown, R.id.mytask_diary_weather));
+		assertEquals("--", Screens.text(unknown, R.id.mytask_diary_temperature));
+
+		BaseApplication.setCityName("杭州市");
+		LogWriteActivityNew known = open(logs, write);
+		Waiting.until(() -> weatherAnswered(known));
+		assertEquals("多云", Screens.text(known, R.id.mytask_diary_weather));
+		assertEquals("9℃", Screens.text(known, R.id.mytask_diary_temperature));
+		known.findViewById(R.id.mytask_diary_submit).performClick();
+		Waiting.until(known::isFinishing);
+		assertEquals("多云", newestLog(running).get("weather"));
+		assertEquals("9℃", newestLog(running).get("temperature"));
+	}
+
+	@Test
+	public void aDayChosenInTheCalendarWithinTheTasksDatesShowsThatDaysLogs() {
+		// 海淀区书房改造 runs from 2026-12-01 to 2027-01-31
+		MainActivity main = App.signedIn("13800000001", "123456");
+		LogListActivity logs = App.todaysLog(App.myTask(main, "海淀区书房改造"), "书柜安装完成");
+		ListView list = (ListView) logs.findViewById(R.id.mylog_listview);
+		Waiting.until(() -> Screens.row(list, R.id.loglist_diary_content, "书柜安装完成") != null);
 		logs.getButtonRight().performClick();
-		CalendarActivityNew calendar = Robolectric.buildActivity(CalendarActivityNew.class, shadowOf(logs).getNextStartedActivity()).setup().get();
-		for (long month = ChronoUnit.MONTHS.between(YearMonth.of(2025, 3), YearMonth.now()); month > 0; month--) {
-			calendar.findViewById(R.id.text_premonth).performClick();
-		}
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		GridView grid = (GridView) ((ViewGroup) ((ViewGroup) calendar.findViewById(R.id.calendar_main)).getChildAt(0)).getChildAt(0);
-		Screens.tapDay(grid, "2025-03-21");
-		assertEquals("日期不得晚于完工日期：2025-03-20", ShadowToast.getTextOfLatestToast());
-		Screens.tapDay(grid, "2025-03-06");
+		CalendarActivityNew calendar = (CalendarActivityNew) App.next();
+		Screens.tapDay(turn(calendar, ChronoUnit.MONTHS.between(YearMonth.now(), YearMonth.of(2027, 2))), "2027-02-01");
+		assertEquals("日期不得晚于完工日期：2027-01-31", ShadowToast.getTextOfLatestToast());
+		Screens.tapDay(turn(calendar, -3), "2026-11-30");
+		assertEquals("日期不得早于开工日期：2026-12-01", ShadowToast.getTextOfLatestToast());
+		Screens.tapDay(turn(calendar, 1), "2026-12-05");
 		calendar.findViewById(R.id.bt_confirm).performClick();
-		assertEquals("2025-03-06", Screens.text(logs, R.id.title_right));
-		row(logs, 1, 0);
+		assertEquals("2026-12-05", Screens.text(logs, R.id.title_right));
+		Waiting.until(() -> Screens.row(list, R.id.loglist_diary_content, "书柜安装完成") == null);
 	}
 
 	@Test

@@ -22,7 +22,6 @@ import com.dalvetec.worker.base.Screens;
 import com.dalvetec.worker.base.Waiting;
 import com.dalvetec.worker.modules.beginning.MainActivity;
 import com.dalvetec.worker.modules.mytask.LogListActivity;
-import com.dalvetec.worker.modules.mytask.LogWriteActivityNew;
 import com.dalvetec.worker.modules.mytask.LookMapActivity;
 
 import org.junit.Rule;
@@ -42,28 +41,8 @@ public class TaskJobsTest {
 	@Rule
 	public final RunningBackend running = new RunningBackend();
 
-	/** The details of the task a tab's row shows, once its parts are in. */
-	private static TaskDetailActivity task(MainActivity main, int list, int title, String name) {
-		Screens.tap(main, list, title, name);
-		TaskDetailActivity task = (TaskDetailActivity) App.next();
-		Waiting.until(() -> ((ViewGroup) task.findViewById(R.id.view_middle_ll)).getChildCount() > 0);
-		return task;
-	}
-
 	private static TaskDetailActivity newTask(MainActivity main, String name) {
-		return task(main, R.id.newtask_listview, R.id.newtask_item_tasktitle, name);
-	}
-
-	private static TaskDetailActivity myTask(MainActivity main, String name) {
-		main.findViewById(R.id.mytasks).performClick();
-		return task(main, R.id.mytask_listview, R.id.mytask_item_tasktitle, name);
-	}
-
-	/** The task's part, once the view shows this text. */
-	private static View part(TaskDetailActivity task, int view, String shows) {
-		ViewGroup parts = (ViewGroup) task.findViewById(R.id.view_middle_ll);
-		Waiting.until(() -> parts.getChildCount() > 0 && shows.equals(text(parts.getChildAt(0), view)));
-		return parts.getChildAt(0);
+		return App.task(main, R.id.newtask_listview, R.id.newtask_item_tasktitle, name);
 	}
 
 	/** Waits until the my-tasks tab shows this state for a task. */
@@ -87,12 +66,12 @@ public class TaskJobsTest {
 	/** 张师傅 enrols alone in the new task p5005 and opens it from his tasks. */
 	private TaskDetailActivity enrolled(MainActivity main) {
 		TaskDetailActivity task = newTask(main, "通州区卫生间防水");
-		part(task, R.id.taskdetail_lookplan_bt, "去报名").findViewById(R.id.taskdetail_lookplan_bt).performClick();
+		App.part(task, R.id.taskdetail_lookplan_bt, "去报名").findViewById(R.id.taskdetail_lookplan_bt).performClick();
 		confirm();
 		App.back(main, task);
 		assertEquals("1", enroll("p5005").get("enrollState"));
 		myTaskShows(main, "通州区卫生间防水", "已报名");
-		return task(main, R.id.mytask_listview, R.id.mytask_item_tasktitle, "通州区卫生间防水");
+		return App.task(main, R.id.mytask_listview, R.id.mytask_item_tasktitle, "通州区卫生间防水");
 	}
 
 	/**
@@ -101,8 +80,8 @@ public class TaskJobsTest {
 	 */
 	private void answerInvitation(String name, int button, String projectId, String state, String shows) {
 		MainActivity main = App.signedIn("13800000003", "123456");
-		TaskDetailActivity task = myTask(main, name);
-		View part = part(task, R.id.bao_status_tv, "待接受邀请");
+		TaskDetailActivity task = App.myTask(main, name);
+		View part = App.part(task, R.id.bao_status_tv, "待接受邀请");
 		assertEquals(View.VISIBLE, part.findViewById(R.id.taskdetail_baoming_ll).getVisibility());
 		assertEquals("拒绝邀请 接受邀请", text(part, R.id.taskdetail_d_ignore) + " " + text(part, R.id.taskdetail_d_agree));
 		part.findViewById(button).performClick();
@@ -121,7 +100,7 @@ public class TaskJobsTest {
 		Waiting.until(() -> rows(main, R.id.newtask_listview) == 11);
 
 		TaskDetailActivity task = newTask(main, "通州区卫生间防水");
-		part(task, R.id.taskdetail_lookplan_bt, "去报名");
+		App.part(task, R.id.taskdetail_lookplan_bt, "去报名");
 		task.getButtonRight().performClick();
 		confirm();
 		Waiting.until(task::isFinishing);
@@ -137,18 +116,18 @@ public class TaskJobsTest {
 	public void aWorkerEnrolsAloneChangesThePayAndCancels() {
 		MainActivity main = App.signedIn("13800000001", "123456");
 		TaskDetailActivity task = enrolled(main);
-		View part = part(task, R.id.bao_handle_prompt_changemoney, "修改金额");
+		View part = App.part(task, R.id.bao_handle_prompt_changemoney, "修改金额");
 		part.findViewById(R.id.bao_handle_prompt_changemoney).performClick();
 		Dialog pay = ShadowDialog.getLatestDialog();
 		((EditText) pay.findViewById(R.id.dialog_edittext)).setText("2000");
 		pay.findViewById(R.id.dialog_confirm).performClick();
 		confirm();
-		part(task, R.id.taskdetail_money_all_tv_modify, "￥2000.0");
+		App.part(task, R.id.taskdetail_money_all_tv_modify, "￥2000.0");
 		assertEquals("2000", enroll("p5005").get("modifyPay"));
 
 		part.findViewById(R.id.bao_handle_prompt).performClick();
 		confirm();
-		part(task, R.id.bao_status_tv, "取消任务");
+		App.part(task, R.id.bao_status_tv, "取消任务");
 		assertEquals("9", enroll("p5005").get("enrollState"));
 		backToMyTasks(main, task, "通州区卫生间防水", "取消任务");
 	}
@@ -170,7 +149,7 @@ public class TaskJobsTest {
 	@Test
 	public void anEmptyOrZeroPayIsRefused() {
 		TaskDetailActivity task = enrolled(App.signedIn("13800000001", "123456"));
-		part(task, R.id.bao_handle_prompt_changemoney, "修改金额").findViewById(R.id.bao_handle_prompt_changemoney).performClick();
+		App.part(task, R.id.bao_handle_prompt_changemoney, "修改金额").findViewById(R.id.bao_handle_prompt_changemoney).performClick();
 		Dialog pay = ShadowDialog.getLatestDialog();
 		pay.findViewById(R.id.dialog_confirm).performClick();
 		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
@@ -184,14 +163,14 @@ public class TaskJobsTest {
 	public void aLeaderEnrolsTheTeamWithItsPlan() {
 		MainActivity main = App.signedIn("13800000003", "123456");
 		TaskDetailActivity task = newTask(main, "朝阳区两居室水电改造");
-		View part = part(task, R.id.taskdetail_planstatus_tv, "已完成施工计划");
+		View part = App.part(task, R.id.taskdetail_planstatus_tv, "已完成施工计划");
 		part.findViewById(R.id.taskdetail_lookplan_bt).performClick();
 		Activity plan = App.next();
 		Waiting.until(() -> ((ViewGroup) plan.findViewById(R.id.bottom_ll)).getChildCount() == 2);
 		plan.findViewById(R.id.decision_plan4_baoming).performClick();
 		confirm();
 		App.back(task, plan);
-		part(task, R.id.bao_status_tv, "已报名");
+		App.part(task, R.id.bao_status_tv, "已报名");
 		assertEquals("t1", enroll("p5001").get("teamId"));
 	}
 
@@ -223,39 +202,32 @@ public class TaskJobsTest {
 		MainActivity main = App.signedIn("13800000001", "123456");
 		main.findViewById(R.id.mytasks).performClick();
 		myTaskShows(main, "丰台区客厅吊顶", "已付款，待开工");
-		TaskDetailActivity task = myTask(main, "丰台区客厅吊顶");
-		part(task, R.id.bao_handle_prompt, "处理开工请求").findViewById(R.id.bao_handle_prompt).performClick();
+		TaskDetailActivity task = App.myTask(main, "丰台区客厅吊顶");
+		App.part(task, R.id.bao_handle_prompt, "处理开工请求").findViewById(R.id.bao_handle_prompt).performClick();
 		confirm();
-		View part = part(task, R.id.bao_handle_prompt, "我要提前完工");
+		View part = App.part(task, R.id.bao_handle_prompt, "我要提前完工");
 		assertEquals("施工中", text(part, R.id.bao_status_tv));
 		part.findViewById(R.id.bao_handle_prompt).performClick();
 		confirm();
-		part(task, R.id.bao_handle_prompt, "等待雇主确认");
+		App.part(task, R.id.bao_handle_prompt, "等待雇主确认");
 		assertEquals("1", enroll("p5006").get("promptState"));
 		backToMyTasks(main, task, "丰台区客厅吊顶", "施工中");
 	}
 
 	@Test
 	public void theEmployersStartRequestIsDeclined() {
-		TaskDetailActivity task = myTask(App.signedIn("13800000001", "123456"), "丰台区客厅吊顶");
-		part(task, R.id.bao_handle_prompt, "处理开工请求").findViewById(R.id.bao_handle_prompt).performClick();
+		TaskDetailActivity task = App.myTask(App.signedIn("13800000001", "123456"), "丰台区客厅吊顶");
+		App.part(task, R.id.bao_handle_prompt, "处理开工请求").findViewById(R.id.bao_handle_prompt).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
-		part(task, R.id.bao_handle_prompt, "开工请求已拒绝");
+		App.part(task, R.id.bao_handle_prompt, "开工请求已拒绝");
 		assertEquals("4", enroll("p5006").get("enrollState"));
 		assertEquals("3", enroll("p5006").get("promptState"));
 	}
 
 	@Test
 	public void aTaskAtWorkOpensItsLogsItsMapAndItsPlan() {
-		TaskDetailActivity task = myTask(App.signedIn("13800000001", "123456"), "海淀区书房改造");
-		part(task, R.id.taskdetail_log, "写今天的日志").findViewById(R.id.taskdetail_log).performClick();
-		LogWriteActivityNew write = (LogWriteActivityNew) App.next();
-		Waiting.until(() -> ((ViewGroup) write.findViewById(R.id.comment_flag_text_ll)).getChildCount() > 0);
-		((EditText) write.findViewById(R.id.mytask_diary_content)).setText("书柜安装完成");
-		write.findViewById(R.id.mytask_diary_submit).performClick();
-		App.back(task, write);
-		part(task, R.id.taskdetail_log, "查看日志").findViewById(R.id.taskdetail_log).performClick();
-		LogListActivity logs = (LogListActivity) App.next();
+		TaskDetailActivity task = App.myTask(App.signedIn("13800000001", "123456"), "海淀区书房改造");
+		LogListActivity logs = App.todaysLog(task, "书柜安装完成");
 		ListView list = (ListView) logs.findViewById(R.id.mylog_listview);
 		Waiting.until(() -> row(list, R.id.loglist_diary_content, "书柜安装完成") != null);
 
@@ -263,7 +235,7 @@ public class TaskJobsTest {
 		LookMapActivity map = (LookMapActivity) App.next();
 		assertEquals("北京市海淀区中关村大街27号", map.getIntent().getStringExtra("addr"));
 
-		part(task, R.id.taskdetail_lookplan_bt, "查看施工计划").findViewById(R.id.taskdetail_lookplan_bt).performClick();
+		App.part(task, R.id.taskdetail_lookplan_bt, "查看施工计划").findViewById(R.id.taskdetail_lookplan_bt).performClick();
 		Activity plan = App.next();
 		ViewGroup workers = (ViewGroup) plan.findViewById(R.id.bottom_ll);
 		Waiting.until(() -> workers.getChildCount() == 1);
