@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalvetec.worker.base.App;
+import com.dalvetec.worker.base.RunningBackend;
 import com.dalvetec.worker.base.Waiting;
 
 import java.util.concurrent.TimeUnit;
@@ -36,9 +37,7 @@ public class StartApp {
 		Backend backend = null;
 		if (System.getProperty("worker.host") == null) {
 			backend = Backend.start(0);
-			System.setProperty("worker.host", backend.host());
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+			RunningBackend.pointAt(backend);
 		}
 		try {
 			Activity screen = App.launch();
@@ -49,9 +48,7 @@ public class StartApp {
 		} finally {
 			if (backend != null) {
 				backend.stop();
-				System.clearProperty("worker.host");
-				System.clearProperty("http.proxyHost");
-				System.clearProperty("http.proxyPort");
+				RunningBackend.unpoint();
 			}
 		}
 	}

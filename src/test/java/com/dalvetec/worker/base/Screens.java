@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 /** What a user does on the app's screens: reading texts, confirming dialogs, using the lists. */
 public class Screens {
@@ -50,6 +52,14 @@ public class Screens {
 			}
 		}
 		return null;
+	}
+
+	/** The day grid of the month a calendar (CalendarActivityNew) shows. */
+	public static GridView monthGrid(Activity calendar) {
+		ViewGroup main = (ViewGroup) calendar.findViewById(R.id.calendar_main);
+		Waiting.until(() -> main.getChildCount() > 0);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		return (GridView) ((ViewGroup) main.getChildAt(0)).getChildAt(0);
 	}
 
 	/** Taps the cell of a calendar's month grid that shows this date (yyyy-MM-dd). */

@@ -34,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,7 +41,6 @@ import java.io.IOException;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogsTest {
@@ -104,8 +102,7 @@ public class LogsTest {
 		for (long n = months; n != 0; n -= Long.signum(n)) {
 			calendar.findViewById(n > 0 ? R.id.text_nextmonth : R.id.text_premonth).performClick();
 		}
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		return (GridView) ((ViewGroup) ((ViewGroup) calendar.findViewById(R.id.calendar_main)).getChildAt(0)).getChildAt(0);
+		return Screens.monthGrid(calendar);
 	}
 
 	private static Map<String, String> newestLog(RunningBackend running) {

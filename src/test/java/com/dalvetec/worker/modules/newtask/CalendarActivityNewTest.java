@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.Screens;
-import com.dalvetec.worker.base.Waiting;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,14 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
-import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
@@ -68,10 +64,7 @@ public class CalendarActivityNewTest {
 				.putExtra("detailsStartDate", day(1)).putExtra("detailsEndDate", LocalDate.now().withDayOfMonth(LocalDate.now().lengthOfMonth()).toString())
 				.putExtra("userStartDate", userStartDate).putExtra("userEndDate", (String) null);
 		CalendarActivityNew activity = Robolectric.buildActivity(CalendarActivityNew.class, intent).setup().get();
-		ViewGroup main = (ViewGroup) activity.findViewById(R.id.calendar_main);
-		Waiting.until(() -> main.getChildCount() > 0);
-		grid = (GridView) ((ViewGroup) main.getChildAt(0)).getChildAt(0);
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		grid = Screens.monthGrid(activity);
 		return activity;
 	}
 
