@@ -72,6 +72,10 @@ public class LoginFragment extends BaseFragment  {
         if(loginRequest != null) {
             loginRequest.cancel();
         }
+        if(loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 
     @Override
