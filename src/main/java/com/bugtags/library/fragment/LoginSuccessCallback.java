@@ -19,11 +19,13 @@ class LoginSuccessCallback implements Response.Listener<JsonObject> {
         loginFragment.loginRequest = null;
 
         int retCode = resp.getInt("ret");
-        // ret 0 means success. If the data object is empty, neither handler is called.
+        // ret 0 means success. If the data object is empty, it is handled as an error.
         if (retCode == 0) {
             if (resp.getJsonObject("data").length() > 0 ) {
                 JsonObject eResp = resp.getJsonObject("data");
                 loginFragment.handleLoginSuccess(eResp);
+            } else {
+                loginFragment.handleLoginError(null);
             }
         } else {
             // 100006 / 100007: the server asks for a captcha
