@@ -188,6 +188,7 @@ public class CalendarGridViewNewAdapter extends BaseAdapter {
 		holder.dayTxt.setText(String.valueOf(iDay));
 		holder.dayTxt.setId(position + 500);
 		holder.dayTxt.setTag(calDateString);
+		convertView.setEnabled(true);
 		// 选中的两天一致//选中的第一天//选中的最后一天//有数据的天//今天//一般日期
 		if (!TextUtils.isEmpty(selectDate1)
 				&& selectDate1.equalsIgnoreCase(calDateString)
