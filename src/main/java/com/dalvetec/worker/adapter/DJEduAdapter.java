@@ -130,8 +130,10 @@ public class DJEduAdapter extends MyBaseAdapter<CourseBean> {
 				final String state = mCourseBean.getState();
 				// state must be a decimal string, because null or non-digits throw
 				// NumberFormatException here. In this switch, 1 means not started and 2 means
-				// ended. Any other value leaves the button as it was.
+				// ended. Any other value leaves the button's look as it was, with no click action.
 				int state_type = Integer.parseInt(state);
+				item_djedu_baoming_button.setOnClickListener(null);
+				item_djedu_baoming_button.setClickable(false);
 				switch (state_type) {
 				case 1://未开始
 					String isEnroll = mCourseBean.getIsEnroll();
@@ -222,9 +224,16 @@ public class DJEduAdapter extends MyBaseAdapter<CourseBean> {
 					}
 				});
 			} else if (!TextUtils.isEmpty(category) && category.equals("3")) {//3、维修
-
+				item_djedu_xianxia_rl.setVisibility(View.GONE);
+				item_djedu_anzhuang_rl.setVisibility(View.GONE);
+				item_djedu_video_play_img.setVisibility(View.GONE);
+				getView().setOnClickListener(null);
 			} else if (!TextUtils.isEmpty(category)) {
 				category.equals("4");//4、拆除
+				item_djedu_xianxia_rl.setVisibility(View.GONE);
+				item_djedu_anzhuang_rl.setVisibility(View.GONE);
+				item_djedu_video_play_img.setVisibility(View.GONE);
+				getView().setOnClickListener(null);
 			}
 		}
 	}
@@ -257,7 +266,13 @@ public class DJEduAdapter extends MyBaseAdapter<CourseBean> {
 							return;
 						}
 						//解析json数据
-						JSONObject jo = JSON.parseObject(json);
+						JSONObject jo;
+						try {
+							jo = JSON.parseObject(json);
+						} catch (Exception e) {
+							ToastUtils.showShortToastMsg(context, "联网失败，请检查网络");
+							return;
+						}
 
 						String success_flag = jo.getString("success");
 						// Success requires the "success" field to equal "true", ignoring case.
