@@ -95,6 +95,7 @@ public class DJEduProblemListAdapter extends MyBaseAdapter<SurveyBean> {
 				djedu_start_answer.setBackgroundResource(R.drawable.button_radius_gray);
 				djedu_start_answer.setTextColor(Color.WHITE);
 				djedu_start_answer.setText("已通过");
+				djedu_start_answer.setOnClickListener(null);
 			} else if ("0".equals(surveyBean.getIsFinish())) {//开始做题
 				djedu_start_answer.setBackgroundResource(R.drawable.buttons_selector);
 				djedu_start_answer.setTextColor(Color.WHITE);
