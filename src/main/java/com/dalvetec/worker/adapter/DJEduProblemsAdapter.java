@@ -120,7 +120,7 @@ public class DJEduProblemsAdapter extends MyBaseAdapter<SchoolSurveyQuestions> {
 
 		/**
 		 * Runs for the trailing submit entry too, so that entry also needs a non-null option list
-		 * and gets its own answers and selects entries.
+		 * and gets its own selects entry.
 		 */
 		@Override
 		protected void initData(final SchoolSurveyQuestions item, final int position) {
@@ -177,7 +177,7 @@ public class DJEduProblemsAdapter extends MyBaseAdapter<SchoolSurveyQuestions> {
 			// Arrays are created on first bind only and kept afterwards, so their length is the
 			// option count seen at that first bind.
 			String[] values = answers.get(item.getId());
-			if (values == null) {
+			if (values == null && position != mList.size() - 1) {
 				// 初始化答案
 				values = new String[count];
 				for (int i=0; i<values.length; i++) {
