@@ -128,7 +128,9 @@ public class DecisionPlan1NewAdapter  extends MyBaseAdapter<WorkerInfoBean> {
             }
             item_plan1_category.setText(workerInfoBean.getWorkTypeName());
             item_plan1_level.setText(workerInfoBean.getWorkerLevelName());
-            workerInfoBean.getWorkerLevelName().substring(0, 2);
+            if (workerInfoBean.getWorkerLevelName() != null && workerInfoBean.getWorkerLevelName().length() >= 2) {
+                workerInfoBean.getWorkerLevelName().substring(0, 2);
+            }
             item_plan1_level.setTextColor(0xff288fe0);
 
             infocard_score_star_ll.setVisibility(View.VISIBLE);
@@ -171,7 +173,7 @@ public class DecisionPlan1NewAdapter  extends MyBaseAdapter<WorkerInfoBean> {
                 // 4.0. A positive score below 0.05 rounds to 0.0 and takes this branch, not the
                 // zero branch.
                 double score = workerInfoBean.getCommentScoreAvg();
-                BigDecimal bd = new BigDecimal(score);
+                BigDecimal bd = BigDecimal.valueOf(score);
                 double s = bd.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 String s1= new StringBuilder().append(s).toString();
                 // The printed value always has one digit after the point, so ge is the whole part
