@@ -191,9 +191,9 @@ public class DecisionPlanOnlyOnePagerAdapter extends BaseAdapter{
 		final String result = stringBuilder.toString();
 		infocard_category_se.setText(result);
 		item_plan1_level.setText(workerInfoBean.getWorkerLevelName());
-		// The level name must have at least two characters, or substring throws; other prefixes
-		// keep the layout's default colour.
-		String substring = workerInfoBean.getWorkerLevelName().substring(0, 2);
+		// The colour is chosen by the level name's first two characters; a missing or shorter
+		// name and other prefixes keep the layout's default colour.
+		String substring = workerInfoBean.getWorkerLevelName() == null || workerInfoBean.getWorkerLevelName().length() < 2 ? "" : workerInfoBean.getWorkerLevelName().substring(0, 2);
 		//设置等级的颜色
 		if("学匠".equals(substring)){
 			item_plan1_level.setTextColor(0xFFFFA201);
@@ -254,7 +254,7 @@ public class DecisionPlanOnlyOnePagerAdapter extends BaseAdapter{
 			double doubleValue = workerInfoBean.getCommentScoreAvg();
 			// Rounds to one decimal, half up: 3.46 becomes 3.5, so ge is 3 and xiao is 5, the
 			// first digit after the point.
-			BigDecimal bd = new BigDecimal(doubleValue);
+			BigDecimal bd = BigDecimal.valueOf(doubleValue);
             BigDecimal bd1 = bd.setScale(1,BigDecimal.ROUND_HALF_UP);
             double score = bd1.doubleValue();
             String string = score+"";
