@@ -235,15 +235,16 @@ public class LogListAdapterNew extends BaseAdapter {
 			// 设置星星颜色
 			if (logBean.getCommentScore() == null) {
 				myHolder.loglist_diary_employerscore.setText("暂无评分");
+				setStarColor(myHolder.starsList, 0);
 			} else if (logBean.getCommentScore() != null && logBean.getCommentScore().doubleValue() == 0d) {
 				double doubleValue = logBean.getCommentScore();
-				BigDecimal one = new BigDecimal(doubleValue);
+				BigDecimal one = BigDecimal.valueOf(doubleValue);
 				one.setScale(1, 4);
 				myHolder.loglist_diary_employerscore.setText(0 + "分");
 				setStarColor(myHolder.starsList, 0);
 			} else if (logBean.getCommentScore() != null && logBean.getCommentScore().doubleValue() != 0d) {
 				double doubleValue = logBean.getCommentScore();
-				BigDecimal one = new BigDecimal(doubleValue);
+				BigDecimal one = BigDecimal.valueOf(doubleValue);
 				one.setScale(1, 4);
 				myHolder.loglist_diary_employerscore.setText(logBean.getCommentScore() + "分");
 				// The star count is the score truncated to an int, so 3.5 lights 3 stars. Scores
