@@ -90,7 +90,7 @@ public class MessagesAdapter extends MyBaseAdapter<PushMsgBean> {
 		@Override
 		protected void initData(final PushMsgBean mPushMsgBean, final int position) {
 			// Only "0" and "1" change the dot's visibility.
-			switch (Integer.valueOf(mPushMsgBean.getIsRead())) {
+			switch (TextUtils.isEmpty(mPushMsgBean.getIsRead()) ? -1 : Integer.valueOf(mPushMsgBean.getIsRead())) {
 			case 0:
 				messages_hasmsg.setVisibility(View.VISIBLE);
 				break;
@@ -221,7 +221,7 @@ public class MessagesAdapter extends MyBaseAdapter<PushMsgBean> {
 										// in the whole list. It is sent even when the server did
 										// not report success.
 										for (int i = 0; i < mList.size(); i++) {
-											if (mList.get(i).getIsRead().equals("0")) {
+											if ("0".equals(mList.get(i).getIsRead())) {
 												isShow = true;
 											}
 										}
@@ -280,15 +280,15 @@ public class MessagesAdapter extends MyBaseAdapter<PushMsgBean> {
 		// Backslashes are stripped before parsing, so an escaped payload such as
 		// {\"projectType\":\"1\"} becomes {"projectType":"1"}. The same stripping is repeated
 		// wherever extParam is parsed again below.
-		String replace = extParam.replace("\\", "");
-		final ExtParam extParamBean = JSON.parseObject(replace, ExtParam.class);
+		String replace = extParam == null ? "" : extParam.replace("\\", "");
+		final ExtParam extParamBean = TextUtils.isEmpty(replace) ? null : JSON.parseObject(replace, ExtParam.class);
 		// 访问服务器数据
 		String url = ConstantValues.getHost()+ "user/projectinfo!getMyProjectDetails.jhtml";
 		AjaxParams params = new AjaxParams();
 		params.put("userId", BaseApplication.getUserId_2());
 		params.put("projectId", projectId);
 		// projectEnrollId is sent only when the message's extParam carries one.
-		if (extParamBean.getProjectEnrollId()!=null) {
+		if (extParamBean != null && extParamBean.getProjectEnrollId()!=null) {
 			params.put("projectEnrollId", extParamBean.getProjectEnrollId());
 		}
 		LogUtils.d("projectId", ""+projectId);
@@ -440,9 +440,14 @@ public class MessagesAdapter extends MyBaseAdapter<PushMsgBean> {
 				// treated as failure.
 				boolean isSuccess = "true".equalsIgnoreCase(result);
 				if(isSuccess){
-					// position was captured when the row was bound, so this removes whatever item
-					// sits at that index when the response arrives.
-					mList.remove(position);
+					// The deleted message is looked up by its id, since its index may have changed
+					// by the time the response arrives.
+					for (int i = 0; i < mList.size(); i++) {
+						if (ids != null && ids.equals(mList.get(i).getId())) {
+							mList.remove(i);
+							break;
+						}
+					}
 					mHandler.sendEmptyMessage(111);
 				}else{
 					 ToastUtils.showShortToastMsg(context, "删除消息失败！请稍后再试！");
