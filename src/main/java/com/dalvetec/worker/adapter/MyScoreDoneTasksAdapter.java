@@ -194,12 +194,13 @@ public class MyScoreDoneTasksAdapter extends MyBaseAdapter<DoneTasksBean> {
 				}
 			}
 			
+			isShowScoreDetails = false;
+			donetasks_score_details_ll.setVisibility(View.GONE);
 			donetasks_showscore_details_rl.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The open or closed state lives in the holder, not in the bean, and initData
-					// does not reset it. The panel therefore keeps its state when the holder is
-					// bound to another task.
+					// resets it to closed on every bind.
 					if(isShowScoreDetails){
 						donetasks_score_details_ll.setVisibility(View.GONE);
 						isShowScoreDetails = false;
@@ -209,13 +210,13 @@ public class MyScoreDoneTasksAdapter extends MyBaseAdapter<DoneTasksBean> {
 						Double projectQuality = mDoneTasksBean.getProjectQuality();
 						// Each rating is rounded half-up to one decimal for display, for example
 						// 4.46 becomes 4.5. The value is read at click time, not at bind time.
-						double quality = new BigDecimal(projectQuality).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+						double quality = BigDecimal.valueOf(projectQuality).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 						
 						Double projectSpeed = mDoneTasksBean.getProjectSpeed();
-						double speed = new BigDecimal(projectSpeed).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+						double speed = BigDecimal.valueOf(projectSpeed).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 						
 						Double projectAttitude = mDoneTasksBean.getProjectAttitude();
-						double attitude = new BigDecimal(projectAttitude).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+						double attitude = BigDecimal.valueOf(projectAttitude).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 						
 						donetasks_quality.setText(String.valueOf(quality));
 						donetasks_speed.setText(String.valueOf(speed));
@@ -273,7 +274,7 @@ public class MyScoreDoneTasksAdapter extends MyBaseAdapter<DoneTasksBean> {
 			return;
 		}else if(commentScore!=null&&commentScore!=0){
 			double score = commentScore;
-			BigDecimal bd = new BigDecimal(score);
+			BigDecimal bd = BigDecimal.valueOf(score);
 			// Round to one decimal, then split on the dot into whole stars (ge) and tenths (xiao).
 			// Example: 3.46 rounds to 3.5, so ge is 3 and xiao is 5, giving three full stars, one
 			// half star, one empty star and the text "3.5". This assumes the score is between 0
