@@ -61,9 +61,8 @@ public class RecordsAdapter extends MyBaseAdapter<RecordBean> {
 		@Override
 		protected void initData(RecordBean info, int position) {
 			// The sign of balanceUse picks the icon and amount color, positive as incoming and
-			// negative as outgoing. A zero amount matches neither branch, so none of the row's
-			// fields are set.
-			if(info.getBalanceUse() > 0 ){
+			// negative as outgoing. A zero amount takes the incoming branch.
+			if(info.getBalanceUse() >= 0 ){
 				record_img.setImageResource(R.drawable.icon_inout_in);
 				record_name1.setVisibility(View.VISIBLE);
 				record_project_name.setVisibility(View.VISIBLE);
