@@ -99,6 +99,10 @@ public class RecordsAdapterNew extends MyBaseAdapter<RecordBean> {
 				record_img.setImageResource(R.drawable.icon_record_project_charge);
 				tradeCategory = "工程退款";
 				tradeCategoryIndex = 4;
+			}else{
+				record_img.setImageDrawable(null);
+				tradeCategory = "";
+				tradeCategoryIndex = -1;
 			}
 
 			// Positive amounts get an explicit "+", e.g. 50 shows "+50 元". Negative ones already
@@ -123,7 +127,7 @@ public class RecordsAdapterNew extends MyBaseAdapter<RecordBean> {
 				}
 				record_project_money.setTextColor(context.getResources().getColor(R.color.colordj));
 				record_project_money.setText("+"+recordBean.getBalanceUse()+" 元");
-			}else if (recordBean.getBalanceUse()<0) {
+			}else{
 				if (TextUtils.isEmpty(recordBean.getBalanceState())) {
 					record_project_money.getPaint().setFlags(0);
 					record_project_money.getPaint().setAntiAlias(true);
