@@ -160,7 +160,7 @@ public class TeamAddTeamerAdapter extends BaseAdapter {
             myHolder.infocard_category_se.setText(result);
             myHolder.infocard_level.setText(workerInfoBean.getWorkerLevelName());//等级
             //改变等级字体颜色
-            String substring = workerInfoBean.getWorkerLevelName().substring(0, 2);
+            String substring = workerInfoBean.getWorkerLevelName() == null || workerInfoBean.getWorkerLevelName().length() < 2 ? "" : workerInfoBean.getWorkerLevelName().substring(0, 2);
             if ("学匠".equals(substring)) {
                 myHolder.infocard_level.setTextColor(0xffffa201);
             } else if ("小匠".equals(substring)) {
@@ -228,7 +228,7 @@ public class TeamAddTeamerAdapter extends BaseAdapter {
                 BigDecimal bd;
 
                 star = starNum;
-                bd = new BigDecimal(star);
+                bd = BigDecimal.valueOf(star);
                 // The score is rounded half-up to one decimal before it is split, so the digit
                 // after the point is always 0 to 9 and picks the partial star icon below.
                 bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
@@ -330,7 +330,7 @@ public class TeamAddTeamerAdapter extends BaseAdapter {
                     // For example, 1250 shows as 1.3 Km. Shorter ones are truncated to whole
                     // metres, so 999.7 shows as 999 m.
                     if (distance4Int >= 1000) {
-                        BigDecimal bd = new BigDecimal(distance / 1000);
+                        BigDecimal bd = BigDecimal.valueOf(distance / 1000);
                         bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
                         myHolder.infocard_location.setText(bd.doubleValue() + "");
                         myHolder.infocard_location1.setText("Km");
@@ -357,6 +357,9 @@ public class TeamAddTeamerAdapter extends BaseAdapter {
                             showNextActivity(context, intent);
                         }
                     });
+                } else {
+                    myHolder.infocard_location_showmap.setOnClickListener(null);
+                    myHolder.infocard_location_showmap.setClickable(false);
                 }
             } else {
                 myHolder.infocard_location_rl.setVisibility(View.GONE);
