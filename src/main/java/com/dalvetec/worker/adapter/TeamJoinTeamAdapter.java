@@ -74,7 +74,7 @@ public class TeamJoinTeamAdapter extends BaseAdapter {
     public int getCount() {
 
         // For example, 10 teams and a count of 11 give 11 rows, and the last one is the tip row.
-        return needAddHead ? size : mList.size();
+        return needAddHead ? mList.size() + 1 : mList.size();
     }
 
     /**
@@ -156,8 +156,8 @@ public class TeamJoinTeamAdapter extends BaseAdapter {
 
             myHolder.myteam_join_team_leadername.setText("带头人："+workerTeam.getCreateBy() + "");
             String natineNativeStr;
-            // This needs a non-empty native place name. One trailing "省" is dropped for display.
-            if ((workerTeam.getNativePlaceName().charAt(workerTeam.getNativePlaceName().length() - 1) + "").equals("省")) {
+            // One trailing "省" is dropped for display.
+            if (!TextUtils.isEmpty(workerTeam.getNativePlaceName()) && workerTeam.getNativePlaceName().endsWith("省")) {
                 natineNativeStr = workerTeam.getNativePlaceName().substring(0, workerTeam.getNativePlaceName().length() - 1);
             } else {
                 natineNativeStr = workerTeam.getNativePlaceName();
