@@ -1574,6 +1574,7 @@ public abstract class BaseActivity extends FragmentActivity {
 										BaseApplication.setProvinceCode(proCode);
 										BaseApplication.setProvinceName(proName);
 										flag = true;
+										break;
 									}
 								}
 							}
@@ -1720,6 +1721,8 @@ public abstract class BaseActivity extends FragmentActivity {
 							if (diff < 0) {
 								diff = 0;
 							}
+							// A view with no height yet leaves nothing to crop.
+							if (scaledBitmap.getHeight() - 2 * diff <= 0) return;
 							Bitmap finallyBitmap = Bitmap.createBitmap(scaledBitmap, 0, 2 * diff,  scaledBitmap.getWidth(), scaledBitmap.getHeight() - 2 * diff);
 							view.setImageBitmap(finallyBitmap);
 						}
