@@ -72,6 +72,9 @@ public abstract class BaseActivityForNoTitle extends BaseActivity {
                         // A bitmap shorter than the view is shown whole.
                         if (offset < 0) offset = 0;
 
+                        // A view with no height yet leaves nothing to crop.
+                        if (finallyHeight - 2 * offset <= 0) return;
+
                         Bitmap finallyBitmap = Bitmap.createBitmap(scaledBitmap,
                                  0, offset, finallWidth, finallyHeight - 2 * offset);
 
@@ -128,6 +131,9 @@ public abstract class BaseActivityForNoTitle extends BaseActivity {
                         if (offset < 0) offset = 0;
                         LogUtils.d("offset:","****"+offset);
 
+                        // A view with no width yet leaves nothing to crop.
+                        if (finallWidth - 2 * offset <= 0) return;
+
                         Bitmap finallyBitmap = Bitmap.createBitmap(scaledBitmap,
                                 offset, 0, finallWidth - 2 * offset,finallyHeight );
 
@@ -177,6 +183,9 @@ public abstract class BaseActivityForNoTitle extends BaseActivity {
 
                         // A bitmap shorter than the view is shown whole.
                         if (offset < 0) offset = 0;
+
+                        // A view with no height yet leaves nothing to crop.
+                        if (finallyHeight - offset * 2 <= 0) return;
 
                         Bitmap finallyBitmap = Bitmap.createBitmap(scaledBitmap,
                                 0, offset * 2, finallWidth, finallyHeight - offset * 2);
