@@ -402,6 +402,7 @@ public abstract class BasePager {
 											BaseApplication.setProvinceCode(proCode);
 											BaseApplication.setProvinceName(proName);
 											hasProvinceInfo = true;
+											break;
 										}
 									}
 								}
