@@ -171,8 +171,8 @@ public class WorkerInfoBean extends BaseBean {
 		this.workTypeNameSe = workTypeNameSe;
 		/**进行数据分割*/
 		if (!TextUtils.isEmpty(workTypeNameSe)) {
-			// Without a comma the whole string goes to workTypeName1, and workTypeName2 keeps its
-			// earlier value. Calling this again with a single name can leave a stale second name.
+			// Without a comma the whole string goes to workTypeName1, and workTypeName2 is cleared
+			// to "".
 			if (workTypeNameSe.contains(",")) {
 				// String.split drops trailing empty strings. "A,B,C" yields A and B, and "A,"
 				// yields only A. ",B" leaves slot 1 as it was and sets slot 2 to B.
@@ -187,6 +187,7 @@ public class WorkerInfoBean extends BaseBean {
 				}
 			} else {
 				setWorkTypeName1(workTypeNameSe);
+				setWorkTypeName2("");
 			}
 		} 
 	}
@@ -209,6 +210,7 @@ public class WorkerInfoBean extends BaseBean {
 				}
 			} else {
 				setWorkTypeCode1(workTypeCodeSe);
+				setWorkTypeCode2("");
 			}
 		} 
 	}
@@ -244,8 +246,8 @@ public class WorkerInfoBean extends BaseBean {
 		return workTypeName2;
 	}
 	/**
-	 * Same null-to-empty rule as setWorkTypeName1. The split in setWorkTypeNameSe only reaches
-	 * here with a non-empty value.
+	 * Same null-to-empty rule as setWorkTypeName1. The split in setWorkTypeNameSe passes "" here
+	 * to clear the slot when the input has no comma.
 	 */
 	public void setWorkTypeName2(String workTypeName2) {
 		if (TextUtils.isEmpty(workTypeName2)) {
