@@ -3,6 +3,7 @@ package com.dalvetec.worker.manager;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -12,6 +13,11 @@ public class ProjectDetailsAndDecisionPlanActivityCollector {
 	private static final List<Activity> activities = new ArrayList<Activity>();
 
 	public static void addActivity(Activity activity) {
+		for (Iterator<Activity> it = activities.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activities.add(activity);
 	}
 }
