@@ -51,6 +51,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void findViews() {
 		View view = LayoutInflater.from(this).inflate(R.layout.activity_begin_login_forget_password, null);
 		setContentView(view);
