@@ -392,6 +392,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     CrashReport.postCatchedException(e);
+                    ToastUtils.showShortToastMsg(LoginActivity.this, "数据请求失败，请稍后再试！");
                 }
             }
 
@@ -532,6 +533,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                         } catch (Exception e) {
                             e.printStackTrace();
                             CrashReport.postCatchedException(e);
+                            ToastUtils.showShortToastMsg(LoginActivity.this, "数据请求失败，请稍后再试！");
                         }
                     }
                 };
@@ -744,7 +746,16 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                         String result = (String) obj;
                         LogUtils.d("培训报名", result);
                         if (!TextUtils.isEmpty(result)) {
-                            JSONObject parseObject = JSON.parseObject(result);
+                            JSONObject parseObject = null;
+                            try {
+                                parseObject = JSON.parseObject(result);
+                            } catch (Exception e) {
+                                CrashReport.postCatchedException(e);
+                            }
+                            if (parseObject == null) {
+                                ToastUtils.showShortToastMsg(LoginActivity.this, "联网失败，请检查网络");
+                                return;
+                            }
                             String success = parseObject.getString("success");
                             if (!TextUtils.isEmpty(success) && "true".equalsIgnoreCase(success)) {
                                 ToastUtils.showShortToastMsg(LoginActivity.this, parseObject.getString("data") + "");
