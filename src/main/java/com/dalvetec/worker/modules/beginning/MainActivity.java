@@ -856,11 +856,15 @@ public class MainActivity extends BaseActivity implements OnClickListener,Tencen
 
 			switch (flagOfKind) {
 				case 124:
-					BaseApplication.setProvinceCode(proCodeNew);
-					BaseApplication.setProvinceName(proNameNew);
-					SharedPreferencesUtils.setString("PRO_CODE", proCodeNew);
-					SharedPreferencesUtils.setString("PRO_NAME", proNameNew);
-					LogUtils.d("设置省份名称", proNameNew);
+					if (!TextUtils.isEmpty(proCodeNew)) {
+						BaseApplication.setProvinceCode(proCodeNew);
+						BaseApplication.setProvinceName(proNameNew);
+						SharedPreferencesUtils.setString("PRO_CODE", proCodeNew);
+						SharedPreferencesUtils.setString("PRO_NAME", proNameNew);
+						LogUtils.d("设置省份名称", proNameNew);
+						proCodeNew = null;
+						proNameNew = null;
+					}
 
 					BaseApplication.setCityCode(code);
 					BaseApplication.setCityName(name);
@@ -998,6 +1002,9 @@ public class MainActivity extends BaseActivity implements OnClickListener,Tencen
 	@Override
 	protected void onDestroy() {
 		this.unregisterReceiver(receiver);
+		if (locationManager != null) {
+			locationManager.removeUpdates(this);
+		}
 		super.onDestroy();
 	}
 	// 获取未读消息数目
@@ -1026,7 +1033,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Tencen
 							msg.obj ="0";
 							mHandler.sendMessage(msg);
 						}
-					} catch (Resources.NotFoundException e){
+					} catch (Exception e){
 						Message msg = Message.obtain(mHandler);
 						msg.what =191;
 						msg.obj ="0";
