@@ -541,6 +541,7 @@ public class RegisterAfterActivity extends BaseActivity implements View.OnClickL
                     } catch (Exception e) {
                         e.printStackTrace();
                         CrashReport.postCatchedException(e);
+                        ToastUtils.showShortToastMsg(RegisterAfterActivity.this, "提交失败，请稍后再试！");
                     }
                 } else {
                     ToastUtils.showShortToastMsg(RegisterAfterActivity.this, "提交失败，请稍后再试！");
