@@ -43,6 +43,9 @@ public class SplashActivity extends BaseActivityForNoTitle {
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case J2LOGIN:
 				Intent intent;
@@ -123,6 +126,7 @@ public class SplashActivity extends BaseActivityForNoTitle {
 			loading_anim.stop();
 		}
 		splash_loading.clearAnimation();
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -258,6 +262,7 @@ public class SplashActivity extends BaseActivityForNoTitle {
 				} catch (Exception e) {
 					e.printStackTrace();
 					CrashReport.postCatchedException(e);
+					mHandler.sendEmptyMessage(J2LOGIN);
 				}
 
 			}
@@ -360,12 +365,15 @@ public class SplashActivity extends BaseActivityForNoTitle {
 									msg.what = GET_BEAN_OK;
 									msg.obj = workerInfoBean;
 									mHandler.sendMessage(msg);
+									} else {
+										mHandler.sendEmptyMessage(J2LOGIN);
 									}
 								}
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							CrashReport.postCatchedException(e);
+							mHandler.sendEmptyMessage(J2LOGIN);
 						}
 					}
 				};
@@ -388,6 +396,7 @@ public class SplashActivity extends BaseActivityForNoTitle {
 					@Override
 					public void run() {
 						ToastUtils.showShortToastMsg(SplashActivity.this, "联网失败，请检查网络");
+						mHandler.sendEmptyMessage(J2LOGIN);
 					}
 				};
 				new Handler().postDelayed(runnable, 1000);
@@ -399,7 +408,6 @@ public class SplashActivity extends BaseActivityForNoTitle {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (mBackKeyPressedTimes == 0) {
 			ToastUtils.showShortToastMsg(this, "再按一次退出程序 ");
 			mBackKeyPressedTimes = 1;
@@ -414,6 +422,8 @@ public class SplashActivity extends BaseActivityForNoTitle {
 			mHandler.removeMessages(J2GUIDE);
 			mHandler.removeMessages(J2LOGIN);
 			mHandler.removeMessages(J2MAIN);
+			mHandler.removeMessages(GET_BEAN_OK);
+			super.onBackPressed();
 			ActivityCollector.finishAll();
 		}
 	}
