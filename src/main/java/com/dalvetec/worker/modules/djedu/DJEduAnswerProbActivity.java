@@ -122,8 +122,11 @@ public class DJEduAnswerProbActivity extends BaseActivityForNoTitle implements D
 						// The answer time is in minutes and is converted in int arithmetic. For
 						// example, 30 minutes gives 30 * 60 * 1000 = 1,800,000 ms. Values above
 						// 35,791 minutes overflow int.
-						djedu_clock.setEndTime(System.currentTimeMillis()
-								+ answerTime * 60 * 1000);
+						if (endTime == 0) {
+							endTime = System.currentTimeMillis()
+									+ answerTime * 60 * 1000;
+						}
+						djedu_clock.setEndTime(endTime);
 					}
 				}
 
@@ -156,6 +159,7 @@ public class DJEduAnswerProbActivity extends BaseActivityForNoTitle implements D
 	private DJEduProblemsAdapter mAdapter;
 	private String surveyId; // 本次调研id
 	private int answerCount = 0; // 答案不为空的题目数量
+	private long endTime = 0; // 答题结束时间
 	private List<SchoolSurveyQuestions> mList = new ArrayList<SchoolSurveyQuestions>();
 
 	@Override
@@ -475,6 +479,9 @@ public class DJEduAnswerProbActivity extends BaseActivityForNoTitle implements D
 											public void onCancel() {
 											}
 										});
+							} else {
+								ToastUtils.showShortToastMsg(
+										DJEduAnswerProbActivity.this, data1);
 							}
 						}
 					}
