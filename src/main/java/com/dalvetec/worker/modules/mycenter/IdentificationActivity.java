@@ -343,9 +343,9 @@ public class IdentificationActivity extends BaseActivity implements OnClickListe
 	 * 清空所有信息
 	 */
 	private void clearAllInfo() {
-		// Resets the shared state used by this screen. BaseApplication.headphoto is not reset
-		// here, so a picked head photo reappears through initData on the next visit.
+		// Resets the shared state used by this screen, including BaseApplication.headphoto.
 		BaseApplication.workerInfoBean = null;
+		BaseApplication.headphoto = null;
 		BaseApplication.idcardfrontphoto = null;
 		BaseApplication.idcardbackphoto = null;
 		BaseApplication.mTxtList = null;
@@ -447,6 +447,10 @@ public class IdentificationActivity extends BaseActivity implements OnClickListe
 								data = data.replace("\"brandLogo\":\"\"", "\"brandLogo\":[]");
 							}
 							WorkerInfoBean workerInfoBean = JSON.parseObject(data, WorkerInfoBean.class);
+							if (workerInfoBean == null) {
+								ToastUtils.showShortToastMsg(IdentificationActivity.this, "数据请求失败，请稍后再试！");
+								return;
+							}
 							
 							Message msg = Message.obtain(mHandler);
 							msg.what = GET_BEAN_OK;
@@ -459,6 +463,7 @@ public class IdentificationActivity extends BaseActivity implements OnClickListe
 					} catch (Exception e) {
 						e.printStackTrace();
 						CrashReport.postCatchedException(e);
+						ToastUtils.showShortToastMsg(IdentificationActivity.this, "数据请求失败，请稍后再试！");
 					}
 				}else {
 					ToastUtils.showShortToastMsg(IdentificationActivity.this, "数据请求失败，请稍后再试！");
@@ -478,6 +483,10 @@ public class IdentificationActivity extends BaseActivity implements OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iden_submit: // 保存
+			if (BaseApplication.workerInfoBean == null) {
+				ToastUtils.showShortToastMsg(IdentificationActivity.this, "数据请求失败，请稍后再试！");
+				break;
+			}
 			if (checkInfo()) {
 				showAlertDialog2("提示", "确定提交吗？", new AlertDialogCallBack(){
 
@@ -1084,6 +1093,7 @@ public class IdentificationActivity extends BaseActivity implements OnClickListe
 					iden_id_photo_front_mc.setOnClickListener(IdentificationActivity.this);
 					mImgMap.put(1, 5);
 					BaseApplication.idcardfrontphoto = bitmap;
+					hasIdCardFrontPhoto = true;
 					break;
 				case 4:
 					iden_id_photo_back.setImageBitmap(bitmap);
@@ -1091,6 +1101,7 @@ public class IdentificationActivity extends BaseActivity implements OnClickListe
 					iden_id_photo_back_mc.setOnClickListener(IdentificationActivity.this);
 					mImgMap.put(2, 5);
 					BaseApplication.idcardbackphoto = bitmap;
+					hasIdCardBackPhoto = true;
 					break;
 
 				case 8:
