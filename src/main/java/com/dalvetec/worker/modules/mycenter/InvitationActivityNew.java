@@ -331,7 +331,7 @@ public class InvitationActivityNew extends BaseActivity implements OnClickListen
 									mBitmapList.add(bitmap);
 								}
 							}
-							submit(workerInfo);
+							uploadImg(mBitmapList);
 
 						}
 
@@ -477,6 +477,14 @@ public class InvitationActivityNew extends BaseActivity implements OnClickListen
 	}
 
 	private MyCountDownTimer mc;// 验证码倒计时
+
+	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
 
 	private void getVerifyCodeSMS(String phoneNumber) {
 
@@ -1092,6 +1100,7 @@ public class InvitationActivityNew extends BaseActivity implements OnClickListen
 
 			@Override
 			public void onFailure(Throwable t) {
+				closeProgress(progress);
 				ToastUtils.showShortToastMsg(InvitationActivityNew.this,
 						"联网失败，请检查网络");
 			}
