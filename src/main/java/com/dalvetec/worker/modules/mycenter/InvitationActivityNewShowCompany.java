@@ -81,7 +81,7 @@ public class InvitationActivityNewShowCompany extends BaseActivityForNoTitle {
 
                     // An incoming company that matches no list entry is treated as a custom one
                     // and shown in the footer with its check image.
-                    if(hasStr) {
+                    if(hasStr || TextUtils.isEmpty(company)) {
                         ((TextView) footerView.findViewById(R.id.item_category_text)).setText("自定义");
                     } else {
                         ((TextView) footerView.findViewById(R.id.item_category_text)).setText(company);
