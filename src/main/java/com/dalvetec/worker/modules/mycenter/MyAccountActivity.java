@@ -64,6 +64,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				double getcash = Double.valueOf(drawAmount);
 				double balance = Double.valueOf(myaccount_money.getText().toString().trim());
 				myaccount_money.setText((balance-getcash)+"");
+				accountBean.setBalanceNow((balance-getcash)+"");
 				
 
 				break;

@@ -225,17 +225,16 @@ public class CenterTest {
 	}
 
 	@Test
-	public void aWithdrawalOverTheBalanceIsRefusedByTheServerAndAnEmptyBalanceByTheScreen() {
+	public void aSecondWithdrawalAndAnEmptyBalanceAreRefusedByTheScreen() {
 		MainActivity main = center("13800000001", "123456", "张师傅");
 		MyAccountActivity account = (MyAccountActivity) open(main, R.id.accountcenter_myaccount);
 		Waiting.until(() -> "356.50".equals(text(account, R.id.myaccount_money)));
 		account.findViewById(R.id.myaccount_tocash).performClick();
 		confirm();
 		Waiting.until(() -> "提现申请已提交，请等待审核".equals(dialogText()));
-		// the screen still offers the balance it loaded: more than is left now
+		// the screen offers what is left now: nothing
 		account.findViewById(R.id.myaccount_tocash).performClick();
-		confirm();
-		Waiting.until(() -> "提现金额不能大于账户余额".equals(dialogText()));
+		assertEquals("没有金额可提现！", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.00", worker("w2001").get("balanceNow"));
 
 		// another page's loading toast may go first: tap until the balance is in, as a user does
