@@ -103,7 +103,8 @@ public class MyCameraLandscapeActivity extends BaseActivityForNoTitle {
 				Log.d("jpegData", jpegData.length + "");
 				ToastUtils.showCustomToast(null,MyCameraLandscapeActivity.this);
 				// File writing runs off the UI thread, and the result returns through mHandler.
-				// When insertImage returns null, nothing is posted and the activity stays open.
+				// When insertImage returns null, the loading toast is hidden, a failure hint is
+				// shown and the preview starts again for another shot.
 				Thread thread = new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -114,6 +115,15 @@ public class MyCameraLandscapeActivity extends BaseActivityForNoTitle {
 							msg.what = -1;
 							msg.obj = insertImagePath;
 							mHandler.sendMessage(msg);
+			        	}else{
+			        		mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									ToastUtils.hide();
+									Toast.makeText(MyCameraLandscapeActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+									mCamerapreView.start();
+								}
+							});
 			        	}
 					}
 				});
