@@ -92,16 +92,17 @@ public class MyCameraPortraitActivity extends BaseActivityForNoTitle {
 
                 Log.d("jpegData", jpegData.length + "");
 
-                // Stays visible until the -1 message calls ToastUtils.hide(). If saving returns
-                // null or an empty path, no message is sent and the activity stays open.
+                // Stays visible until the -1 message or a failed save calls ToastUtils.hide(). If
+                // saving returns null or an empty path, no -1 message is sent and the activity stays open.
                 ToastUtils.showCustomToast(null, MyCameraPortraitActivity.this);
+                final int facing = CAMERA_FACING;
                 Thread thread = new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        // CAMERA_FACING is read when the thread runs, so a camera switch right
-                        // after the shot affects the rotation.
-                        if (CAMERA_FACING == Camera.CameraInfo.CAMERA_FACING_FRONT) {//前置摄像头的操作
+                        // CAMERA_FACING is read when the shot arrives, so a camera switch right
+                        // after the shot does not affect the rotation.
+                        if (facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {//前置摄像头的操作
                             Matrix matrix = new Matrix();
                             matrix.postRotate(180f, 0.5f, 0.5f);
                             Bitmap iconBmpFL = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
@@ -203,8 +204,10 @@ public class MyCameraPortraitActivity extends BaseActivityForNoTitle {
             return file.getAbsolutePath();
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
+            showSaveFailed();
         } catch (IOException ex) {
             ex.printStackTrace();
+            showSaveFailed();
         } finally {
             // Closed on every path. A failure on close is ignored so it cannot replace the return
             // value.
@@ -216,6 +219,17 @@ public class MyCameraPortraitActivity extends BaseActivityForNoTitle {
             }
         }
         return null;
+    }
+
+    private void showSaveFailed() {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.hide();
+                ToastUtils.showShortToastMsg(MyCameraPortraitActivity.this, "图片保存失败");
+                mCamerapreView.start();
+            }
+        });
     }
 
     private Handler mHandler = new Handler() {
