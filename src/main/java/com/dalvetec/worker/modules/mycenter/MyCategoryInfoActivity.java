@@ -275,8 +275,8 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 					text_iden_cert_tips.setVisibility(View.GONE);
 					for (int i = 0; i < BaseApplication.mBitmapList.size(); i++) {
 						Bitmap bitmap = BaseApplication.mBitmapList.get(i);
-						String desc = BaseApplication.mTxtList
-								.get(countOfPapers + i);
+						String desc = BaseApplication.mTxtList.size() > countOfPapers + i ? BaseApplication.mTxtList
+								.get(countOfPapers + i) : null;
 						addPapersView(null, countOfPapers + i, bitmap, desc,
 								true);
 
@@ -759,6 +759,7 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Throwable t) {
+				closeProgress(progress);
 				ToastUtils.showShortToastMsg(MyCategoryInfoActivity.this,
 						"联网失败，请检查网络");
 
@@ -860,7 +861,7 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 		// Upload names sit after all the rename names. For example, with 2 renames the first
 		// upload reads mTxtList[2], so mTxtList must list renamed rows before new ones.
 		mImageBase64CoderBean.setAttName(BaseApplication.mTxtList
-				.get(allModifyImgNum + position));
+				.get(BaseApplication.mModifyList.size() + position));
 		String url = ConstantValues.getHost() + "user/tempatta!uploadTempImg.jhtml";
 		AjaxParams params = new AjaxParams();
 
@@ -874,6 +875,7 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Throwable t) {
+				closeProgress(progress);
 				ToastUtils.showShortToastMsg(MyCategoryInfoActivity.this,
 						"联网失败，请检查网络");
 
@@ -947,6 +949,7 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 		String url = "";
 
 		url = ConstantValues.getHost() + "worker/workerinfo!saveOrUpdate.jhtml";
+		final boolean editedBefore = BaseApplication.hasEditMyInfo;
 
 		AjaxParams params = new AjaxParams();
 		params.put("userId", BaseApplication.getUserId_2());
@@ -1037,19 +1040,19 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 										}
 									});
 						}else{
-							BaseApplication.hasEditMyInfo = false;
+							BaseApplication.hasEditMyInfo = editedBefore;
 							MyCenterPagerNew.updateWorkerState();
 							ToastUtils.showShortToastMsg(MyCategoryInfoActivity.this, data);
 						}
 					} catch (Exception e) {
-						BaseApplication.hasEditMyInfo = false;
+						BaseApplication.hasEditMyInfo = editedBefore;
 						MyCenterPagerNew.updateWorkerState();
 						e.printStackTrace();
 						CrashReport.postCatchedException(e);
 					}
 
 				} else {
-					BaseApplication.hasEditMyInfo = false;
+					BaseApplication.hasEditMyInfo = editedBefore;
 					MyCenterPagerNew.updateWorkerState();
 					ToastUtils.showShortToastMsg(MyCategoryInfoActivity.this,
 							"修改失败，请稍后再试！");
@@ -1150,8 +1153,9 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 
 						LogUtils.d("存储的integer是：", integer + "");
 						BaseApplication.mBitmapMap.put(integer, bitmap);
-						// After a crop the next new row gets the key right after the edited one.
-						picInteger = integer + 1;
+						// After a crop the next new row gets a key past the edited one and past
+						// every key already handed out.
+						picInteger = Math.max(picInteger, integer + 1);
 					}
 					break;
 
@@ -1338,6 +1342,7 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 			imageLoader.displayImage(url, papers, null, animateFirstListener);
 			// A name cached from an earlier edit takes precedence over the server's attName.
 			if (BaseApplication.mTxtList != null
+					&& BaseApplication.mTxtList.size() > positon
 					&& BaseApplication.mTxtList.get(positon) != null) {
 				String desc = BaseApplication.mTxtList.get(positon);
 				papers_name.setText(desc);
