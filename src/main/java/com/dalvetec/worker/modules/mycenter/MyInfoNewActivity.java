@@ -195,6 +195,8 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 	private boolean showSchedule;
 	private boolean showPartner;
 	private boolean showLogos;
+	/** 自述计数监听 */
+	private TextWatcher resumeWatcher;
 	/**
 	 * Created when the activity is constructed on the main thread, so it runs on the main looper.
 	 * Network callbacks post messages here so that all view changes happen on that thread.
@@ -340,7 +342,9 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 					// null name counts as "学匠". Any other prefix keeps whatever colour the view
 					// already has.
 					String levelSub = (bean.getWorkerLevelName() == null) ? "学匠" : bean.getWorkerLevelName();
-					levelSub = levelSub.substring(0, 2);
+					if (levelSub.length() > 2) {
+						levelSub = levelSub.substring(0, 2);
+					}
 					if ("学匠".equals(levelSub)) {
 						infocard_level.setTextColor(0xffffa201);
 					} else if ("小匠".equals(levelSub)) {
@@ -393,11 +397,9 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 						// The score is rounded to one decimal, then split into an integer part
 						// (full stars) and a tenths digit (the partial star). For example, 3.46
 						// becomes 3.5, giving ge=3 and xiao=5: three full stars, one half star,
-						// one empty star and the label "3.5分". BigDecimal(double) takes the exact
-						// binary value, so a value exactly halfway at the second decimal can round
-						// either way.
+						// one empty star and the label "3.5分".
 						double f = bean.getCommentScoreAvg();
-						BigDecimal b = new BigDecimal(f);
+						BigDecimal b = BigDecimal.valueOf(f);
 						double f1 = b.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
 						String xx = f1 + "";
 						// Double.toString always includes a fractional digit (3.0 gives "3.0"), so
@@ -512,7 +514,7 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 						myProud = "";
 						myResumeEdit = myProud;
 						infocard_myresume_text.setText("您还没有填写自述内容");
-						infocard_myresume_text_edit.setText("您还没有填写自述内容");
+						infocard_myresume_text_edit.setText("");
 						infocard_myresume_text.setTextColor(0xff8e8e92);
 					} else {
 						myProud = bean.getMyProud();
@@ -829,8 +831,8 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 		if (daysalaryNow != daysalary) { // 日薪有改变
 			temp = true;
 			// BaseApplication.workerInfoBean was set to the same object as bean in showEditView.
-			// These setters therefore change bean itself, even if the confirm dialog is later
-			// cancelled.
+			// These setters therefore change bean itself. onClick puts the old values back if the
+			// confirm dialog is cancelled.
 			BaseApplication.workerInfoBean.setDaySalary((double) daysalaryNow);
 			LogUtils.d("daysalaryNow", "" + daysalaryNow);
 		}
@@ -1009,7 +1011,15 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 		// Drops the shared edit object and attachment list first, so a later submit cannot reuse
 		// stale data.
 		clearAllInfo();
-		infocard_myinfo_baseinfo_ll.setVisibility(View.VISIBLE);
+		if (bean.getSex() != null && bean.getAge() != null && bean.getNativePlaceName() != null) {
+			infocard_myinfo_baseinfo_ll.setVisibility(View.VISIBLE);
+		}
+		line_logos.setVisibility(View.VISIBLE);
+		if (showLogos) {
+			infocard_logos_ll_v.setVisibility(View.VISIBLE);
+		} else {
+			infocard_nologos.setVisibility(View.VISIBLE);
+		}
 		if (showSchedule) {
 			infocard_myinfo_schedule_rl.setVisibility(View.VISIBLE);
 		}
@@ -1018,7 +1028,7 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 		infocard_daysalary_tv.setVisibility(View.VISIBLE);
 		infocard_daysalary_edit_rl.setVisibility(View.GONE);
 		// On success the new salary is committed to daysalary, unless there is no work type, in
-		// which case the old value is restored. On cancel both values are left as they are.
+		// which case the old value is restored. On cancel daysalaryNow is reset to daysalary.
 		if (editSuccess) {
 			if (TextUtils.isEmpty(bean.getWorkTypeName())) { // 工种为空时，日薪保持原内容
 				daysalaryNow = daysalary;
@@ -1029,6 +1039,8 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 				infocard_daysalary_tv.setText(daysalaryNow + "元");
 				infocard_daysalary_tv.setTextColor(0xff1d1d26);
 			}
+		} else {
+			daysalaryNow = daysalary;
 		}
 		infocard_myresume_text.setVisibility(View.VISIBLE);
 		infocard_myresume_text_edit_ll.setVisibility(View.GONE);
@@ -1037,7 +1049,7 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 			// and myProud is left unchanged.
 			if (TextUtils.isEmpty(myResumeEdit) || "请输入自述内容，150字以内。".equals(myResumeEdit)) {
 				infocard_myresume_text.setText("您还没有填写自述内容");
-				infocard_myresume_text_edit.setText("您还没有填写自述内容");
+				infocard_myresume_text_edit.setText("");
 				infocard_myresume_text.setTextColor(0xff8e8e92);
 			} else {
 				myProud = myResumeEdit;
@@ -1151,7 +1163,7 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 		// The label sits at the thumb's share of the bar width, shifted left by 25dp. For example,
 		// 260 of 330 on a 600px bar gives 600*260/330 = 472px. The multiplication comes before the
 		// division so integer arithmetic keeps precision.
-		text.layout(seekbarwidth * progressBar / daySalaryMax - textWidth, 0, screenWidth, 70);
+		text.layout((daySalaryMax > 0 ? seekbarwidth * progressBar / daySalaryMax : 0) - textWidth, 0, screenWidth, 70);
 		text.setText(getTextMoney((int) (progressBar)));
 
 		// 设置底部价格显示
@@ -1164,7 +1176,7 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 		textMoveLayout_bottom.removeAllViews();
 		textMoveLayout_bottom.addView(textBottom, layoutParams2);
 
-		textBottom.layout(seekbarwidth * (int) (progressBar * 1.0f) / daySalaryMax - textWidth, 0, screenWidth, 40);
+		textBottom.layout((daySalaryMax > 0 ? seekbarwidth * (int) (progressBar * 1.0f) / daySalaryMax : 0) - textWidth, 0, screenWidth, 40);
 		// The bottom label shows the starting salary rounded down to tens, so 265 reads "￥260".
 		textBottom.setText("￥" + getNumForTen((int) (progressBar * 1f), true));
 
@@ -1256,7 +1268,10 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 			infocard_myresume_text_edit.setText("");
 			infocard_myresume_text_content_num.setText("0");
 		}
-		infocard_myresume_text_edit.addTextChangedListener(new TextWatcher() {
+		if (resumeWatcher != null) {
+			infocard_myresume_text_edit.removeTextChangedListener(resumeWatcher);
+		}
+		resumeWatcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -1280,7 +1295,8 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 				}
 				infocard_myresume_text_content_num.setText(len + "");
 			}
-		});
+		};
+		infocard_myresume_text_edit.addTextChangedListener(resumeWatcher);
 
 		/** 提交，编辑完成后显示 */
 		infocard_edit_submit.setVisibility(View.VISIBLE);
@@ -1347,6 +1363,8 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 				}
 			}
 
+		} else {
+			closeProgress(mPgBar);
 		}
 	}
 
@@ -1383,6 +1401,7 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 								msg.what = GET_BEAN_OK;
 								msg.obj = info;
 								mHandler.sendMessage(msg);
+								return;
 							}
 						}
 					}
@@ -1390,6 +1409,8 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 					e.printStackTrace();
 					CrashReport.postCatchedException(e);
 				}
+				closeProgress(mPgBar);
+				ToastUtils.showShortToastMsg(MyInfoNewActivity.this, "数据请求失败，请稍后再试！");
 			}
 
 			@Override
@@ -1404,6 +1425,7 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onFailure(Throwable t) {
+				closeProgress(mPgBar);
 				ToastUtils.showShortToastMsg(MyInfoNewActivity.this, "联网失败，请检查网络");
 			}
 		};
@@ -1622,6 +1644,8 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 
 			@Override
 			public void onFailure(Throwable t) {
+				isLoadingData = false;
+				closeProgress(mPgBar);
 				ToastUtils.showShortToastMsg(MyInfoNewActivity.this, "联网失败，请检查网络");
 			}
 		};
@@ -1633,6 +1657,8 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 		switch (v.getId()) {
 		case R.id.infocard_edit_submit:
 
+			final Double oldDaySalary = bean.getDaySalary();
+			final String oldMyProud = bean.getMyProud();
 			if (checkInfo()) {
 				showAlertDialog2("提示", "确定提交吗？", new BaseActivity.AlertDialogCallBack() {
 
@@ -1643,6 +1669,8 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onCancel() {
+						bean.setDaySalary(oldDaySalary);
+						bean.setMyProud(oldMyProud);
 
 					}
 				});
