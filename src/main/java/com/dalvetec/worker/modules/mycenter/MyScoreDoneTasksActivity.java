@@ -194,6 +194,7 @@ public class MyScoreDoneTasksActivity extends BaseActivity implements OnRefreshL
 								String data = parseObject.getString("data");
 								if ("true".equalsIgnoreCase(success)) {
 									if (TextUtils.isEmpty(data)) {
+										mHandler.sendEmptyMessage(22);
 										// With start at 0, an empty page means there are no rows
 										// at all, so the list is emptied. A later empty page keeps
 										// the existing rows and only toasts when nothing is
@@ -211,12 +212,15 @@ public class MyScoreDoneTasksActivity extends BaseActivity implements OnRefreshL
 										mHandler.sendEmptyMessage(22);
 										// Page 0 replaces the list and later pages append to it.
 										// This relies on start advancing by the fixed page size of
-										// 10.
+										// 10; after page 0, start is set to the last 10 rows.
 										if (start == 0) {
 											mList.clear();
 										}
 										List<DoneTasksBean> parseArray = JSON.parseArray(data, DoneTasksBean.class);
 										mList.addAll(parseArray);
+										if (start == 0) {
+											start = Math.max(0, mList.size() - 10);
+										}
 										myScoreDoneTasksAdapter.notifyDataSetChanged();
 									}
 								} else {
