@@ -36,7 +36,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class RecordActivity extends BaseActivity implements OnRefreshListener {
 	private ArrayList<RecordBean> mList;
 	private RecordsAdapterNew mAdapter;
-	private static RefreshListView record_listview;
+	private RefreshListView record_listview;
 	private RelativeLayout record_norecord;
 	private RelativeLayout record_netbad;
 	/**
