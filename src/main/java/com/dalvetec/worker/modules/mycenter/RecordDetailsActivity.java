@@ -528,7 +528,7 @@ public class RecordDetailsActivity extends BaseActivity {
                                 JSONObject obj = JSONObject.parseObject(result);
                                 String success = obj.getString("success");
                                 String data = obj.getString("data");
-                                if ("true".equalsIgnoreCase(success)) {
+                                if ("true".equalsIgnoreCase(success) && !TextUtils.isEmpty(data)) {
                                     //解析json数据
                                     if (data.contains("\"brandLogo\":\"\"")) {
                                         data = data.replace("\"brandLogo\":\"\"", "\"brandLogo\":[]");
@@ -627,10 +627,14 @@ public class RecordDetailsActivity extends BaseActivity {
             pager3_starttime.setText(StringUtils.formatDate(projectDetails.getWorkStartDate()));
             pager3_endtime.setText(StringUtils.formatDate(projectDetails.getWorkEndDate()));
 
-            // Unboxing throws if getTotalAmount is null, since this branch has no *** fallback
-            // like the per-day one. The cast drops the fraction, so 1999.9 shows as 1999.
-            double money = projectDetails.getTotalAmount();
-            pager3_money_all_tv.setText(((int) money) + "");
+            // A null getTotalAmount shows ***, like the per-day one. The cast drops the
+            // fraction, so 1999.9 shows as 1999.
+            if (projectDetails.getTotalAmount() != null) {
+                double money = projectDetails.getTotalAmount();
+                pager3_money_all_tv.setText(((int) money) + "");
+            } else {
+                pager3_money_all_tv.setText("***");
+            }
 
         }
         // The status line and its divider appear only when the status text is non-empty.
