@@ -74,6 +74,14 @@ public class SettingsChangePhoneActivity extends BaseActivity implements View.On
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initData() {
 	}
 
