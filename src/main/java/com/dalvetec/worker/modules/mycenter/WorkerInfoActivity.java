@@ -133,9 +133,9 @@ public class WorkerInfoActivity extends BaseActivity {
 				break;
 			// 获取工匠附件错误时
 			case CERTDETAIL_ISNULL:
-				// Hides the certificate placeholder view; GET_CERTDETAIL_OK and SHOW_SCHEDULE hide
-				// it too.
-				infocard_myinfo_text4.setVisibility(View.GONE);
+				// Shows the certificate placeholder view; GET_CERTDETAIL_OK hides it when
+				// certificates exist.
+				infocard_myinfo_text4.setVisibility(View.VISIBLE);
 				break;
 
 			// 获取工匠附件时成功时
@@ -294,10 +294,7 @@ public class WorkerInfoActivity extends BaseActivity {
 					// stars and one partial star. Example: 2.5 gives 2 full stars, the star_5
 					// icon, then 5 - 2 - 1 = 2 empty stars and the text "2.5分", five icons in all.
 					double score = bean.getCommentScoreAvg();
-					// new BigDecimal(double) takes the exact binary value of the score, so
-					// rounding at a .x5 boundary follows that exact value rather than the decimal
-					// text.
-					BigDecimal bd = new BigDecimal(score);
+					BigDecimal bd = BigDecimal.valueOf(score);
 					double doubleValue = bd.setScale(1, BigDecimal.ROUND_HALF_UP)
 							.doubleValue();
 
@@ -421,9 +418,9 @@ public class WorkerInfoActivity extends BaseActivity {
 				// 加载等级
 				infocard_fromclasses_level.setText(bean.getWorkerLevelName());
 
-				// Expects a level name of at least two characters. The first two pick the text
-				// colour, and any other prefix keeps the layout's colour.
-				String substring = bean.getWorkerLevelName().substring(0, 2);
+				// The first two characters of the level name pick the text colour; a missing or
+				// shorter name and any other prefix keep the layout's colour.
+				String substring = bean.getWorkerLevelName() == null || bean.getWorkerLevelName().length() < 2 ? "" : bean.getWorkerLevelName().substring(0, 2);
 				if ("学匠".equals(substring)) {
 					infocard_fromclasses_level.setTextColor(0xffffa201);
 				} else if ("小匠".equals(substring)) {
@@ -607,7 +604,9 @@ public class WorkerInfoActivity extends BaseActivity {
 				} else {
 					infocard_fromclasses_schedule.setVisibility(View.GONE);
 				}
-				infocard_myinfo_text4.setVisibility(View.GONE);
+				if (infocard_papers_ll.getChildCount() > 0) {
+					infocard_myinfo_text4.setVisibility(View.GONE);
+				}
 				break;
 			case GET_WORKERTEAM_OK:
 				// A null obj comes from a successful reply with empty data and hides the team
@@ -628,11 +627,10 @@ public class WorkerInfoActivity extends BaseActivity {
 					myteam_join_team_leadername.setText("带头人："
 							+ workerTeam.getCreateBy());
 					String nativeStr = "";
-					// Expects a non-empty native place name. A trailing "省" is dropped, so "四川省"
-					// shows as "四川".
-					if ((workerTeam.getNativePlaceName().charAt(
-							workerTeam.getNativePlaceName().length() - 1)
-							+ "").equals("省")) {
+					// An empty or missing native place name is kept as is. A trailing "省" is dropped,
+					// so "四川省" shows as "四川".
+					if (!TextUtils.isEmpty(workerTeam.getNativePlaceName())
+							&& workerTeam.getNativePlaceName().endsWith("省")) {
 						nativeStr = workerTeam.getNativePlaceName().substring(
 								0, workerTeam.getNativePlaceName().length() - 1);
 					} else {
@@ -1045,8 +1043,8 @@ public class WorkerInfoActivity extends BaseActivity {
 
 			@Override
 			public void onStart() {
-				// This dialog opened for the worker request is closed only in getWorkerAtta's
-				// callbacks, the attachment request started from GET_BEAN_OK.
+				// This dialog opened for the worker request is closed in getWorkerAtta's callbacks,
+				// the attachment request started from GET_BEAN_OK, or here when that never starts.
 				progress = showProgress();
 			}
 
@@ -1080,22 +1078,27 @@ public class WorkerInfoActivity extends BaseActivity {
 								msg.obj = parseObject;
 								mHandler.sendMessage(msg);
 							} else {
+								closeProgress(progress);
 								ToastUtils.showShortToastMsg(WorkerInfoActivity.this, "获取失败，请重试！");
 							}
 						} else {
+							closeProgress(progress);
 							ToastUtils.showShortToastMsg(WorkerInfoActivity.this, "获取失败，请重试！");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						CrashReport.postCatchedException(e);
+						closeProgress(progress);
 					}
 				} else {
+					closeProgress(progress);
 					ToastUtils.showShortToastMsg(WorkerInfoActivity.this, "数据请求失败，请稍后再试！");
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t) {
+				closeProgress(progress);
 				ToastUtils.showShortToastMsg(WorkerInfoActivity.this, "联网失败，请检查网络");
 			}
 		};
