@@ -40,7 +40,7 @@ public class LogListActivity extends BaseActivity implements CalendarActivityNew
 	/** 操作员端工作日志,如果是0为我的日志，1为任务信息传入的日志 */
 	private String isFromDetails;
 	private String projectId;
-	private static RefreshListView mylog_listview;
+	private RefreshListView mylog_listview;
 	private String customEndDate;
 	private String customStartDate;
 	private String logTime = null;
