@@ -875,6 +875,9 @@ public class LogWriteActivityNew extends BaseActivity implements OnClickListener
                                                     Integer integer1 = (Integer) ((View) tempImage.getTag(R.layout.item_mytask_writelog_addpic_new)).getTag(R.layout.item_mytask_writelog_addpic_new);
                                                     uploadImg(integer1, bitmap1, isMultiUpload);
 
+                                                } else {
+                                                    closeProgress(null);
+                                                    ToastUtils.showShortToastMsg(LogWriteActivityNew.this, "第" + (sendImgNum + 1) + "张照片上传失败");
                                                 }
                                             }
                                         }
@@ -888,6 +891,7 @@ public class LogWriteActivityNew extends BaseActivity implements OnClickListener
                         } else {
                             // The picture number comes from sendImgNum + 1, the multi-upload
                             // counter.
+                            closeProgress(null);
                             ToastUtils.showShortToastMsg(LogWriteActivityNew.this, "第" + (sendImgNum + 1) + "张照片上传失败");
                         }
                     }
@@ -1181,6 +1185,9 @@ public class LogWriteActivityNew extends BaseActivity implements OnClickListener
                     Integer integer1 = (Integer) view.getTag(R.layout.item_mytask_writelog_addpic_new);
                     uploadImg(integer1, bitmap1, true);
 
+                } else {
+                    closeProgress(null);
+                    ToastUtils.showShortToastMsg(LogWriteActivityNew.this, "第1张照片上传失败");
                 }
             }
         }
