@@ -177,6 +177,9 @@ public class RequestStarActivity extends BaseActivity implements OnClickListener
 			@Override
 			public void onClick(View v) {
 				// 点击右上角的“保存”触发方法
+				if (requestStarPager1 == null) {
+					return;
+				}
 				requestStarPager1.checkInfo(false);
 				requestStarPager2.checkInfo(false);
 				requestStarPager3.checkInfo(false);
@@ -237,9 +240,11 @@ public class RequestStarActivity extends BaseActivity implements OnClickListener
 				@Override
 				public void onConfirm() {
 					// 退出本类，清除所有缓存
-					requestStarPager1.clearCache();
-					requestStarPager2.clearCache();
-					requestStarPager3.clearCache();
+					if (requestStarPager1 != null) {
+						requestStarPager1.clearCache();
+						requestStarPager2.clearCache();
+						requestStarPager3.clearCache();
+					}
 					if (edit) {
 						// In edit mode a cancelled exit returns 0 (RESULT_CANCELED), while a
 						// successful save or submit returns 110. The caller can tell the two
@@ -388,6 +393,9 @@ public class RequestStarActivity extends BaseActivity implements OnClickListener
 			request_guize_rl.setVisibility(View.GONE);
 			break;
 		case R.id.request_starteam_next:
+			if (requestStarPager1 == null) {
+				break;
+			}
 			// 获得当前页面的下标
 			currentItem = viewpager_myteam_request_star.getCurrentItem();
 			if (currentItem == 0) {
@@ -632,7 +640,7 @@ public class RequestStarActivity extends BaseActivity implements OnClickListener
 		LogUtils.d("certificate", workerTeam.getCertificate() + "");
 		LogUtils.d("workExp", workerTeam.getWorkExp() + "");
 
-		// tempAttaId stays null until a group-photo upload starts, and stays empty if none
+		// tempAttaId stays null until the group-photo step starts, and stays empty if no upload
 		// succeeded. In both cases no imgBase64Json parameter is sent.
 		if (!TextUtils.isEmpty(tempAttaId)) {
 			// 将tempAttaId传给后台
@@ -743,9 +751,9 @@ public class RequestStarActivity extends BaseActivity implements OnClickListener
 			progress = showProgress();
 		}
 		// With no group photos, the form is submitted at once without any upload.
+		tempAttaId = new StringBuilder("");
 		if (allImgNum > 0) {
 			sendImgNum = 0;
-			tempAttaId = new StringBuilder("");
 			uploadImg(sendImgNum, imgsMap.get(sendImgNum), submitType);
 		} else {
 			submit(BaseApplication.starTeam, submitType);
