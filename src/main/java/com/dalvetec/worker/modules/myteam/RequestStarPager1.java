@@ -238,10 +238,9 @@ public class RequestStarPager1 extends BasePager implements View.OnClickListener
 					if (!TextUtils.isEmpty(BaseApplication.starTeam.getMainPlaceName())) {
 						request_mainnative.setText(BaseApplication.starTeam.getMainPlaceName() + "");
 						request_mainnative.setTextColor(0xFF1D1D26);
-						// Appending "" turns a null code into the text "null". That text passes
-						// the empty check in checkInfo.
+						// A null code stays null, so the empty check in checkInfo catches it.
 						proNameNew = BaseApplication.starTeam.getMainPlaceName() + "";
-						proCodeNew = BaseApplication.starTeam.getMainPlaceCode() + "";
+						proCodeNew = BaseApplication.starTeam.getMainPlaceCode();
 					}
 					if (!TextUtils.isEmpty(BaseApplication.starTeam.getSkill())) {
 						request_skills.setText(BaseApplication.starTeam.getSkill() + "");
@@ -412,7 +411,7 @@ public class RequestStarPager1 extends BasePager implements View.OnClickListener
 	/**
 	 * Checks the form and writes it into BaseApplication.starTeam. With isSubmit false this method
 	 * never returns false and saves whatever is filled in, even when incomplete. It assumes
-	 * starTeam is non-null. Only the place code is written back, not the place name.
+	 * starTeam is non-null. Both the place code and the place name are written back.
 	 */
 	public boolean checkInfo(boolean isSubmit) {
 		String daitouren = request_daitouren.getText().toString().trim();
@@ -493,6 +492,7 @@ public class RequestStarPager1 extends BasePager implements View.OnClickListener
 
 		BaseApplication.starTeam.setLeaderContent(daitouren);
 		BaseApplication.starTeam.setMainPlaceCode(proCodeNew);
+		BaseApplication.starTeam.setMainPlaceName(proNameNew);
 		BaseApplication.starTeam.setSkill(skills);
 		BaseApplication.starTeam.setCertificate(paper);
 		BaseApplication.starTeam.setWorkExp(exp);
