@@ -283,7 +283,7 @@ public class RequestStarPager2 extends BasePager{
 
 							}
 						});
-						return false;
+						return true;
 					}
 				});
 			}else{
@@ -345,7 +345,7 @@ public class RequestStarPager2 extends BasePager{
 
 							}
 						});
-						return false;
+						return true;
 					}
 				}); 
 			}
@@ -539,14 +539,14 @@ public class RequestStarPager2 extends BasePager{
 			final View view = (View) tempImage.getTag(R.layout.item_myteam_addpic);
 			final Integer integer = (Integer) view.getTag(R.layout.item_myteam_addpic);
 			view.findViewById(R.id.img_addpic_mc).setVisibility(View.GONE);
-			view.setOnLongClickListener(new View.OnLongClickListener() {
+			tempImage.setOnLongClickListener(new View.OnLongClickListener() {
 
 				@Override
 				public boolean onLongClick(View v) {
 					showAlertDialog2("提示", "确定删除吗？", new AlertDialogCallBack() {
 						@Override
 						public void onConfirm() {
-							request_teampics_ll.removeView(v);
+							request_teampics_ll.removeView(view);
 							BaseApplication.mStarTeamBitmapMap.remove(integer);
 							BaseApplication.mStarTeamViewMap.remove(integer);
 						}
@@ -562,10 +562,12 @@ public class RequestStarPager2 extends BasePager{
 
 			LogUtils.d("存储的integer是：", integer + "");
 			BaseApplication.mStarTeamBitmapMap.put(integer, bitmap);
-			// The filled slot keeps its position, and a new empty slot is added right after it.
-			// Filling slot 3 adds slot 4.
-			picInteger = integer + 1;
-			addPapersView(null, picInteger, null, null, true);
+			// When the empty slot is filled, it keeps its position and a new empty slot is added
+			// right after it. Filling slot 3 adds slot 4.
+			if (integer == picInteger) {
+				picInteger = integer + 1;
+				addPapersView(null, picInteger, null, null, true);
+			}
 		}
 	}
 
