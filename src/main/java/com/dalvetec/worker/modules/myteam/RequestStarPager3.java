@@ -117,9 +117,9 @@ public class RequestStarPager3 extends BasePager implements CalendarActivityNew.
 								BaseApplication.mTeamPerformanceList = new ArrayList<WorkerTeamPerformance>();
 							} 
 							BaseApplication.mTeamPerformanceList.clear();
-							// Padded to six slots, and only the first teamAttaList.size() slots
-							// are filled. Trailing slots stay null but have no row.
-							for (int i = 0; i < 6; i++) {
+							// Padded to teamAttaList.size() slots, and every slot is filled, so
+							// no slot stays null.
+							for (int i = 0; i < teamAttaList.size(); i++) {
 								BaseApplication.mTeamPerformanceList.add(null);
 							}
 							for (int i = 0; i < teamAttaList.size(); i++) {
