@@ -70,7 +70,7 @@ public class TeamAddTeamerActivity extends BaseActivity implements OnClickListen
 	private RelativeLayout myteam_addteamer_three;
 	private RelativeLayout myteam_addteamer_four;
 	private RelativeLayout title_rl;
-	private static RefreshListView myteam_addteamer_listview;
+	private RefreshListView myteam_addteamer_listview;
 	private RelativeLayout myteam_addteamer_noworker;
 
 	/**
@@ -495,7 +495,9 @@ public class TeamAddTeamerActivity extends BaseActivity implements OnClickListen
 			}
 			categoryName=name;
 			categoryCode=code;
+			mobileNo="";
 			start=0;
+			needAdd=false;
 			getWorkerListData("");
 			break;
 		case 127:
@@ -514,7 +516,9 @@ public class TeamAddTeamerActivity extends BaseActivity implements OnClickListen
 			}
 			addrName=name;
 			addrCode=code;
+			mobileNo="";
 			start=0;
+			needAdd=false;
 			getWorkerListData("");
 			break;
 		}
@@ -633,6 +637,7 @@ public class TeamAddTeamerActivity extends BaseActivity implements OnClickListen
 					// using the search.
 					mobileNo =pop_myteam_addteamer_search_et.getText().toString().trim();
 					start=0;
+					needAdd=false;
 					getWorkerListData(mobileNo);
 				}
 			}
@@ -714,7 +719,9 @@ public class TeamAddTeamerActivity extends BaseActivity implements OnClickListen
 				// restarts from offset 0.
 				if (mAlertDialog != null && mAlertDialog.isShowing()) {
 					mAlertDialog.dismiss();
+					mobileNo = "";
 					start = 0;
+					needAdd = false;
 					getWorkerListData("");
 				}
 			}
