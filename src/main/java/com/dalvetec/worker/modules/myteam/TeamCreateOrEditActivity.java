@@ -437,6 +437,11 @@ public class TeamCreateOrEditActivity extends BaseActivity implements OnClickLis
 			@Override
 			public void onConfirm() {
 				setResult(RESULT_CANCELED);
+				BaseApplication.mTeamBitmapMap = null;
+				BaseApplication.mTeamModifyMap = null;
+				BaseApplication.mTeamViewMap = null;
+				BaseApplication.mTeamBitmapList = null;
+				BaseApplication.mTeamModifyList = null;
 				showPreActivity(null, true);
 			}
 
@@ -493,7 +498,7 @@ public class TeamCreateOrEditActivity extends BaseActivity implements OnClickLis
 								
 							}
 						});
-						return false;
+						return true;
 					}
 				});
 			}else {
