@@ -337,6 +337,7 @@ public class TeamDetailsActivity extends BaseActivity implements OnClickListener
 					} catch (Exception e) {
 						e.printStackTrace();
 						CrashReport.postCatchedException(e);
+						mHandler.sendEmptyMessage(NET_BAD);
 					}
 				} else {
 					// An empty body is treated like a network failure: the retry panel is shown.
@@ -1005,6 +1006,8 @@ public class TeamDetailsActivity extends BaseActivity implements OnClickListener
 					break;
 				case GET_WORKERTEAM2_OK: // 获取团队成功，有申请加入
 					if (msg.obj != null) {
+						teamdetails_netbad.setVisibility(View.GONE);
+						teamdetails_noteam.setVisibility(View.GONE);
 						teamdetails_team_joining_rl.setVisibility(View.VISIBLE);
 						WorkerTeam workerTeam = (WorkerTeam) msg.obj;
 						String uri = "http://" + workerTeam.getHeadHost() + workerTeam.getHeadPath();
@@ -1016,7 +1019,7 @@ public class TeamDetailsActivity extends BaseActivity implements OnClickListener
 						myteam_join_team_leadername.setText("带头人：" + workerTeam.getCreateBy());
 						String nativeStr;
 						// A trailing "省" is dropped for display; other names are shown whole.
-						if ((workerTeam.getNativePlaceName().charAt(workerTeam.getNativePlaceName().length() - 1) + "").equals("省")) {
+						if (!TextUtils.isEmpty(workerTeam.getNativePlaceName()) && workerTeam.getNativePlaceName().endsWith("省")) {
 							nativeStr = workerTeam.getNativePlaceName().substring(0, workerTeam.getNativePlaceName().length() - 1);
 						} else {
 							nativeStr = workerTeam.getNativePlaceName();
