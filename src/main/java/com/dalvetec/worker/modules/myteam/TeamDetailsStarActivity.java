@@ -176,6 +176,7 @@ public class TeamDetailsStarActivity extends BaseActivity implements OnClickList
 									}
 									teamdetails_teamcontent_line2.setVisibility(View.VISIBLE);
 									teamdetails_teamcontent_more_exp.setVisibility(View.VISIBLE);
+									setTabStatus(drawable, teamdetails_teamcontent_more_exp, 0, R.drawable.icon_myteam_showmore);
 									showMore = false;
 								}
 							} else {
@@ -201,6 +202,7 @@ public class TeamDetailsStarActivity extends BaseActivity implements OnClickList
 					List<WorkerTeamPerformance> datas = mList;
 					if (datas.size() > 0) {
 						List<String> mTitleList = new ArrayList<String>(); //业绩标题数组
+						binnerImgBeanListBottom.clear();
 						for (WorkerTeamPerformance workerTeamPerformance : datas) {
 							String savedHost = workerTeamPerformance.getHeadHost();
 							String newUrl = workerTeamPerformance.getHeadPath();
@@ -556,6 +558,9 @@ public class TeamDetailsStarActivity extends BaseActivity implements OnClickList
 			viewpager_top.setIsShowBigImg(true);
 			viewpager_top.startRock();
 			mHandler.sendEmptyMessage(11);
+			if (viewpager_bottom != null && binnerImgBeanListBottom.size() > 0) {
+				viewpager_bottom.startRock();
+			}
 		} else {
 			loadStarTeamDetails(teamId, null);
 		}
@@ -564,8 +569,8 @@ public class TeamDetailsStarActivity extends BaseActivity implements OnClickList
 
 	@Override
 	protected void onPause() {
-		// Both pagers stop auto-scrolling while paused. On resume only the top one is restarted
-		// from cache.
+		// Both pagers stop auto-scrolling while paused. On resume both are restarted when the
+		// photos are cached.
 		if (viewpager_top != null) {
 			viewpager_top.stopRock();
 		}
@@ -636,6 +641,8 @@ public class TeamDetailsStarActivity extends BaseActivity implements OnClickList
 					} catch (Exception e) {
 						e.printStackTrace();
 						CrashReport.postCatchedException(e);
+						mHandler.sendEmptyMessage(NET_BAD);
+						ToastUtils.showShortToastMsg(TeamDetailsStarActivity.this, "数据请求失败，请稍后再试！");
 					}
 				} else {
 					mHandler.sendEmptyMessage(NET_BAD);
