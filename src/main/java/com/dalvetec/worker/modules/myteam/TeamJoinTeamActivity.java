@@ -59,7 +59,7 @@ public class TeamJoinTeamActivity extends BaseActivity implements OnClickListene
 	private TextView myteam_join_team_one_tv, myteam_join_team_two_tv, myteam_join_team_three_tv;
 	private ImageView myteam_join_team_one_img, myteam_join_team_two_img, myteam_join_team_three_img;
 	private View myteam_join_team_bottomline;
-	private static RefreshListView myteam_join_team_listview;
+	private RefreshListView myteam_join_team_listview;
 	private TeamJoinTeamAdapter mAdapter;
 	private ArrayList<WorkerTeam> mList;
 	private RelativeLayout myteam_join_team_noteams,myteam_netbad;// 暂时就这么多喽
@@ -475,9 +475,10 @@ public class TeamJoinTeamActivity extends BaseActivity implements OnClickListene
 			}
 			addrName = name;
 			addrCode = code;
+			mobileNo = "";
 			start = 0;
-			// A new choice reloads from the first page with the filters. The mobileNo field is not
-			// cleared, so a later pull refresh or load more still searches by that number.
+			// A new choice reloads from the first page with the filters. The mobileNo field is
+			// cleared, so a later pull refresh or load more also uses the filters.
 			getTeamListData("");
 			break;
 		case 126:// 工种
@@ -491,8 +492,9 @@ public class TeamJoinTeamActivity extends BaseActivity implements OnClickListene
 			}
 			categoryName = name;
 			categoryCode = code;
+			mobileNo = "";
 			start = 0;
-			// Same as the region choice: reload from the first page, with mobileNo left unchanged.
+			// Same as the region choice: reload from the first page, with mobileNo cleared.
 			getTeamListData("");
 			break;
 		default:
@@ -658,6 +660,7 @@ public class TeamJoinTeamActivity extends BaseActivity implements OnClickListene
 				// The list reloads only if the dialog was still showing when the item was clicked.
 				if (mAlertDialog != null && mAlertDialog.isShowing()) {
 					mAlertDialog.dismiss();
+					mobileNo = "";
 					start = 0;
 					getTeamListData("");
 				}
