@@ -242,7 +242,7 @@ public class TeamMessageDetailsActivity extends BaseActivity {
 						String  str = workerTeam.getNativePlaceName();
 						// Drops one trailing "省" from the native place name. Example: "四川省" is
 						// shown as "四川", while a name without it is shown unchanged.
-						String str1 = new StringBuilder(workerTeam.getNativePlaceName().charAt(workerTeam.getNativePlaceName().length()-1)+"").toString();
+						String str1 = TextUtils.isEmpty(str) ? "" : new StringBuilder(str.charAt(str.length()-1)+"").toString();
 						if(str1.equals("省")){
 							str = workerTeam.getNativePlaceName().substring(0,workerTeam.getNativePlaceName().length()-1);
 						}else{
@@ -408,7 +408,7 @@ public class TeamMessageDetailsActivity extends BaseActivity {
 							//显示几个橙色的，和几个灰色的
 							double double1 = workerInfoBean.getCommentScoreAvg().doubleValue();
 							//四舍五入保留一位小数
-							BigDecimal b=new BigDecimal(double1);
+							BigDecimal b=BigDecimal.valueOf(double1);
 							// Rounds the average to one decimal, half up, so the digits before and
 							// after the point can drive the stars. Example: 3.46 becomes 3.5,
 							// giving three full stars, one half star and one grey star.
