@@ -113,7 +113,7 @@ public class TeamMoreTeamersActivity extends BaseActivity {
 								}
 							}else{
 								Message msg = Message.obtain(mHandler);
-								msg.what = GET_WORKERS_OK;
+								msg.what = HAVE_NO_PARTNETS;
 								msg.obj = null;
 								mHandler.sendMessage(msg);
 							}
