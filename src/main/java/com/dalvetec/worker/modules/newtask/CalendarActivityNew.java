@@ -100,6 +100,9 @@ public class CalendarActivityNew extends BaseActivity {
 		buttonRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(null == currentGridAdapter){
+					return;
+				}
 				userStartDate = null;
 				userEndDate = null;
 				currentGridAdapter.setSelectDate1(userStartDate);
@@ -194,6 +197,7 @@ public class CalendarActivityNew extends BaseActivity {
 									// only the keys are used as occupied markers.
 									contgowork.putAll(getDateMap(dateBean.getWorkStartDate(), dateBean.getWorkEndDate()));
 								}
+								workDays = 0;
 							}
 							// The calendar is built only after the occupied dates are loaded, so
 							// the adapter receives the full set.
@@ -205,6 +209,7 @@ public class CalendarActivityNew extends BaseActivity {
 						// Parse errors are reported to the crash service, and the calendar is not
 						// built.
 						CrashReport.postCatchedException(e);
+						ToastUtils.showShortToastMsg(CalendarActivityNew.this, "数据请求失败，请稍后再试！");
 					}
 					
 				}
@@ -266,6 +271,7 @@ public class CalendarActivityNew extends BaseActivity {
 			}
 		}
 		if(hasJC){
+			workDays = 0;
 			if(pos==2){
 				userEndDate =null;
 			}else if(pos==1){
@@ -543,6 +549,9 @@ public class CalendarActivityNew extends BaseActivity {
 	 * re-enabled and made white first so that state from the shown month does not carry over.
 	 */
 	public void premonth(View view){
+		if(null == currentGridAdapter){
+			return;
+		}
 		currentMonth--; // 当前月减一，一会就按照这个显示
 		if (currentMonth == 0) {// 如果减到了0月
 			currentYear -= 1; // 则年数减一
@@ -573,6 +582,9 @@ public class CalendarActivityNew extends BaseActivity {
 	 * premonth.
 	 */
 	public void nextmonth(View view){
+		if(null == currentGridAdapter){
+			return;
+		}
 		currentMonth++; // 当前月加一，一会就按照这个显示
 		if (currentMonth == 13) {// 如果加到了13月
 			currentYear += 1; // 则年数加一
