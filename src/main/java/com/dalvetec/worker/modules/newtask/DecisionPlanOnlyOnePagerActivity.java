@@ -999,9 +999,12 @@ public class DecisionPlanOnlyOnePagerActivity extends BaseActivity implements
 										}
 										
 										//第一位默认勾选
-										BaseApplication.planOnlyOnePagerMap.put(0, true);
-										BaseApplication.mPartnerList.get(0).setWorkStartDate(startDate);
-										BaseApplication.mPartnerList.get(0).setWorkEndDate(endDate);
+										if(BaseApplication.mPartnerList.size()>0)
+										{
+											BaseApplication.planOnlyOnePagerMap.put(0, true);
+											BaseApplication.mPartnerList.get(0).setWorkStartDate(startDate);
+											BaseApplication.mPartnerList.get(0).setWorkEndDate(endDate);
+										}
 										
 										mHandler.sendEmptyMessage(LOAD_WORKERS_OK);
 									}
@@ -1082,9 +1085,12 @@ public class DecisionPlanOnlyOnePagerActivity extends BaseActivity implements
 										}
 										
 										//第一位默认勾选
-										BaseApplication.planOnlyOnePagerMap.put(0, true);
-										BaseApplication.mPartnerList.get(0).setWorkStartDate(startDate);
-										BaseApplication.mPartnerList.get(0).setWorkEndDate(endDate);
+										if(BaseApplication.mPartnerList.size()>0)
+										{
+											BaseApplication.planOnlyOnePagerMap.put(0, true);
+											BaseApplication.mPartnerList.get(0).setWorkStartDate(startDate);
+											BaseApplication.mPartnerList.get(0).setWorkEndDate(endDate);
+										}
 										
 										mHandler.sendEmptyMessage(LOAD_WORKERS_OK);
 									}
@@ -1121,6 +1127,10 @@ public class DecisionPlanOnlyOnePagerActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable t)
 			{
+				if(start>0)
+				{
+					start -= 10;//加载失败 回退分页
+				}
 				Runnable runnable = new Runnable()
 				{
 					@Override
