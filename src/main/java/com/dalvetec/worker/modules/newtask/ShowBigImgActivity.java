@@ -130,8 +130,7 @@ public class ShowBigImgActivity extends BaseActivityForNoTitle{
 			// Message 11 is posted with a 1000 ms delay before the bitmap is shown.
 			mHandler.sendEmptyMessageDelayed(11,1000);
 		}else{
-			setResult(RESULT_CANCELED);
-			ShowBigImgActivity.this.onBackPressed();
+			mHandler.sendEmptyMessage(11);
 		}
 	}
 
