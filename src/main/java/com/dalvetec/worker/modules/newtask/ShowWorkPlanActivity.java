@@ -182,9 +182,9 @@ public class ShowWorkPlanActivity extends BaseActivity {
             infocard_category_se.setText(fugongzhong);//副工种
 
             item_plan4_level.setText(workerInfoBean.getWorkerLevelName());//等级
-            // The level name must be non-null with at least two characters. The colour is chosen
-            // by its first two characters, and any other prefix keeps the layout's colour.
-            String level = workerInfoBean.getWorkerLevelName().substring(0, 2);
+            // The colour is chosen by the level name's first two characters; a missing or shorter
+            // name and any other prefix keep the layout's colour.
+            String level = workerInfoBean.getWorkerLevelName() == null || workerInfoBean.getWorkerLevelName().length() < 2 ? "" : workerInfoBean.getWorkerLevelName().substring(0, 2);
             if ("学匠".equals(level)) {
                 item_plan4_level.setTextColor(0xFFFFA201);//黄色
             } else if ("小匠".equals(level)) {
@@ -236,11 +236,10 @@ public class ShowWorkPlanActivity extends BaseActivity {
             } else if (workerInfoBean.getCommentScoreAvg() != null &&
                     workerInfoBean.getCommentScoreAvg() != 0) {//分数大于0
 
-                // Rounds half-up to one decimal from the exact binary value of the double. For
-                // example, 3.46 becomes 3.5, and 2.45 becomes 2.5 because that double lies
-                // slightly above 2.45.
+                // Rounds half-up to one decimal. For example, 3.46 becomes 3.5, and 2.45
+                // becomes 2.5.
                 double score = workerInfoBean.getCommentScoreAvg();
-                BigDecimal bd = new BigDecimal(score);
+                BigDecimal bd = BigDecimal.valueOf(score);
                 BigDecimal setScale = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
                 double xxxxxx = setScale.doubleValue();
 
@@ -588,6 +587,7 @@ public class ShowWorkPlanActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     CrashReport.postCatchedException(e);
+                    ToastUtils.showShortToastMsg(ShowWorkPlanActivity.this, "加载施工计划失败");
                 }
             }
 
