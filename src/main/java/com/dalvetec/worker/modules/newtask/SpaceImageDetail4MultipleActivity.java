@@ -50,7 +50,7 @@ public class SpaceImageDetail4MultipleActivity extends BaseActivityForNoTitle{
 		uri = getIntent().getStringExtra("uri");
 		// The page to open is 0-based and defaults to the first image.
 		position = getIntent().getIntExtra("position", 0);
-		if(uri.contains(",")){
+		if(uri != null && uri.contains(",")){
 			String[] split = uri.split(",");
 			imgUris = new ArrayList<String>();
 			for (int i = 0; i < split.length; i++) {
@@ -165,6 +165,7 @@ public class SpaceImageDetail4MultipleActivity extends BaseActivityForNoTitle{
 						int screen_H = DpiAndPxUtils.getScreenHeight(SpaceImageDetail4MultipleActivity.this);
 						img_smoothscale.setScreen_H(screen_H - state_height);
 						img_smoothscale.setScreen_W(screen_W);
+						img_smoothscale.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					}
 				}
 			});
