@@ -2914,11 +2914,9 @@ public class TaskDetailActivity extends BaseActivity implements
 			// useTeam is always sent empty from here.
 			String url = ConstantValues.getHost() + "user/projectinfoenroll!addWorkPlan.jhtml";
 			
-			// Same rule as in the money dialog: the shared field is only filled from
-			// projectDetails when empty, so an id set by an earlier tap wins.
-			if(TextUtils.isEmpty(projectDetailsId)){
-				projectDetailsId = projectDetails.getId();
-			}
+			// Same rule as in the money dialog: the shared field is always set from
+			// projectDetails, so the request uses this sub-task's id.
+			projectDetailsId = projectDetails.getId();
 			
 			AjaxParams params = new AjaxParams();
 			params.put("userId", BaseApplication.getUserId_2());
@@ -3137,11 +3135,16 @@ public class TaskDetailActivity extends BaseActivity implements
 						if(TextUtils.isEmpty(modifyPay)){
 							ToastUtils.showShortToastMsg(TaskDetailActivity.this, "请输入金额");
 						}else{
-							// Accepts whole numbers only. Input such as "12.5" makes parseInt
-							// throw NumberFormatException. The try around the dialog covers only
-							// its setup, not this click. Zero and negative amounts are rejected
-							// with a toast.
-							if(Integer.parseInt(modifyPay) <= 0){
+							// Accepts whole numbers only. Input such as "12.5" is rejected with a
+							// toast, as are zero and negative amounts.
+							int payValue;
+							try {
+								payValue = Integer.parseInt(modifyPay);
+							} catch (NumberFormatException e) {
+								ToastUtils.showShortToastMsg(TaskDetailActivity.this, "请输入金额");
+								return;
+							}
+							if(payValue <= 0){
 								ToastUtils.showShortToastMsg(TaskDetailActivity.this, "金额请大于0");
 							}else{
 
@@ -3177,12 +3180,9 @@ public class TaskDetailActivity extends BaseActivity implements
 																TaskDetailActivity.this,
                                                                 DecisionPlanOnlyOnePagerActivity.class);
 														
-														// The shared projectDetailsId field is only filled
-														// from this card when it is empty. A value set by an
-														// earlier tap is kept.
-														if(TextUtils.isEmpty(projectDetailsId)){
-															projectDetailsId = projectDetails.getId();
-														}
+														// The shared projectDetailsId field is always set
+														// from this card.
+														projectDetailsId = projectDetails.getId();
 														
 														intent
 														.putExtra(
