@@ -36,14 +36,14 @@ import net.tsz.afinal.http.AjaxParams;
  */
 public class DJEduPager extends BasePager implements OnRefreshListener {
 
-	private static RefreshListView djedu_listview;// 点匠学堂
+	private RefreshListView djedu_listview;// 点匠学堂
 	private DJEduAdapter mAdapter;// 点匠学堂适配器
 	private ArrayList<CourseBean> mList; // 点匠学堂
 	private RelativeLayout djedu_nodata;// 点匠学堂无数据时
 	private RelativeLayout djedu_netbad;// 点匠学堂无网络情况
 	/**
-	 * Paging offset sent as "start". It is reset to 0 on refresh and advanced by 10 per load-more,
-	 * matching the default page size of 10.
+	 * Paging offset sent as "start". It is reset to 0 on refresh and set to the number of rows
+	 * already shown on each load-more, which then requests the default page size of 10.
 	 */
 	private int start = 0; // 起始条目
 	private boolean isRefreshLoad = true;
@@ -266,7 +266,7 @@ public class DJEduPager extends BasePager implements OnRefreshListener {
 	@Override
 	public void onLoadingMore() {
 		if (NetUtil.hasConnectedNetwork(context)) {
-			start += 10;
+			start = mList.size();
 			isRefreshLoad = true;
 			getPushData("10");
 		} else {
