@@ -447,6 +447,16 @@ public class MessagesPager extends BasePager implements OnRefreshListener {
                         ToastUtils.hide();
                         String result = obj;
                         LogUtils.d("获取消息列表内容", result);
+                        boolean ok = false;
+                        try {
+                            ok = "true".equals(JSONObject.parseObject(result).getString("success"));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (!ok) {
+                            ToastUtils.showShortToastMsg(context, "数据请求失败，请稍后再试！");
+                            return;
+                        }
                     ToastUtils.showShortToastMsg(context,"设置成功");
                     //发送广播通知主页面更新未读消息显示状态
                     Intent intent = new Intent();
@@ -499,13 +509,13 @@ public class MessagesPager extends BasePager implements OnRefreshListener {
         }
     }
     /**
-     * Advances the offset by the fixed page size of 10. For example, the third page requests start
-     * 20, limit 10.
+     * Sets the offset to the number of rows already loaded and asks for a page of 10. For example,
+     * with 20 rows shown the next page requests start 20, limit 10.
      */
     @Override
     public void onLoadingMore() {
         if (NetUtil.hasConnectedNetwork(context)) {
-            start+=10;
+            start=mList.size();
             isRefreshLoad=true;
             getPushData("10");
         }else{
