@@ -580,7 +580,7 @@ public class MyCenterPagerNew extends BasePager implements View.OnClickListener 
                             scoreText = "暂无评分";
                         }else if(bean.getCommentScoreAvg() != null &&  bean.getCommentScoreAvg() != 0){
                             double score = bean.getCommentScoreAvg();
-                            BigDecimal bd = new BigDecimal(score);
+                            BigDecimal bd = BigDecimal.valueOf(score);
                             bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
                             scoreText = "总分："+bd.doubleValue();
                         }
@@ -609,6 +609,7 @@ public class MyCenterPagerNew extends BasePager implements View.OnClickListener 
 
                     }else{
                         ToastUtils.showLongToastMsg(context, "数据请求失败，请稍后再试！");
+                        break;
                     }
                     //状态==个人认证状态
                     if(("1").equals(bean.getIsAward())){
