@@ -100,7 +100,7 @@ public class MyTasksPager extends BasePager implements OnRefreshListener {
 
 	private ArrayList<MyProjectBean>	mList;
 	private MyTasksAdapter				mAdapter;
-	private static RefreshListView	mytask_listview;
+	private RefreshListView	mytask_listview;
 	private Button						login, register;
 
 	@Override
@@ -356,9 +356,9 @@ public class MyTasksPager extends BasePager implements OnRefreshListener {
 	public void onLoadingMore() {
 		// 加载更多
 		if (NetUtil.hasConnectedNetwork(context)) {
-			// Offsets advance by the fixed page size of 10 (0, 10, 20), and each request asks for
+			// The offset is the number of rows already shown, and each request asks for
 			// 10 rows.
-			start += 10;
+			start = mList.size();
 			isRefreshLoad = true;
 			getPushData("10");
 		} else {
