@@ -39,7 +39,7 @@ import java.util.List;
 import net.tsz.afinal.http.AjaxParams;
 
 public class NewTasksPager extends BasePager implements OnRefreshListener {
-	private static RefreshListView newtask_listview;
+	private RefreshListView newtask_listview;
 	private RelativeLayout newtask_notasks;
 	private RelativeLayout newtask_netbad;
 	private TextView newtask_worker_number;
@@ -468,9 +468,9 @@ public class NewTasksPager extends BasePager implements OnRefreshListener {
 	@Override
 	public void onLoadingMore() {
 		if (NetUtil.hasConnectedNetwork(context)) {
-			// Pages are 10 rows, so the offset advances by 10. For example, the third page
+			// The next page starts after the rows already loaded. For example, the third page
 			// requests start=20, limit=10.
-			start += 10;
+			start = mList.size();
 			isRefreshLoad = true;
 			getPushData("10");
 		} else {
