@@ -85,7 +85,12 @@ public class MyJPushReceiver extends BroadcastReceiver {
 
 		// Any failure while routing is only logged, and no screen is opened.
 		try {
-			if ("0".equals(playBean.getPushState())) {
+			if (null == playBean) {//无附加信息时打开应用
+				Intent mIntent = new Intent(context, SplashActivity.class);
+				mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(mIntent);
+				LogUtils.d("MyJPushReceiver", "无附加信息进入欢迎页");
+			}else if ("0".equals(playBean.getPushState())) {
                    // The login check comes before the task-type check, so a logged-out user always
                    // lands on the splash screen.
                    if(!BaseApplication.getIsLogin()){
