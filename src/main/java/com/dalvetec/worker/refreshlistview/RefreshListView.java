@@ -428,8 +428,11 @@ public class RefreshListView extends ListView implements
 					// getChildAt counts only visible children, so the adapter position is made
 					// relative to the first visible one.
 					int index = mPosition - first;
-					mFocusedItemView = (SliderView) getChildAt(index);
-					mFocusedItemView.onTouchEvent(ev);
+					View child = getChildAt(index);
+					mFocusedItemView = child instanceof SliderView ? (SliderView) child : null;
+					if (mFocusedItemView != null) {
+						mFocusedItemView.onTouchEvent(ev);
+					}
 					isSlider = true;
 				}
 				break;
