@@ -132,6 +132,9 @@ public class CustomDigitalClock extends DigitalClock {
 	}
 
 	public void startRun() {
+		if (mTicker == null)
+			return;
+		mHandler.removeCallbacks(mTicker);
 		mTicker.run();
 	}
 
