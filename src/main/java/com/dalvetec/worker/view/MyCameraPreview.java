@@ -98,12 +98,12 @@ public class MyCameraPreview extends SurfaceView implements
                 setParameters2(camera.getParameters());
                 try {
                     camera.setPreviewDisplay(holder);
+                    camera.startPreview();
                 } catch (IOException e) {
                     e.printStackTrace();
                     camera.release();
                     camera = null;
                 }
-                camera.startPreview();
             }
         } else {
             Toast.makeText(getContext(), "摄像头打开失败！", Toast.LENGTH_SHORT)
@@ -158,7 +158,7 @@ public class MyCameraPreview extends SurfaceView implements
 
             for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
                 Camera.getCameraInfo(camIdx, cameraInfo);
-                if (cameraInfo.facing == CAMERA_FACING) {
+                if (cameraInfo.facing == CAMERA_FACING && c == null) {
                     try {
                         c = Camera.open(camIdx);
                         LogUtils.d("打开后置摄像头", "打开后置摄像头成功");
@@ -352,14 +352,14 @@ public class MyCameraPreview extends SurfaceView implements
                     setParameters2(camera.getParameters());
                     try {
                         camera.setPreviewDisplay(holder);
+                        camera.startPreview();
+                        CAMERA_FACING = CameraInfo.CAMERA_FACING_FRONT;
+                        CameraFlag = CameraInfo.CAMERA_FACING_FRONT;
                     } catch (IOException e) {
                         e.printStackTrace();
                         camera.release();
                         camera = null;
                     }
-                    camera.startPreview();
-                    CAMERA_FACING = CameraInfo.CAMERA_FACING_FRONT;
-                    CameraFlag = CameraInfo.CAMERA_FACING_FRONT;
                 }
             } else if (CAMERA_FACING == CameraInfo.CAMERA_FACING_FRONT) {
                 camera.stopPreview();
@@ -370,14 +370,14 @@ public class MyCameraPreview extends SurfaceView implements
                     setParameters2(camera.getParameters());
                     try {
                         camera.setPreviewDisplay(holder);
+                        camera.startPreview();
+                        CAMERA_FACING = CameraInfo.CAMERA_FACING_BACK;
+                        CameraFlag = CameraInfo.CAMERA_FACING_BACK;
                     } catch (IOException e) {
                         e.printStackTrace();
                         camera.release();
                         camera = null;
                     }
-                    camera.startPreview();
-                    CAMERA_FACING = CameraInfo.CAMERA_FACING_BACK;
-                    CameraFlag = CameraInfo.CAMERA_FACING_BACK;
                 }
             }
         }
