@@ -87,7 +87,9 @@ public class MyHtmlTextView extends TextView{
                 drawable = Drawable.createFromPath(path);
                 // Bounds come from the image's intrinsic size. A drawable without bounds is drawn
                 // with zero size.
-                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                if(drawable != null){
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                }
             } else {
                 System.out.println("文件不存在，启动新线程下载");
 
@@ -99,11 +101,12 @@ public class MyHtmlTextView extends TextView{
                     protected Bitmap doInBackground(String... params) {
                         System.out.println("开始请求网络了");
                         Bitmap bitmap = null;
+                        HttpURLConnection conn = null;
                         String url = params[0];
                         System.out.println("图片地址" + url);
                         try {
                             URL u = new URL(url);
-                            HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+                            conn = (HttpURLConnection) u.openConnection();
                             // 10 * 1000 = 10000 ms, for connecting only. No read timeout is set.
                             conn.setConnectTimeout(10 * 1000);
                             conn.setUseCaches(true);
@@ -116,6 +119,7 @@ public class MyHtmlTextView extends TextView{
                                 // A stream that cannot be decoded gives null, which onPostExecute
                                 // reports with a toast.
                                 bitmap = factory.decodeStream(stream);
+                                stream.close();
                             } else {
                                 // Toast 只能在主线程显示
                                 post(new Runnable() {
@@ -129,6 +133,10 @@ public class MyHtmlTextView extends TextView{
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if(conn != null){
+                                conn.disconnect();
+                            }
                         }
                         return bitmap;
                     }
@@ -138,6 +146,7 @@ public class MyHtmlTextView extends TextView{
                         if(result == null){
                             Toast.makeText(context, "图片为null", Toast.LENGTH_SHORT).show();
                         } else {
+                            boolean saved = false;
                             try {
                                 /* 保存至SDCard中 */
                                 baos = new ByteArrayOutputStream();
@@ -148,6 +157,7 @@ public class MyHtmlTextView extends TextView{
                                 File f = new File(Environment.getExternalStorageDirectory(), name);
                                 fos = new FileOutputStream(f);
                                 fos.write(bytes);
+                                saved = true;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
@@ -170,7 +180,9 @@ public class MyHtmlTextView extends TextView{
                             System.out.println("重新设置一遍");
                             // Parses the whole markup again. Images now in storage load from the
                             // file, and any still missing start another download.
-                            setText(Html.fromHtml(html, imageGetter, null));
+                            if(saved){
+                                setText(Html.fromHtml(html, imageGetter, null));
+                            }
                         }
                     }
                     
