@@ -174,6 +174,17 @@ public class MyTextViewSeekBar extends SeekBar {
 		return super.onTouchEvent(event);
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		if (mTopPW != null && mTopPW.isShowing()) {
+			mTopPW.dismiss();
+		}
+		if (mBottomPW != null && mBottomPW.isShowing()) {
+			mBottomPW.dismiss();
+		}
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * Measures with UNSPECIFIED so the label reports its natural size, not a size limited by a
 	 * parent.
