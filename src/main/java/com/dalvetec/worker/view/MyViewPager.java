@@ -165,6 +165,7 @@ public class MyViewPager extends ViewPager {
 				// Restarts the countdown with a full delay after a touch. Returning false lets the
 				// pager still handle the gesture.
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 
 					mHandler.removeMessages(0);
 					mHandler.sendEmptyMessageDelayed(0, ROCK_TIMES);
@@ -229,6 +230,7 @@ public class MyViewPager extends ViewPager {
 
 		});
 		setCurrentItem(getCurrentItem() + 1);
+		mHandler.removeMessages(0);
 		mHandler.sendEmptyMessageDelayed(0, ROCK_TIMES);
 	}
 
