@@ -443,6 +443,8 @@ public class SmoothScaleImageViewNew extends ImageView {
         current_Top = start_Top;
         current_Right = start_Right;
         current_Bottom = start_Bottom;
-        setScale(scale_temp);
+        if (start_Top != -1) {
+            setScale(scale_temp);
+        }
     }
 }
