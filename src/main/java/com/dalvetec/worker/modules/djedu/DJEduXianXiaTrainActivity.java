@@ -187,7 +187,13 @@ public class DJEduXianXiaTrainActivity extends BaseActivity {
                         // An empty response is reported as a network failure, the same as
                         // onFailure.
                         if (!TextUtils.isEmpty(result)) {
-                            JSONObject jsonObject = JSON.parseObject(result);
+                            JSONObject jsonObject;
+                            try {
+                                jsonObject = JSON.parseObject(result);
+                            } catch (Exception e) {
+                                ToastUtils.showShortToastMsg(DJEduXianXiaTrainActivity.this, "联网失败，请检查网络");
+                                return;
+                            }
                             // Only a "success" field equal to "true", in any letter case, counts
                             // as enrolled. A missing field or any other value falls through to the
                             // error toast.
