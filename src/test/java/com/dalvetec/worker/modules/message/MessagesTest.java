@@ -4,6 +4,7 @@ import static com.dalvetec.worker.base.Screens.confirm;
 import static com.dalvetec.worker.base.Screens.row;
 import static com.dalvetec.worker.base.Screens.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,9 +65,15 @@ public class MessagesTest {
 		Waiting.until(() -> rows(main, R.id.messages_listview) == 11);
 		// two unread: reading one leaves the dot
 		Waiting.until(() -> dot(main));
-		assertTrue(read(main, "新任务") instanceof TaskDetailActivity);
+		Activity task = read(main, "新任务");
+		assertTrue(task instanceof TaskDetailActivity);
 		Waiting.until(() -> "1".equals(message("m9002").get("isRead")));
 		assertTrue(dot(main));
+		// back on the tab, it reloads the 11 rows shown, and the next page starts after them
+		task.finish();
+		App.back(main, task);
+		Screens.loadMore(list);
+		assertFalse(Waiting.within(3000, () -> rows(main, R.id.messages_listview) > 11));
 
 		row(list, R.id.messages_content, "平台第1期安全施工提示").findViewById(R.id.holder).performClick();
 		confirm();

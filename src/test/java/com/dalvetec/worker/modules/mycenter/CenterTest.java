@@ -148,8 +148,9 @@ public class CenterTest {
 	}
 
 	@Test
-	public void identificationUploadsTheHeadAndIdCardPicturesAndPutsTheWorkerUnderReview() throws IOException {
-		IdentificationActivity iden = (IdentificationActivity) open(center("13800000010", "123456", "周师傅"), R.id.accountcenter_renzheng);
+	public void identificationPutsTheWorkerUnderReviewAndOpensHisCardWithNoSalaryOrSelfDescriptionYet() throws IOException {
+		MainActivity main = center("13800000010", "123456", "周师傅");
+		IdentificationActivity iden = (IdentificationActivity) open(main, R.id.accountcenter_renzheng);
 		Waiting.until(() -> "周师傅".equals(((EditText) iden.findViewById(R.id.iden_name_et)).getText().toString()));
 		((EditText) iden.findViewById(R.id.iden_id_et)).setText("110105199001011234");
 		Pictures.pick(iden, iden.findViewById(R.id.iden_info_takephoto), R.id.process2, photo("head.jpg"));
@@ -167,6 +168,16 @@ public class CenterTest {
 		for (String attType : new String[] { "1", "2", "3" }) {
 			assertEquals(1, pictures("w2009", attType).size());
 		}
+
+		// with his ID card in, the center opens his card: nothing edited, back leaves at once
+		App.back(main, iden);
+		Waiting.until(() -> "认证中".equals(text(main, R.id.accountcenter_lijirenzheng)));
+		MyInfoNewActivity info = (MyInfoNewActivity) App.loaded(main, R.id.accountcenter_info);
+		info.onBackPressed();
+		assertTrue(info.isFinishing());
+		MyInfoNewActivity again = (MyInfoNewActivity) App.loaded(main, R.id.accountcenter_info);
+		again.getButtonRight().performClick();
+		assertEquals(View.VISIBLE, again.findViewById(R.id.infocard_daysalary_edit_rl).getVisibility());
 	}
 
 	@Test

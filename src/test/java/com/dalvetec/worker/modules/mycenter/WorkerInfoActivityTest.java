@@ -2,11 +2,13 @@ package com.dalvetec.worker.modules.mycenter;
 
 import static org.junit.Assert.assertEquals;
 import static com.dalvetec.worker.base.Screens.text;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dalvetec.worker.R;
 import com.dalvetec.worker.base.RunningBackend;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkerInfoActivityTest {
@@ -49,5 +53,19 @@ public class WorkerInfoActivityTest {
 		assertEquals("王师傅水电队", text(activity, R.id.myteam_join_team_name));
 		assertEquals("带头人：王师傅", text(activity, R.id.myteam_join_team_leadername));
 		assertEquals(View.GONE, activity.findViewById(R.id.infocard_invitation_join_team).getVisibility());
+	}
+
+	@Test
+	public void aWorkerWithoutLevelOrCertificatesShowsTheCardAndTheNoCertificateNote() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkerInfoActivity.class)
+				.putExtra("id", "w2009").putExtra("isFromTeamDetails", true);
+		WorkerInfoActivity activity = Robolectric.buildActivity(WorkerInfoActivity.class, intent).setup().get();
+		// the loading toast goes once the worker's attachments are in
+		Toast loading = ShadowToast.getLatestToast();
+		Waiting.until(() -> "周师傅".equals(text(activity, R.id.infocard_fromclasses_name)) && shadowOf(loading).isCancelled());
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.infocard_myinfo_text4).getVisibility());
+		assertEquals("", text(activity, R.id.infocard_fromclasses_level));
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.infocard_papers_ll)).getChildCount());
 	}
 }

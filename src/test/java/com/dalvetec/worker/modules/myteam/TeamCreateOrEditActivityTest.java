@@ -2,6 +2,9 @@ package com.dalvetec.worker.modules.myteam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.dalvetec.worker.base.Screens.confirm;
+import static com.dalvetec.worker.base.Screens.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +17,7 @@ import com.dalvetec.worker.base.Pictures;
 import com.dalvetec.worker.base.RunningBackend;
 import com.dalvetec.worker.base.Waiting;
 import com.dalvetec.worker.domain.WorkerInfoBean;
+import com.dalvetec.worker.modules.mycenter.WorkerInfoActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -64,6 +68,13 @@ public class TeamCreateOrEditActivityTest {
 		return types;
 	}
 
+	/** The create screen as the team details' "创建团队" opens it. */
+	private static TeamCreateOrEditActivity create() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamCreateOrEditActivity.class)
+				.putExtra("edit", false).putExtra("workAddress", "杭州市西湖区");
+		return Robolectric.buildActivity(TeamCreateOrEditActivity.class, intent).setup().get();
+	}
+
 	/** The edit screen as the team details' edit button opens it. */
 	private TeamCreateOrEditActivity edit(String teamId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamCreateOrEditActivity.class)
@@ -77,10 +88,7 @@ public class TeamCreateOrEditActivityTest {
 	@Test
 	public void aTeamIsCreatedWithItsPicturesAndThenRenamed() throws Exception {
 		File photo = Pictures.photo(folder.getRoot(), "photo.jpg");
-		// as the team details' "创建团队" opens it
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamCreateOrEditActivity.class)
-				.putExtra("edit", false).putExtra("workAddress", "杭州市西湖区");
-		TeamCreateOrEditActivity activity = Robolectric.buildActivity(TeamCreateOrEditActivity.class, intent).setup().get();
+		TeamCreateOrEditActivity activity = create();
 		Pictures.pick(activity, activity.findViewById(R.id.createteam_iv), R.id.process2, photo);
 		ViewGroup album = (ViewGroup) activity.findViewById(R.id.createteam_teampics_ll);
 		Pictures.pick(activity, album.getChildAt(0).findViewById(R.id.img_addpic), R.id.process2, photo);
@@ -105,6 +113,35 @@ public class TeamCreateOrEditActivityTest {
 		Waiting.until(editing::isFinishing);
 		assertEquals("刘师傅铺贴队", row("teams", teamId).get("teamName"));
 		assertEquals("[1, 2]", attTypes(teamId).toString());
+	}
+
+	@Test
+	public void aWorkerWithoutANativePlaceCreatesATeamAfterACancelledOneAndHisCardShowsIt() throws Exception {
+		BaseApplication.setUserId("u1001");
+		BaseApplication.setRelationId("w2001");
+		File photo = Pictures.photo(folder.getRoot(), "photo.jpg");
+		TeamCreateOrEditActivity cancelled = create();
+		ViewGroup album = (ViewGroup) cancelled.findViewById(R.id.createteam_teampics_ll);
+		Pictures.pick(cancelled, album.getChildAt(0).findViewById(R.id.img_addpic), R.id.process2, photo);
+		cancelled.onBackPressed();
+		confirm();
+		assertTrue(cancelled.isFinishing());
+
+		TeamCreateOrEditActivity activity = create();
+		Pictures.pick(activity, activity.findViewById(R.id.createteam_iv), R.id.process2, photo);
+		((EditText) activity.findViewById(R.id.createteam_name)).setText("张师傅装修队");
+		((EditText) activity.findViewById(R.id.createteam_declaration)).setText("专注旧房翻新");
+		activity.findViewById(R.id.createteam_submit).performClick();
+		Waiting.until(activity::isFinishing);
+		String teamId = shadowOf(activity).getResultIntent().getStringExtra("teamIdCreating");
+		// the cancelled screen's album picture stays out of the new team
+		assertEquals("[1]", attTypes(teamId).toString());
+
+		// his card shows the team, which has no native place as he has none
+		Intent card = new Intent(RuntimeEnvironment.getApplication(), WorkerInfoActivity.class)
+				.putExtra("id", "w2001").putExtra("isFromTeamDetails", true);
+		WorkerInfoActivity info = Robolectric.buildActivity(WorkerInfoActivity.class, card).setup().get();
+		Waiting.until(() -> "张师傅装修队".equals(text(info, R.id.myteam_join_team_name)));
 	}
 
 	@Test

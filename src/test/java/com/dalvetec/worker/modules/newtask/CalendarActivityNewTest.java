@@ -86,5 +86,13 @@ public class CalendarActivityNewTest {
 		assertEquals("档期不可有交叉，请重新选择", ShadowToast.getTextOfLatestToast());
 		activity.findViewById(R.id.bt_confirm).performClick();
 		assertNull(chosen[3]);
+		assertEquals("0", chosen[4]);
+	}
+
+	@Test
+	public void withOnlyTheStartDateNoWorkDaysAreReturned() {
+		CalendarActivityNew activity = openForEndDate(day(13));
+		activity.findViewById(R.id.bt_confirm).performClick();
+		assertEquals("2," + "3," + day(13) + ",null,0", String.join(",", chosen));
 	}
 }

@@ -147,7 +147,7 @@ public class TaskJobsTest {
 	}
 
 	@Test
-	public void anEmptyOrZeroPayIsRefused() {
+	public void anEmptyZeroOrTooLargePayIsRefused() {
 		TaskDetailActivity task = enrolled(App.signedIn("13800000001", "123456"));
 		App.part(task, R.id.bao_handle_prompt_changemoney, "修改金额").findViewById(R.id.bao_handle_prompt_changemoney).performClick();
 		Dialog pay = ShadowDialog.getLatestDialog();
@@ -156,6 +156,9 @@ public class TaskJobsTest {
 		((EditText) pay.findViewById(R.id.dialog_edittext)).setText("0");
 		pay.findViewById(R.id.dialog_confirm).performClick();
 		assertEquals("金额请大于0", ShadowToast.getTextOfLatestToast());
+		((EditText) pay.findViewById(R.id.dialog_edittext)).setText("3000000000");
+		pay.findViewById(R.id.dialog_confirm).performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, enroll("p5005").get("modifyPay"));
 	}
 
