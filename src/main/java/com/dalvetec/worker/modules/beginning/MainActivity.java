@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Tencen
 
 			@Override
 			public void onClick(View v) {
-				getListData1("", "", "", "","QYSHENG", "", BaseApplication.mProList,125,2,0,false,"切换城市");
+				getListData1("", "", "", "","QYSHENG", "", BaseApplication.mProList,PROVINCE,2,0,false,"切换城市");
 			}
 		});
 
@@ -769,7 +769,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Tencen
 											SharedPreferencesUtils.setString("PRO_CODE", parentPro.getCode());
 										}
 
-										alertCallback(124,city,b.getCode(),0);//切换城市并刷新首页
+										alertCallback(CITY,city,b.getCode(),0);//切换城市并刷新首页
 										notFind = false;
 										break;
 									}
@@ -855,7 +855,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Tencen
 		if(viewpager_home.getCurrentItem() == 0) {
 
 			switch (flagOfKind) {
-				case 124:
+				case CITY:
 					if (!TextUtils.isEmpty(proCodeNew)) {
 						BaseApplication.setProvinceCode(proCodeNew);
 						BaseApplication.setProvinceName(proNameNew);
@@ -874,7 +874,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,Tencen
 					ToastUtils.showShortToastMsg(this, "城市切换成功");
 					initHomePager();
 					break;
-				case  125:
+				case PROVINCE:
 					proCodeNew = code;
 					proNameNew =name;
 					break;

@@ -235,7 +235,7 @@ public class RegisterAfterActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.register_complete_pre_location:
-                // The picker starts at the province list (flag 125) with nothing preselected. The
+                // The picker starts at the province list (flag PROVINCE) with nothing preselected. The
                 // choice comes back through alertCallback.
                 String proCode4Sub = "QYSHENG";
                 String currentAddressCodeTemp = "";
@@ -250,7 +250,7 @@ public class RegisterAfterActivity extends BaseActivity implements View.OnClickL
                 boolean mHasNeedThird = false;
                 String mTitle = "选择接工地点";
                 getListData1(currentAddressCodeTemp, currentAddressName, currentAddressName2, "", addrFlagTemp, "",
-                        BaseApplication.mProList, 125, mUpdateFlag,
+                        BaseApplication.mProList, PROVINCE, mUpdateFlag,
                         0, mHasNeedThird, mTitle);
                 break;
             case R.id.register_complete_pre_category:
@@ -370,15 +370,15 @@ public class RegisterAfterActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void alertCallback(int flagOfKind, String name, String code, int mPosition) {
-        // A province pick (125) is only held as pending. The city (124) or county (123) pick
+        // A province pick (PROVINCE) is only held as pending. The city (CITY) or county (COUNTRY) pick
         // commits province and city together.
         switch (flagOfKind) {
-            case 125:
+            case PROVINCE:
                 proCodeNew = code;
                 proNameNew = name;
                 LogUtils.d("省：", proCodeNew + "");
                 break;
-            case 124:
+            case CITY:
                 cityCodeNew = code;
                 cityNameNew = name;
 
@@ -396,7 +396,7 @@ public class RegisterAfterActivity extends BaseActivity implements View.OnClickL
                 }
                 register_complete_pre_location.setTextColor(0xff1d1d26);
                 break;
-            case 123:
+            case COUNTRY:
 
                 workProvinceNew = proCodeNew;
                 workCityNew = cityCodeNew;

@@ -263,7 +263,7 @@ public class InvitationActivityNew extends BaseActivity implements OnClickListen
 		switch (v.getId()) {
 		case R.id.invitation_address:// 点击编辑接工地点
 			getListData1("", "全部城市", "全部地区", "", "QYSHENG", "",
-					BaseApplication.mProList, 125, 2,
+					BaseApplication.mProList, PROVINCE, 2,
 					0, false, "选择接工地点");
 			break;
 
@@ -1318,12 +1318,12 @@ public class InvitationActivityNew extends BaseActivity implements OnClickListen
 	@Override
 	protected void alertCallback(int resultId, String itemName, String itemZip,int mPosition) {
 		switch (resultId) {
-		case 125:// 省
+		case PROVINCE:// 省
 			proCodeNew = itemZip;
 			proNameNew = itemName;
 			LogUtils.d("省：", new StringBuilder().append(proCodeNew).toString());
 			break;
-		case 124:// 市
+		case CITY:// 市
 			cityCodeNew = itemZip;
 			cityNameNew = itemName;
 			workProvinceNew = proCodeNew;
@@ -1338,7 +1338,7 @@ public class InvitationActivityNew extends BaseActivity implements OnClickListen
 			}
 			invitation_address.setTextColor(Color.BLACK);
 			break;
-		case 123:// 县
+		case COUNTRY:// 县
 			workProvinceNew = proCodeNew;
 			workCityNew = cityCodeNew;
 			workCountyNew = itemZip;

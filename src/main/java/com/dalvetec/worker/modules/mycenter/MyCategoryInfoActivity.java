@@ -520,7 +520,7 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 			break;
 		case R.id.iden_address_rl:
 			
-			getListData1("", "全部城市", "全部地区", "", "QYSHENG", "", BaseApplication.mProList, 125, 2, 0, false, "选择接工地点");
+			getListData1("", "全部城市", "全部地区", "", "QYSHENG", "", BaseApplication.mProList, PROVINCE, 2, 0, false, "选择接工地点");
 			break;
 		case R.id.iden_category_rl:
 			categoryIndex = 1;
@@ -1651,14 +1651,14 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Address picker callbacks, from province (125) through city (124) to county (123). Picks are
+	 * Address picker callbacks, from province (PROVINCE) through city (CITY) to county (COUNTRY). Picks are
 	 * stored in the ...New fields and reach workerInfoBean only in checkInfo.
 	 */
 	@Override
 	protected void alertCallback(int flagOfKind, String name, String code,
 			int mPosition) {
 		switch (flagOfKind) {
-		case 123:
+		case COUNTRY:
 			// A county pick commits the pending province and city. The text shows only for
 			// municipalities, matching the format used on load.
 			workProvinceNew = proCodeNew;
@@ -1674,7 +1674,7 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 			}
 			iden_address_et.setTextColor(0xff1d1d26);
 			break;
-		case 124:
+		case CITY:
 			cityCodeNew = code;
 			cityNameNew = name;
 
@@ -1693,7 +1693,7 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 			iden_address_et.setTextColor(0xff1d1d26);
 			break;
 
-		case 125:
+		case PROVINCE:
 			// A province pick is only held until a city is chosen. The shown address does not
 			// change yet.
 			proCodeNew = code;

@@ -373,7 +373,7 @@ public class SettingsActivity extends BaseActivity implements
 												SharedPreferencesUtils.setString("PRO_NAME", parentPro.getName());
 												SharedPreferencesUtils.setString("PRO_CODE", parentPro.getCode());
 											}
-											alertCallback(124,city, bean.getCode(), 0);//切换城市之后，刷新一下任务列表
+											alertCallback(CITY,city, bean.getCode(), 0);//切换城市之后，刷新一下任务列表
 											break;
 										}
 									}

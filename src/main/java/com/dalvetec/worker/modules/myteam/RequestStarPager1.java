@@ -285,7 +285,7 @@ public class RequestStarPager1 extends BasePager implements View.OnClickListener
 		switch (id) {
 		case R.id.request_mainnative:
 			// The chosen province comes back through alertCallback.
-			getListData1("", "", "", "", "QYSHENG", "", BaseApplication.mProList, 125, 1, 0, false, "选择主要籍贯");
+			getListData1("", "", "", "", "QYSHENG", "", BaseApplication.mProList, PROVINCE, 1, 0, false, "选择主要籍贯");
 			break;
 		case R.id.request_skills:
 			Intent intent = new Intent(context, TeamRequestStarSelectTagsActivity.class);
@@ -390,9 +390,9 @@ public class RequestStarPager1 extends BasePager implements View.OnClickListener
 	 */
 	@Override
 	protected void alertCallback(int flagOfKind, String proNameNew, String proCodeNew, int mPosition) {
-		// Only flagOfKind 127 is handled. Any other value is ignored.
+		// Only flagOfKind NATIVEPROVINCE is handled. Any other value is ignored.
 		switch (flagOfKind) {
-		case 127:
+		case NATIVEPROVINCE:
 			this.proNameNew = proNameNew;
 			this.proCodeNew = proCodeNew;
 			LogUtils.d("省：", this.proNameNew + "***" + this.proCodeNew);

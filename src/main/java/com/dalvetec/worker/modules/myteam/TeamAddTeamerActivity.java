@@ -414,8 +414,8 @@ public class TeamAddTeamerActivity extends BaseActivity implements OnClickListen
 					.setImageResource(R.drawable.icon_show_down_no);
 			// 自定义AlertDialog（二级联动）
 			List<CodeAndNameBean> mList = new ArrayList<>();
-			// 126 is the flag that comes back in alertCallback for the work-type choice.
-			getListData1("", "", "", "", "GZ", "", mList, 126, 1, 0, false,
+			// CATEGORY is the flag that comes back in alertCallback for the work-type choice.
+			getListData1("", "", "", "", "GZ", "", mList, CATEGORY, 1, 0, false,
 					"选择工种");
 			break;
 		case R.id.myteam_addteamer_two:
@@ -451,7 +451,7 @@ public class TeamAddTeamerActivity extends BaseActivity implements OnClickListen
 					.setImageResource(R.drawable.icon_show_down_no);
 			// 自定义AlertDialog（二级联动）
 			getListData1("不限籍贯", "", "", "", "QYSHENG", "",
-					BaseApplication.mProList, 125, 1, 0, false, "选择籍贯");
+					BaseApplication.mProList, PROVINCE, 1, 0, false, "选择籍贯");
 			break;
 		case R.id.myteam_addteamer_four:
 			posOfSelected = 4;
@@ -480,7 +480,7 @@ public class TeamAddTeamerActivity extends BaseActivity implements OnClickListen
 		switch (flagOfKind) {
 		// The label changes only if the work-type tab opened the dialog and a name came back. The
 		// codes are stored either way, and the list reloads from offset 0.
-		case 126:
+		case CATEGORY:
 			myteam_addteamer_one_img
 			.setImageResource(R.drawable.icon_show_down_no);
 	myteam_addteamer_two_img
@@ -500,7 +500,7 @@ public class TeamAddTeamerActivity extends BaseActivity implements OnClickListen
 			needAdd=false;
 			getWorkerListData("");
 			break;
-		case 127:
+		case NATIVEPROVINCE:
 
 			myteam_addteamer_one_img
 					.setImageResource(R.drawable.icon_show_down_no);

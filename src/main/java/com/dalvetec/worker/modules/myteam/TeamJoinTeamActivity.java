@@ -428,10 +428,10 @@ public class TeamJoinTeamActivity extends BaseActivity implements OnClickListene
 			myteam_join_team_one_img.setImageResource(R.drawable.icon_show_down_no);
 			myteam_join_team_two_img.setImageResource(R.drawable.icon_show_down_no);
 			myteam_join_team_three_img.setImageResource(R.drawable.icon_show_down_no);
-			// The region picker is opened with request kind 125 and its list comes from
+			// The region picker is opened with request kind PROVINCE and its list comes from
 			// BaseApplication.mProList. The category picker below gets an empty list.
 			getListData1("不限籍贯", "", "", "", "QYSHENG", "", BaseApplication.mProList,
-					125, 1, 0, false, "选择籍贯");
+					PROVINCE, 1, 0, false, "选择籍贯");
 			break;
 		case R.id.myteam_join_team_two:// 工种
 			posOfSelected = 2;
@@ -443,7 +443,7 @@ public class TeamJoinTeamActivity extends BaseActivity implements OnClickListene
 			myteam_join_team_three_img.setImageResource(R.drawable.icon_show_down_no);
 			List<CodeAndNameBean> mList = new ArrayList<CodeAndNameBean>();
 			getListData1("", "", "", "", "GZ", "", mList,
-					126, 1, 0, false, "选择工种");
+					CATEGORY, 1, 0, false, "选择工种");
 			break;
 		case R.id.myteam_join_team_three:// 加入团队人数
 			posOfSelected = 3;
@@ -464,7 +464,7 @@ public class TeamJoinTeamActivity extends BaseActivity implements OnClickListene
 	protected void alertCallback(int flagOfKind, String name, String code, int mPosition) {
 		super.alertCallback(flagOfKind, name, code, mPosition);
 		switch (flagOfKind) {
-		case 127:// 籍贯
+		case NATIVEPROVINCE:// 籍贯
 			myteam_join_team_one_img.setImageResource(R.drawable.icon_show_down_no);
 			myteam_join_team_two_img.setImageResource(R.drawable.icon_show_down_no);
 			myteam_join_team_three_img.setImageResource(R.drawable.icon_show_down_no);
@@ -481,7 +481,7 @@ public class TeamJoinTeamActivity extends BaseActivity implements OnClickListene
 			// cleared, so a later pull refresh or load more also uses the filters.
 			getTeamListData("");
 			break;
-		case 126:// 工种
+		case CATEGORY:// 工种
 			myteam_join_team_one_img.setImageResource(R.drawable.icon_show_down_no);
 			myteam_join_team_two_img.setImageResource(R.drawable.icon_show_down_no);
 			myteam_join_team_three_img.setImageResource(R.drawable.icon_show_down_no);
