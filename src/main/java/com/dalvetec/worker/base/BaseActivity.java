@@ -1066,7 +1066,7 @@ public abstract class BaseActivity extends FragmentActivity {
 				@Override
 				public void onSuccess(String obj) {
 					closeProgress(showProgress);
-					String result =(String) obj;
+					String result = obj;
 					if(TextUtils.isEmpty(result)){
 						showAlertDialog("提示","尚未获取到数据！请稍后再试！");
 						return;

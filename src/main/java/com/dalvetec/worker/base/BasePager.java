@@ -593,7 +593,7 @@ public abstract class BasePager {
 				@Override
 				public void onSuccess(String obj) {
 					closeProgress();
-					String result = (String) obj;
+					String result = obj;
 					if (TextUtils.isEmpty(result)) {
 						showAlertDialog("提示", "尚未获取到数据！请稍后再试！");
 					} else {

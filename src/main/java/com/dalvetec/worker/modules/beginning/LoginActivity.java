@@ -323,7 +323,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                 // 隐藏进度条
                 closeProgress(mPgBar);
 
-                String result = (String) obj;
+                String result = obj;
                 LogUtils.d("LoginActivity:登录", result);
                 try {
                     if (!TextUtils.isEmpty(result)) {
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onSuccess(String obj) {
-                String result = (String) obj;
+                String result = obj;
                 LogUtils.d("登录后设置位置信息", result);
             }
 
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onSuccess(String obj) {
-                String result = (String) obj;
+                String result = obj;
                 LogUtils.d("result:registrationId", result);
             }
 
@@ -507,7 +507,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                     @Override
                     public void run() {
                         ToastUtils.hide();
-                        String result = (String) obj;
+                        String result = obj;
                         LogUtils.d("个人中心pager获取数据", result);
                         try {
                             if (!TextUtils.isEmpty(result)) {
@@ -743,7 +743,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
                     @Override
                     public void run() {
                         ToastUtils.hide();
-                        String result = (String) obj;
+                        String result = obj;
                         LogUtils.d("培训报名", result);
                         if (!TextUtils.isEmpty(result)) {
                             JSONObject parseObject = null;

@@ -270,7 +270,7 @@ public class TeamMessageDetailsActivity extends BaseActivity {
 								//点击团队item跳转到团队详情界面---显示团队详情信息
 								Intent intent = new Intent(TeamMessageDetailsActivity.this, TeamDetailsActivity.class);
 								intent.putExtra("teamId", workerTeam.getId()+"");
-								intent.putExtra("isLeader", "2");//判断是否是团队长，0团队长，1队员，2外来申请人员
+								intent.putExtra("isLeader", "2");//判断是否是团队长，1团队长，0队员，2外来申请人员
 								intent.putExtra("applyTeamState", "1");//0未申请，1已申请
 								// Opens the team details as an outside applicant who has already
 								// applied, using request code 223.
@@ -634,7 +634,7 @@ public class TeamMessageDetailsActivity extends BaseActivity {
 								if("1".equals(isAgree) && ("1".equals(invitationType) || "2".equals(invitationType))){
 									if(BaseApplication.getWorkerInfoBean4Center() != null){
 										BaseApplication.getWorkerInfoBean4Center().setTeamId(infoTypeId);
-										BaseApplication.getWorkerInfoBean4Center().setIsLeader("0");//判断是否是团队长，0团队长，1队员，2外来申请人员
+										BaseApplication.getWorkerInfoBean4Center().setIsLeader("0");//判断是否是团队长，1团队长，0队员，2外来申请人员
 										BaseApplication.getWorkerInfoBean4Center().setApplyTeamState("2");//0未申请，2已在团队
 									}
 								}
