@@ -128,9 +128,6 @@ public class DecisionPlan1NewAdapter  extends MyBaseAdapter<WorkerInfoBean> {
             }
             item_plan1_category.setText(workerInfoBean.getWorkTypeName());
             item_plan1_level.setText(workerInfoBean.getWorkerLevelName());
-            if (workerInfoBean.getWorkerLevelName() != null && workerInfoBean.getWorkerLevelName().length() >= 2) {
-                workerInfoBean.getWorkerLevelName().substring(0, 2);
-            }
             item_plan1_level.setTextColor(0xff288fe0);
 
             infocard_score_star_ll.setVisibility(View.VISIBLE);

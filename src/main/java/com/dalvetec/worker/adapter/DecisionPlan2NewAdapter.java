@@ -126,9 +126,6 @@ public class DecisionPlan2NewAdapter extends MyBaseAdapter<WorkerInfoBean> imple
 			}
 			item_plan1_category.setText(workerInfoBean.getWorkTypeName());
 			item_plan1_level.setText(workerInfoBean.getWorkerLevelName());
-			if (workerInfoBean.getWorkerLevelName() != null && workerInfoBean.getWorkerLevelName().length() >= 2) {
-				workerInfoBean.getWorkerLevelName().substring(0, 2);
-			}
 			item_plan1_level.setTextColor(0xff288fe0);
 			// Shows placeholder labels while the worker has no start or end date.
 			item_plan2_starttime.setText(workerInfoBean.getWorkStartDate()==null?"进场日期":workerInfoBean.getWorkStartDate());

@@ -114,9 +114,6 @@ public class DecisionPlan3NewAdapter extends MyBaseAdapter<WorkerInfoBean> {
 			item_plan1_category.setText(wib.getWorkTypeName());
 			// --星级
 			item_plan1_level.setText(wib.getWorkerLevelName());
-			if (wib.getWorkerLevelName() != null && wib.getWorkerLevelName().length() >= 2) {
-				wib.getWorkerLevelName().substring(0, 2);
-			}
 			item_plan1_level.setTextColor(0xFF288FE0);
 			
 			if (TextUtils.isEmpty(wib.getWorkDays())) {
