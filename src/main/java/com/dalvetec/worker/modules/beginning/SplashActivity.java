@@ -422,7 +422,6 @@ public class SplashActivity extends BaseActivityForNoTitle {
 			mHandler.removeMessages(J2GUIDE);
 			mHandler.removeMessages(J2LOGIN);
 			mHandler.removeMessages(J2MAIN);
-			mHandler.removeMessages(GET_BEAN_OK);
 			super.onBackPressed();
 			ActivityCollector.finishAll();
 		}
