@@ -168,7 +168,7 @@ public class TeamJoinTeamAdapter extends BaseAdapter {
             String wnativeCode = BaseApplication.getWorkerInfoBean4Center().getNativePlaceCode();
             // The else branch matters, since a recycled row could still show the badge from its
             // previous team.
-            if (!TextUtils.isEmpty(wnativeCode) && wnativeCode.equals(workerTeam.getNativePlaceName())) {
+            if (!TextUtils.isEmpty(wnativeCode) && wnativeCode.equals(workerTeam.getNativePlaceCode())) {
                 myHolder.myteam_join_team_samepro.setVisibility(View.VISIBLE);
             } else {
                 myHolder.myteam_join_team_samepro.setVisibility(View.GONE);

@@ -1028,7 +1028,7 @@ public class TeamDetailsActivity extends BaseActivity implements OnClickListener
 						myteam_join_team_teamnum.setText(workerTeam.getTeamNum() + "人");
 
 						String relationBigArea = BaseApplication.getWorkerInfoBean4Center().getNativePlaceCode();
-						if (!TextUtils.isEmpty(relationBigArea) && relationBigArea.equals(workerTeam.getNativePlaceName())) {
+						if (!TextUtils.isEmpty(relationBigArea) && relationBigArea.equals(workerTeam.getNativePlaceCode())) {
 							myteam_join_team_samepro.setVisibility(View.VISIBLE);
 						} else {
 							myteam_join_team_samepro.setVisibility(View.GONE);

@@ -258,8 +258,8 @@ public class TeamMessageDetailsActivity extends BaseActivity {
 						//查询自己的籍贯省份
 						String workerNativePlaceCode = BaseApplication.getWorkerInfoBean4Center().getNativePlaceCode();
 						// The same-province badge shows only when the worker's own code is
-						// non-empty and equals the team's native place name exactly.
-						if(!TextUtils.isEmpty(workerNativePlaceCode) && workerNativePlaceCode.equals(workerTeam.getNativePlaceName())){
+						// non-empty and equals the team's native place code.
+						if(!TextUtils.isEmpty(workerNativePlaceCode) && workerNativePlaceCode.equals(workerTeam.getNativePlaceCode())){
 							myteam_join_team_samepro.setVisibility(View.VISIBLE);
 						}else{
 							myteam_join_team_samepro.setVisibility(View.GONE);

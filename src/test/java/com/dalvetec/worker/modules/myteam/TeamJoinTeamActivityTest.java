@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -68,6 +69,7 @@ public class TeamJoinTeamActivityTest {
 		// a worker with no team opens his team from his center
 		WorkerInfoBean me = new WorkerInfoBean();
 		me.setWorkerState("2");
+		me.setNativePlaceCode("330000");
 		BaseApplication.setWorkerInfoBean4Center(me);
 		Intent mine = new Intent(RuntimeEnvironment.getApplication(), TeamDetailsActivity.class)
 				.putExtra("teamId", "").putExtra("isLeader", "2").putExtra("applyTeamState", "0");
@@ -78,6 +80,15 @@ public class TeamJoinTeamActivityTest {
 		TeamJoinTeamActivity join = Robolectric.buildActivity(TeamJoinTeamActivity.class, joining.intent).setup().get();
 		ListView list = (ListView) join.findViewById(R.id.myteam_join_team_listview);
 		assertEquals("[王师傅水电队, 赵师傅明星队]", teams(list, 2).toString());
+		// only the team from his own province, 浙江, has the same-province badge
+		List<Integer> badges = new ArrayList<Integer>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View badge = list.getChildAt(i).findViewById(R.id.myteam_join_team_samepro);
+			if (badge != null) {
+				badges.add(badge.getVisibility());
+			}
+		}
+		assertEquals(Arrays.asList(View.VISIBLE, View.GONE), badges);
 
 		join.findViewById(R.id.myteam_join_team_one).performClick();
 		ShadowLooper.idleMainLooper();
