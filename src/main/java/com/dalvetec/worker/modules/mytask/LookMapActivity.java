@@ -143,11 +143,15 @@ public class LookMapActivity extends MapActivity {
 
     /**
      * One-shot listener that logs the resolved address, centres the map on the fix and marks it
-     * with the concatenated address fields.
+     * with the concatenated address fields. A failed location only stops the updates.
      */
     private class MyTencentLocationListener implements TencentLocationListener {
         @Override
         public void onLocationChanged(TencentLocation location, int error, String reason) {
+            if (error != TencentLocation.ERROR_OK) {
+                locationManager.removeUpdates(this);
+                return;
+            }
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
             String province = location.getProvince();
