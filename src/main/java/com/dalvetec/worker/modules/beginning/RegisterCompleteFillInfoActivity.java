@@ -959,9 +959,12 @@ public class RegisterCompleteFillInfoActivity extends BaseActivity implements
 			if (data != null) {
 				String string = data.getStringExtra("cropImagePath");
 				LogUtils.d("string", string + "");
-				// BitmapFactory.decodeFile returns null when the file cannot be read. The slot is
-				// still marked as 5 in that case.
+				// BitmapFactory.decodeFile returns null when the file cannot be read. The slot then
+				// stays empty.
 				Bitmap bitmap = BitmapFactory.decodeFile(string);
+				if (bitmap == null) {
+					break;
+				}
 
 				switch (CLICKPHOTONUMBER) {
 				case 2:

@@ -1079,6 +1079,9 @@ public class IdentificationActivity extends BaseActivity implements OnClickListe
 				String string = data.getStringExtra("cropImagePath");
 				LogUtils.d("string", string + "");
 				Bitmap bitmap = BitmapFactory.decodeFile(string);
+				if (bitmap == null) {
+					break;
+				}
 				// The slot comes from CLICKPHOTONUMBER as set before the picker opened, not from
 				// anything in the returned intent.
 				switch (CLICKPHOTONUMBER) {

@@ -655,6 +655,9 @@ public class InvitationActivityNew extends BaseActivity implements OnClickListen
 						.getStringExtra("cropImagePath");
 				LogUtils.d("string", "" + string);
 				Bitmap bitmap = BitmapFactory.decodeFile(string);
+				if (bitmap == null) {
+					break;
+				}
 
 				switch (CLICKPHOTONUMBER) {
 				case 2://头像

@@ -1098,6 +1098,9 @@ public class MyCategoryInfoActivity extends BaseActivity implements
 				String string = data.getStringExtra("cropImagePath");
 				LogUtils.d("string", string + "");
 				Bitmap bitmap = BitmapFactory.decodeFile(string);
+				if (bitmap == null) {
+					break;
+				}
 				// tempImage's tag holds its row view, and the row view's tag under the same key
 				// holds the position key.
 				switch (CLICKPHOTONUMBER) {

@@ -753,6 +753,9 @@ public class MyInfoNewActivity extends BaseActivity implements OnClickListener {
 				String path = data.getStringExtra("cropImagePath");
 				LogUtils.d("string", "" + path);
 				Bitmap phonoto = BitmapFactory.decodeFile(path);
+				if (phonoto == null) {
+					break;
+				}
 				// A cropped image is applied only when CLICKPHOTONUMBER is 2 (head photo). Any
 				// other value decodes the file and discards it.
 				switch (CLICKPHOTONUMBER) {

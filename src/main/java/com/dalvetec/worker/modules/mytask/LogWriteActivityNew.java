@@ -1139,6 +1139,9 @@ public class LogWriteActivityNew extends BaseActivity implements OnClickListener
                     String string = data.getStringExtra("cropImagePath");
                     LogUtils.d("string", string + "");
                     Bitmap bitmap = BitmapFactory.decodeFile(string);
+                    if (bitmap == null) {
+                        break;
+                    }
                     if (tempImage != null) {
                         View view = (View) tempImage.getTag(R.layout.item_mytask_writelog_addpic_new);
                         final Integer integer = (Integer) view.getTag(R.layout.item_mytask_writelog_addpic_new);

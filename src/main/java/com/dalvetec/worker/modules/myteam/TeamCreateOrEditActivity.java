@@ -893,6 +893,9 @@ public class TeamCreateOrEditActivity extends BaseActivity implements OnClickLis
 				String string = data.getStringExtra("cropImagePath");
 				LogUtils.d("string",string+"");
 				Bitmap decodeFile = BitmapFactory.decodeFile(string);
+				if(decodeFile == null){
+					break;
+				}
 				// CLICKPHOTONUMBER, set when the chooser was opened, decides where the cropped
 				// image goes.
 				switch(CLICKPHOTONUMBER){
